@@ -1,0 +1,158 @@
+package com.lorvelia.design.netsdk.volleynet;
+
+import android.text.TextUtils;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.lorvelia.design.netsdk.basenet.TBaseResult;
+import com.lorvelia.design.netsdk.basenet.TErrorEntity;
+import com.lorvelia.design.netsdk.basenet.TResponseListener;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 请求数据的基础类
+ */
+public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
+    /**
+     * Milliseconds; used as the initial socket timeout for each attempt.
+     */
+    private final int TIME_OUT = 10000;
+    private Type mClazz;
+    private TResponseListener<T> mListener;
+    private Map<String, String> mParam;
+    private Gson mGJson;
+    private int mErrorCode;
+
+    public TBaseVolleyRequest(Map<String, String> mParam, Type clazz, TResponseListener<T> mListener) {
+        this(Request.Method.POST, "http://www.designapp.example/mobile/index.php", mParam, clazz, mListener);
+    }
+
+    @SuppressWarnings("unchecked")
+    public TBaseVolleyRequest(int method, String url, Map<String, String> mParam, Type clazz, TResponseListener<T> mListener) {
+        // No error listener is given to Volley; errors reach mListener through the deliverError
+        // override instead.
+        super(method, url, null);
+        this.mListener = mListener;
+        this.mParam = mParam;
+        this.mClazz = clazz;
+        initRequest();
+    }
+
+    private void initRequest() {
+        setShouldCache(false);// 不缓存
+        // One retry with multiplier 1.0: the first attempt waits 10000 ms, the retry 10000 + 10000
+        // × 1.0 = 20000 ms.
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(TIME_OUT, 1, 1.0F);
+        setRetryPolicy(retryPolicy);
+        mGJson = new Gson();
+    }
+
+
+    @Override
+    protected Response<TBaseResult<T>> parseNetworkResponse(NetworkResponse response) {
+        String se;
+        try {
+            // Decodes with the charset from Content-Type; if Java doesn't support it, the platform
+            // default is used.
+            se = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+        } catch (UnsupportedEncodingException ex) {
+            se = new String(response.data);
+        }
+
+        Response result;
+        try {
+            JSONObject object = new JSONObject(se);
+            // A body without an integer errorCode throws JSONException and is reported as a parse
+            // error. The value is kept for deliverError.
+            this.mErrorCode = object.getInt("errorCode");
+            if (this.mErrorCode == 0) {
+                // mClazz must describe the whole envelope, TBaseResult of T, not T alone.
+                TBaseResult<T> entity = mGJson.fromJson(se, mClazz);
+                entity.setCache(response.f);
+                result = Response.success(entity, HttpHeaderParser.parseCacheHeaders(response));
+            } else if (!object.isNull("errorMsg")) {
+                result = Response.error(new VolleyError(object.getString("errorMsg"), response));
+            } else {
+                // Without errorMsg, the data field becomes the message; if data is missing too,
+                // the JSONException handler below takes over.
+                result = Response.error(new VolleyError("" + object.getString("data"), response));
+            }
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+            result = Response.error(new VolleyError("数据解析出错了！", response));
+        } catch (JsonSyntaxException ex) {
+            ex.printStackTrace();
+            result = Response.error(new VolleyError("数据解析出错了！", response));
+        }
+
+        return result;
+    }
+
+    @Override
+    protected void deliverResponse(TBaseResult<T> response) {
+        if (mListener != null)
+            mListener.onResponse(response);
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        super.deliverError(error);
+        TErrorEntity errorEntity = new TErrorEntity();
+
+        // netError takes priority over the exception message.
+        if (!TextUtils.isEmpty(error.netError)) {
+            errorEntity.setErrorMsg(error.netError);
+        } else {
+            errorEntity.setErrorMsg(error.getMessage());
+        }
+
+        errorEntity.setUseTime(error.getNetworkTimeMs() + "ms");
+        errorEntity.setIsCache(getCacheEntry() != null);
+
+        String se = null;
+
+        if (error.networkResponse != null) {
+            if (error.networkResponse.data != null) {
+                try {
+                    se = new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers));
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        errorEntity.setResponse(se);
+        // Still 0 if this request never parsed an errorCode, so 0 here does not mean success.
+        errorEntity.setErrorCode(mErrorCode);
+
+        if (mListener != null)
+            mListener.onErrorResponse(errorEntity);
+    }
+
+    @Override
+    public void deliverFinally() {
+        super.deliverFinally();
+        if (mListener != null)
+            mListener.onFinalizeResponse();
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        // Volley form-encodes these into the request body.
+        return mParam;
+    }
+
+}

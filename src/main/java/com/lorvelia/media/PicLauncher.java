@@ -1,0 +1,10 @@
+package com.lorvelia.media;
+
+import android.app.Activity;
+
+/**
+ * Opens a picker; the default implementation passes hassend on as the shouldCatting extra.
+ */
+public interface PicLauncher {
+    void startPick(Activity context,boolean hassend);
+}

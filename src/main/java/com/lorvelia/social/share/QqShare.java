@@ -1,0 +1,85 @@
+package com.lorvelia.social.share;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.lorvelia.social.SocialConstants;
+import com.lorvelia.social.TokenStore;
+import com.lorvelia.social.auth.LoginListener;
+import com.lorvelia.social.auth.LoginManager;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Shares a link to QQ using the token stored for appId, logging in first when no token is stored.
+ */
+public class QqShare {
+	
+	private Activity activity;
+	private String appId;
+	
+	/**
+	 * Counts cancelled logins; once it reaches 2 and no token is stored, shareToQq does nothing.
+	 */
+	private int retryCount = 0;
+	
+	public QqShare(Activity activity,String appId){
+		this.activity=activity;
+		this.appId=appId;
+	}
+	
+	public void shareToQq(final String title,final String summary,final String imageUrl,final String targetUrl,final ShareCallback callback){
+		final com.tencent.tauth.c token = TokenStore.readToken(activity, appId);
+		
+		// No stored token: log in first and share again once login completes
+		if(token == null && this.retryCount <2){
+			LoginManager authHelper = new LoginManager();
+			authHelper.registerPlatform(SocialConstants.PLATFORM_QQ_LOCAL,appId,"");
+			authHelper.login(SocialConstants.PLATFORM_QQ_LOCAL,activity, new LoginListener() {
+				@Override
+				public void onFinish() {}
+				@Override
+				public void onError(int errorCode, String error) {}
+				@Override
+				public void onComplete(Map<String, String> values) {
+					// Repeats the whole share, which reads the stored token again; retryCount is
+					// not reset.
+					shareToQq(title, summary, imageUrl, targetUrl, callback);
+				}
+				@Override
+				public void onCancel() {
+					retryCount++;
+				}
+			});
+		}else if(token != null){
+			com.tencent.connect.c.b rClient = new com.tencent.connect.c.b(activity, token.d());
+	        Bundle params = new Bundle();
+	    	params.putString("title", title);
+			params.putString("summary", summary);
+			params.putString("targetUrl", targetUrl);
+			ArrayList<String> imgList = new ArrayList<String>();
+			imgList.add(imageUrl);
+			// The single image goes in as a one-element list under "imageUrl".
+			params.putStringArrayList("imageUrl",imgList);
+	        // Only the error with code -6 gets a reaction; success and cancel are ignored and the
+	        // callback argument is never used.
+	        rClient.a(activity, params, new com.tencent.tauth.b(){
+				@Override
+				public void a(Object o) {
+				}
+				@Override
+				public void a(com.tencent.tauth.d ec) {
+					// error code -6 asks the user to install the latest QQ client
+					if(-6==ec.a){
+						if(activity!=null)Toast.makeText(activity, "请下载安装最新版qq客户端", Toast.LENGTH_LONG).show();
+					}
+				}
+				@Override
+				public void a() {
+				}});
+		}
+	}
+	
+}

@@ -1,0 +1,201 @@
+package com.lorvelia.social.wechat;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.tencent.mm.sdk.modelmsg.c;
+import com.lorvelia.social.LoginParams;
+import com.lorvelia.social.SocialConstants;
+import com.lorvelia.social.auth.LoginListener;
+import com.lorvelia.social.auth.LoginPlatform;
+import com.lorvelia.social.http.HttpClient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WechatLoginHandler implements com.tencent.mm.sdk.f.b, LoginPlatform {
+
+	public Map<String, String> userInfo;
+	private LoginListener callback;
+	private Activity activity;
+	private com.tencent.mm.sdk.f.a wxApi;
+
+	public WechatLoginHandler(LoginListener callback) {
+		this.callback = callback;
+		userInfo = new HashMap<String, String>();
+	}
+
+	@Override
+	public void login(Activity activity, LoginParams params) {
+
+		this.activity = activity;
+		c.a req = new c.a();
+		wxApi = com.tencent.mm.sdk.f.c.a(this.activity, params.getAppId(), true);
+		wxApi.a(this.activity.getIntent(), this);
+		wxApi.a(params.getAppId());
+		req.c = params.scope;
+		req.d = "wechat_sdk_demo";
+		wxApi.a(req);
+
+	}
+
+	@Override
+	public void onSuccess( Map<String,String> info) {
+		callback.onSuccess(info);
+	}
+
+	@Override
+	public void onError(int code, String msg) {
+
+	}
+
+	@Override
+	public void onReq(com.tencent.mm.sdk.d.a baseReq) {
+		switch (baseReq.a()) {
+		default:
+			return;
+		}
+	}
+
+	@Override
+	public void onResp(com.tencent.mm.sdk.d.b resp) {
+		if (resp.a != 0) {
+			callback.onCancel();
+		} else {
+			c.b authResp = (c.b) resp;
+			String code = authResp.e;
+			requestAccessToken(code);
+		}
+	}
+
+	/**
+	 * 通过code获取授权信息
+	 * 
+	 * @param code
+	 */
+	private void requestAccessToken(String code) {
+		String codeReq = "https://api.weixin.qq.com/sns/oauth2/access_token?"
+				+ "appid=" + SocialConstants.WECHAT_APP_ID // 我的appid
+				+ "&secret=" + SocialConstants.WECHAT_APP_SECRET // 我的SECRET
+				+ "&code=" + code + "&grant_type=authorization_code";
+		new AccessTokenTask().execute(codeReq);
+	}
+
+	/**
+	 * 拉取用户信息
+	 */
+	public void fetchUserInfo(String accessToken, String openId) {
+		String accessURL = "https://api.weixin.qq.com/sns/userinfo?"
+				+ "access_token=" + accessToken // 第一个连接获取成功access_token
+				+ "&openid=" + openId;
+
+		new UserInfoTask().execute(accessURL);
+	}
+
+	private class AccessTokenTask extends AsyncTask<String, Integer, Object> {
+
+		@Override
+		protected Object doInBackground(String... params) {
+			return request(params);
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			String accessTokenResp = (String) result;
+			parseAccessToken(accessTokenResp);
+		}
+
+		protected String request(String... params) {
+			String codeReq = params[0];
+			String response = null;
+			try {
+				response = encodeParams(codeReq);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return response;
+		}
+
+		protected void parseAccessToken(String response) {
+			if (TextUtils.isEmpty(response)) {
+				return;
+			}
+			try {
+				JSONObject object = new JSONObject(response);
+				String accessToken = object.getString("access_token");
+				String openId = object.getString("openid");
+				fetchUserInfo(accessToken, openId);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	private class UserInfoTask extends AsyncTask<String, Integer, Object> {
+		@Override
+		protected Object doInBackground(String... params) {
+			return request(params);
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			String userInfoResp = (String) result;
+			parseUserInfo(userInfoResp);
+		}
+
+		protected String request(String... params) {
+			String accessURL = params[0];
+
+			String response = null;
+			try {
+				response = encodeParams(accessURL);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return response;
+		}
+
+		protected void parseUserInfo(String userInfoResp) {
+			if (!TextUtils.isEmpty(userInfoResp)) {
+				try {
+					JSONObject userInfoJson = new JSONObject(userInfoResp);
+
+					String access_token = userInfoJson.getString("unionid");
+					String iconURL = userInfoJson.getString("openid");
+					String userName = userInfoJson.getString("nickname");
+					String sex = userInfoJson.getString("headimgurl");
+
+					userInfo.put(SocialConstants.KEY_OPEN_ID, iconURL);
+					userInfo.put(SocialConstants.KEY_NICK_NAME, userName);
+					userInfo.put(SocialConstants.KEY_HEAD_IMG_URL, sex);
+					userInfo.put(SocialConstants.KEY_UNION_ID, access_token);
+
+					onSuccess(userInfo);
+				} catch (Exception e) {
+					e.printStackTrace();
+					callback.onError(1, e.getMessage());
+				}
+			} else {
+				callback.onError(2, "没有获取到用户详情");
+			}
+		}
+	}
+
+	/**
+	 * 待发送的url
+	 * 
+	 * @return 返回json字符串
+	 */
+	public static String encodeParams(String url) {
+		if (!TextUtils.isEmpty(url)) {
+			return HttpClient.get(url, new HashMap<String, String>());
+		}
+		return "";
+	}
+
+}

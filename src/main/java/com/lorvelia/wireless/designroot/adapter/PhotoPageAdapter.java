@@ -1,0 +1,54 @@
+package com.lorvelia.wireless.designroot.adapter;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lorvelia.wireless.designroot.R;
+import com.lorvelia.wireless.designroot.base.BasePagerAdapter;
+import com.lorvelia.wireless.designroot.di.ServiceLocator;
+import com.lorvelia.wireless.designroot.imgloader.TIImageLoader;
+import com.lorvelia.wireless.designroot.ui.pic.TBigImageActivity;
+import com.lorvelia.wireless.designroot.ui.pic.data.PicBrowseState;
+import com.lorvelia.wireless.designroot.ui.pic.data.PicDataStore;
+
+import java.util.List;
+
+/**
+ * Pager of image URLs; tapping a page opens the full-screen viewer at that page.
+ */
+public class PhotoPageAdapter extends BasePagerAdapter<String>{
+
+    private TIImageLoader imageLoader;
+    public PhotoPageAdapter(List<String> items) {
+        super(items);
+        imageLoader = ServiceLocator.getInstance().getImageLoader();
+    }
+
+    @Override
+    public View createView(LayoutInflater layoutInflater) {
+        View view = layoutInflater.inflate(R.layout.ask_detail_page_item, null);
+        return view;
+    }
+
+    @Override
+    public void bindView(View view, final int position) {
+        ImageView imageView = (ImageView) view.findViewById(R.id.id_ask_detail_page_img);
+        // The placeholder is shown until the load completes.
+        imageView.setImageResource(R.drawable.default_pic);
+        imageLoader.loadImage(getItem(position), imageView);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The intent carries no extras. The whole URL list and the tapped position are
+                // handed over through these shared stores, so they must be set before
+                // startActivity.
+                PicDataStore.getInstance().getBrowseData().setImageUrls(getItems());
+                PicBrowseState.getInstance().setCurrentPosition(position);
+                Intent intent = new Intent(v.getContext(), TBigImageActivity.class);
+                v.getContext().startActivity(intent);
+            }
+        });
+    }
+}

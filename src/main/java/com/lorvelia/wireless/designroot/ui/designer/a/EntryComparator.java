@@ -1,0 +1,27 @@
+package com.lorvelia.wireless.designroot.ui.designer.a;
+
+import java.util.Comparator;
+
+public class EntryComparator implements Comparator {
+
+    @Override
+    public int compare(Object first, Object second) {
+        return compareEntries((IndexEntry) first, (IndexEntry) second);
+    }
+
+    /**
+     * "@" always sorts before and "#" always after any other letter; other letters compare with
+     * String.compareTo. Letters must be non-null.
+     */
+    public int compareEntries(IndexEntry first, IndexEntry second) {
+        if (!first.getLetter().equals("@") && !second.getLetter().equals("#")) {
+            if (!first.getLetter().equals("#") && !second.getLetter().equals("@")) {
+                return first.getLetter().compareTo(second.getLetter());
+            } else {
+                return 1;
+            }
+        } else {
+            return -1;
+        }
+    }
+}

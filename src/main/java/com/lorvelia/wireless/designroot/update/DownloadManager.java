@@ -1,0 +1,160 @@
+package com.lorvelia.wireless.designroot.update;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorvelia.design.netsdk.entity.update.TDownloadInfo;
+import com.lorvelia.wireless.designroot.application.TApplication;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DownloadManager implements Runnable {
+
+    private String currentUrl =  null;
+    private DownloadTask currentTask = null;
+    private int threadCount;
+    private List<DownloadTask> tasks;
+    private List<DownloadTask> pausedTasks;
+    private Context context = null;
+    private TDownloadInfo downloadInfo;
+
+
+    public DownloadManager(Context activity) {
+        threadCount = 1;
+        context = activity;
+        tasks = new ArrayList<>();
+        pausedTasks = new ArrayList<>();
+        downloadInfo = new TDownloadInfo();
+        downloadInfo.setDownloadName("设计本");
+
+    }
+
+    /*
+     * 开始下载任务，如果该任务已存在，则直接返回。
+     */
+    public void startDownload(String url) throws IOException {
+        if (isDownloading(url)) {
+            return;
+        } else {
+            currentTask = new DownloadTask(context, url, this.threadCount, new DownloadListener() {
+                @Override
+                public void onDownloadProgress(DownloadTask task) {
+                    if (currentTask.isCancelled()) {
+
+                    } else {
+
+                        downloadInfo.setDownloadSize(task.getDownloadedLength());
+                        downloadInfo.setFileSize(task.getFileSize());
+                        downloadInfo.setDownloadSpeed(task.getSpeed());
+                        downloadInfo.setPercent(task.getPercent());
+
+                        Intent i2 = new Intent(TApplication.getInstance(), TUpdateService.class);
+                        i2.putExtra("update_action", "update_download");
+
+                        i2.putExtra("TDownloadInfo", downloadInfo);
+                        TApplication.getInstance().startService(i2);
+                    }
+                }
+
+                @Override
+                public void onDownloadStarted(DownloadTask task) {
+                    downloadInfo.setDownloadSize(task.getLastDownloaded());
+                    downloadInfo.setFileSize(task.getFileSize());
+                    downloadInfo.setDownloadSpeed(0);
+                    downloadInfo.setPercent(task.getSavedPercent());
+
+                    Intent i2 = new Intent(TApplication.getInstance(), TUpdateService.class);
+                    i2.putExtra("update_action", "start_download");
+                    i2.putExtra("TDownloadInfo", downloadInfo);
+
+                    TApplication.getInstance().startService(i2);
+
+                }
+
+                @Override
+                public void onDownloadPaused(DownloadTask task) {
+                    Intent i2 = new Intent(TApplication.getInstance(), TUpdateService.class);
+                    i2.putExtra("update_action", "pause_download");
+
+                    TApplication.getInstance().startService(i2);
+                }
+
+                @Override
+                public void onDownloadComplete(DownloadTask task) {
+
+                    removeTask(task.getUrl());
+                    Intent i2 = new Intent(TApplication.getInstance(), TUpdateService.class);
+                    i2.putExtra("filePath", task.getTempFile().getPath());
+                    i2.putExtra("update_action", "complete_download");
+
+                    TApplication.getInstance().startService(i2);
+                }
+            });
+
+            new Thread(this).start();
+        }
+
+    }
+
+    public synchronized boolean isDownloading(String url) {
+        for (int i = 0; i < tasks.size(); i++) {
+            DownloadTask task = tasks.get(i);
+            if (task != null && task.getUrl().equals(url))
+                return true;
+        }
+
+        return false;
+    }
+
+    public synchronized void removeTask(String url) {
+        for (int i = 0; i < tasks.size(); i++) {
+            currentTask = tasks.get(i);
+            if (currentTask != null && currentTask.getUrl().equals(url)) {
+                try {
+                    tasks.remove(currentTask);
+                } catch (Exception e) {
+
+                }
+            }
+        }
+    }
+
+    //根据url找到对应的task并停止.
+    public synchronized void cancelTask(String url) {
+        for (int i = 0; i < tasks.size(); i++) {
+            DownloadTask task = tasks.get(i);
+            if (task != null && task.getUrl().equals(url)) {
+                stopTask(task);
+            }
+        }
+    }
+
+    /*
+     * 取消任务，并从列表中移除。
+     */
+    public synchronized void stopTask(DownloadTask task) {
+        if (task != null) {
+            task.setCancelled(true);
+
+            try {
+                tasks.remove(task);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+
+    @Override
+    public void run() {
+        try {
+            tasks.add(currentTask);
+            currentTask.start2();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

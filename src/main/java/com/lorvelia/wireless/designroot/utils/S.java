@@ -1,0 +1,10 @@
+package com.lorvelia.wireless.designroot.utils;
+
+public class S {
+    static boolean flag = false;
+    public static void print(String s){
+        if(flag){
+            System.out.println(s);
+        }
+    }
+}
