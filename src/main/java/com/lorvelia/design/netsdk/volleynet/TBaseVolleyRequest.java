@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.lorvelia.design.netsdk.TNetSdk;
 import com.lorvelia.design.netsdk.basenet.TBaseResult;
 import com.lorvelia.design.netsdk.basenet.TErrorEntity;
 import com.lorvelia.design.netsdk.basenet.TResponseListener;
@@ -37,7 +38,7 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
     private int mErrorCode;
 
     public TBaseVolleyRequest(Map<String, String> mParam, Type clazz, TResponseListener<T> mListener) {
-        this(Request.Method.POST, "http://www.designapp.example/mobile/index.php", mParam, clazz, mListener);
+        this(Request.Method.POST, TNetSdk.getServerUrl(), mParam, clazz, mListener);
     }
 
     @SuppressWarnings("unchecked")
@@ -81,21 +82,21 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
             if (this.mErrorCode == 0) {
                 // mClazz must describe the whole envelope, TBaseResult of T, not T alone.
                 TBaseResult<T> entity = mGJson.fromJson(se, mClazz);
-                entity.setCache(response.f);
+                entity.setCache(response.notModified);
                 result = Response.success(entity, HttpHeaderParser.parseCacheHeaders(response));
             } else if (!object.isNull("errorMsg")) {
-                result = Response.error(new VolleyError(object.getString("errorMsg"), response));
+                result = Response.error(new ResponseError(object.getString("errorMsg"), response));
             } else {
                 // Without errorMsg, the data field becomes the message; if data is missing too,
                 // the JSONException handler below takes over.
-                result = Response.error(new VolleyError("" + object.getString("data"), response));
+                result = Response.error(new ResponseError("" + object.getString("data"), response));
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
-            result = Response.error(new VolleyError("数据解析出错了！", response));
+            result = Response.error(new ResponseError("数据解析出错了！", response));
         } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
-            result = Response.error(new VolleyError("数据解析出错了！", response));
+            result = Response.error(new ResponseError("数据解析出错了！", response));
         }
 
         return result;
@@ -112,9 +113,10 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
         super.deliverError(error);
         TErrorEntity errorEntity = new TErrorEntity();
 
-        // netError takes priority over the exception message.
-        if (!TextUtils.isEmpty(error.netError)) {
-            errorEntity.setErrorMsg(error.netError);
+        // The network failure's own message takes priority over the exception message.
+        String netError = error.getCause() != null ? error.getCause().getMessage() : null;
+        if (!TextUtils.isEmpty(netError)) {
+            errorEntity.setErrorMsg(netError);
         } else {
             errorEntity.setErrorMsg(error.getMessage());
         }
@@ -143,8 +145,9 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
     }
 
     @Override
-    public void deliverFinally() {
-        super.deliverFinally();
+    protected void onFinish() {
+        // Volley calls this on the main thread once the response or error is delivered.
+        super.onFinish();
         if (mListener != null)
             mListener.onFinalizeResponse();
     }
@@ -155,4 +158,18 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
         return mParam;
     }
 
+    /** A VolleyError that keeps both the server's message and its response. */
+    private static class ResponseError extends VolleyError {
+        private final String message;
+
+        ResponseError(String message, NetworkResponse response) {
+            super(response);
+            this.message = message;
+        }
+
+        @Override
+        public String getMessage() {
+            return message;
+        }
+    }
 }
