@@ -43,7 +43,7 @@ import com.lorvelia.wireless.designroot.ui.ask.TAskQuestionActivity;
 import com.lorvelia.wireless.designroot.utils.ToolUtil;
 import com.lorvelia.wireless.designroot.view.CircleLayout;
 import com.lorvelia.wireless.designroot.view.TPullZoomListView;
-import com.lorvelia.wireless.designroot.view.TSmoothTab;
+import com.lorvelia.wireless.designroot.view.TTab;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public class AskFragment extends BaseNetFragment<List<TAskItem>> implements View
 
     private static final String[] TAB_TITLES = new String[] { "最近活跃", "最新提问", "等待回答" };
 
-    private TSmoothTab tabBar;
-    private TSmoothTab headerTabBar;
+    private TTab tabBar;
+    private TTab headerTabBar;
     private RelativeLayout actionBarLayout;
     private TPullZoomListView listView;
     private View emptyView;
@@ -116,7 +116,7 @@ public class AskFragment extends BaseNetFragment<List<TAskItem>> implements View
         askButton = (TextView) findView(R.id.id_ask_btn);
         askButton.setOnClickListener(this);
         actionBarLayout = (RelativeLayout) findView(R.id.id_case_actionbar);
-        tabBar = (TSmoothTab) findView(R.id.id_ask_tab);
+        tabBar = (TTab) findView(R.id.id_ask_tab);
         actionBarLayout.setBackgroundColor(0xffffffff);
         // The action bar starts fully transparent. updateTransition fades it in over the second
         // half of the offset range.
@@ -157,7 +157,7 @@ public class AskFragment extends BaseNetFragment<List<TAskItem>> implements View
 
         headerView = activity.getLayoutInflater().inflate(R.layout.ask_header_view, null);
         headerAskButton = (TextView) headerView.findViewById(R.id.id_ask_header_btn);
-        headerTabBar = (TSmoothTab) headerView.findViewById(R.id.id_header_ask_tab);
+        headerTabBar = (TTab) headerView.findViewById(R.id.id_header_ask_tab);
         headerTabBar.setOnItemClickListener(tabClickListener);
         headerTabBar.setTitle(TAB_TITLES);
         headerAskButton.setOnClickListener(this);
@@ -445,7 +445,7 @@ public class AskFragment extends BaseNetFragment<List<TAskItem>> implements View
         requestAskList(page, listener);
     }
 
-    private class AskTabClickListener implements TSmoothTab.TabItemClickListener {
+    private class AskTabClickListener implements TTab.OnItemClickListener {
         @Override
         public void onItemClick(View view, int position) {
             currentTab = position;

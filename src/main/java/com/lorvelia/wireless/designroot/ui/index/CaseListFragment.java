@@ -122,7 +122,7 @@ public abstract class CaseListFragment extends BaseNetFragment<List<TCases>> imp
     @Override
     public void onFinalizeResponse() {
         super.onFinalizeResponse();
-        refreshView.finishRefresh();
+        refreshView.stopRefresh();
         if (refreshCallback != null) {
             refreshCallback.stopRefresh();
         }
@@ -172,7 +172,7 @@ public abstract class CaseListFragment extends BaseNetFragment<List<TCases>> imp
     }
 
     @Override
-    public void onScrollRatio(float ratioX, float ratioY, int colorPos, float alpha) {
+    public void onRatioChange(float ratioX, float ratioY, int colorPos, float alpha) {
         if (refreshCallback != null) {
             refreshCallback.onRatioChange(ratioX, ratioY, colorPos, alpha);
         }

@@ -45,12 +45,12 @@ public class CaseTabAdapter extends FragmentSwitcher implements TFragmentToggle.
     }
 
     @Override
-    public int getPageIcon(int pos) {
+    public int getIcon(int pos) {
         return icons[pos];
     }
 
     @Override
-    public CharSequence getPageTitle(int pos) {
+    public CharSequence getTitle(int pos) {
         return titles[pos];
     }
 }

@@ -115,7 +115,7 @@ public class AskListFragment extends BaseNetFragment<List<TAskItem>> {
             }
 
             @Override
-            public void onPull(float translation, float ratio, int step, float total) {
+            public void onRatioChange(float translation, float ratio, int step, float total) {
 
             }
         });
