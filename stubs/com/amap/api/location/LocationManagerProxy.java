@@ -22,6 +22,8 @@ import java.util.Locale;
 
 public class LocationManagerProxy {
 
+    private static Geocoder geocoder;
+    private static Context geocoderApp;
     private final Context context;
     private final LocationManager manager;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -82,6 +84,15 @@ public class LocationManagerProxy {
         }
     }
 
+    /** The app's one Geocoder, which this SDK asks for places (a run may set its answers). */
+    public static synchronized Geocoder geocoder(Context context) {
+        if (geocoder == null || geocoderApp != context.getApplicationContext()) {
+            geocoderApp = context.getApplicationContext();
+            geocoder = new Geocoder(geocoderApp, Locale.getDefault());
+        }
+        return geocoder;
+    }
+
     /** Looks the place up off the main thread, then delivers the fix. */
     private void resolve(final Location location) {
         new Thread() {
@@ -89,8 +100,7 @@ public class LocationManagerProxy {
             public void run() {
                 AMapLocation fix;
                 try {
-                    List<Address> found = new Geocoder(context, Locale.getDefault())
-                            .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    List<Address> found = geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (found == null || found.isEmpty()) {
                         fix = new AMapLocation(location.getProvider(), AMapLocException.FAILURE);
                     } else {

@@ -21,10 +21,10 @@ public class AccountLoginTask extends AsyncTask {
         listener= (LoginPlatform)params[3];
         Map<String,Object> userInfo=null;
 
-        Map<String, Object> param =null ;
+        Map<String, String> param =null ;
         userInfo=new HashMap<String,Object>();
 
-        param = new HashMap<String, Object>();
+        param = new HashMap<String, String>();
         param.put("model", "user");
         param.put("action", "ownerv2_0");
         param.put("version", "2.5");
@@ -59,6 +59,7 @@ public class AccountLoginTask extends AsyncTask {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return userInfo;

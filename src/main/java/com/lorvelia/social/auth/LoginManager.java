@@ -10,7 +10,7 @@ import com.lorvelia.social.SinaParams;
 import com.lorvelia.social.SocialConstants;
 import com.lorvelia.social.WeixinParams;
 import com.lorvelia.social.wechat.WechatLoginHandler;
-import com.lorvelia.wireless.designroot.weixin.WeixinLoginHelper;
+import com.lorvelia.wireless.designroot.helper.WeixinLoginHelper;
 
 import java.util.HashMap;
 

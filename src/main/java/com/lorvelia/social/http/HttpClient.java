@@ -18,8 +18,8 @@ public class HttpClient {
 		String result = "";
 		BufferedReader in = null;
 		try {
-			// Params follow a literal "?", so url must not already carry a query.
-			if (params != null) {
+			// Params follow a literal "?", so url must not already carry a query when params are given.
+			if (params != null && !params.isEmpty()) {
 				url += ("?" + buildQuery(params));
 			}
 			URL realUrl = new URL(url);

@@ -39,17 +39,17 @@ public class QqShare {
 			authHelper.registerPlatform(SocialConstants.PLATFORM_QQ_LOCAL,appId,"");
 			authHelper.login(SocialConstants.PLATFORM_QQ_LOCAL,activity, new LoginListener() {
 				@Override
-				public void onFinish() {}
+				public void onLoginStart() {}
 				@Override
-				public void onError(int errorCode, String error) {}
+				public void onLoginFailure(int errorCode, String error) {}
 				@Override
-				public void onComplete(Map<String, String> values) {
+				public void onLoginSuccess(Map<String, String> values) {
 					// Repeats the whole share, which reads the stored token again; retryCount is
 					// not reset.
 					shareToQq(title, summary, imageUrl, targetUrl, callback);
 				}
 				@Override
-				public void onCancel() {
+				public void onLoginCancel() {
 					retryCount++;
 				}
 			});

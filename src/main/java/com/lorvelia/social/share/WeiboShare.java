@@ -73,15 +73,15 @@ public class WeiboShare {
 			authHelper.registerQq(SocialConstants.PLATFORM_WEIBO,appKey,"","http://www.home-portal.example","all");
 			authHelper.login(SocialConstants.PLATFORM_WEIBO,activity, new LoginListener() {
 				@Override
-				public void onFinish() {}
+				public void onLoginStart() {}
 				@Override
-				public void onError(int errorCode, String error) {}
+				public void onLoginFailure(int errorCode, String error) {}
 				@Override
-				public void onComplete(Map<String, String> values) {
+				public void onLoginSuccess(Map<String, String> values) {
 					shareWeibo(title,text,imageUrl,linkUrl,callback);
 				}
 				@Override
-				public void onCancel() {}
+				public void onLoginCancel() {}
 			});
 	}
 	

@@ -44,12 +44,12 @@ public class WechatLoginHandler implements com.tencent.mm.sdk.f.b, LoginPlatform
 	}
 
 	@Override
-	public void onSuccess( Map<String,String> info) {
-		callback.onSuccess(info);
+	public void onLoginSuccess( Map<String,String> info) {
+		callback.onLoginSuccess(info);
 	}
 
 	@Override
-	public void onError(int code, String msg) {
+	public void onLoginFailure(int code, String msg) {
 
 	}
 
@@ -64,7 +64,7 @@ public class WechatLoginHandler implements com.tencent.mm.sdk.f.b, LoginPlatform
 	@Override
 	public void onResp(com.tencent.mm.sdk.d.b resp) {
 		if (resp.a != 0) {
-			callback.onCancel();
+			callback.onLoginCancel();
 		} else {
 			c.b authResp = (c.b) resp;
 			String code = authResp.e;
@@ -78,7 +78,7 @@ public class WechatLoginHandler implements com.tencent.mm.sdk.f.b, LoginPlatform
 	 * @param code
 	 */
 	private void requestAccessToken(String code) {
-		String codeReq = "https://api.weixin.qq.com/sns/oauth2/access_token?"
+		String codeReq = SocialConstants.WECHAT_API_URL + "/sns/oauth2/access_token?"
 				+ "appid=" + SocialConstants.WECHAT_APP_ID // 我的appid
 				+ "&secret=" + SocialConstants.WECHAT_APP_SECRET // 我的SECRET
 				+ "&code=" + code + "&grant_type=authorization_code";
@@ -89,7 +89,7 @@ public class WechatLoginHandler implements com.tencent.mm.sdk.f.b, LoginPlatform
 	 * 拉取用户信息
 	 */
 	public void fetchUserInfo(String accessToken, String openId) {
-		String accessURL = "https://api.weixin.qq.com/sns/userinfo?"
+		String accessURL = SocialConstants.WECHAT_API_URL + "/sns/userinfo?"
 				+ "access_token=" + accessToken // 第一个连接获取成功access_token
 				+ "&openid=" + openId;
 
@@ -175,13 +175,13 @@ public class WechatLoginHandler implements com.tencent.mm.sdk.f.b, LoginPlatform
 					userInfo.put(SocialConstants.KEY_HEAD_IMG_URL, sex);
 					userInfo.put(SocialConstants.KEY_UNION_ID, access_token);
 
-					onSuccess(userInfo);
+					onLoginSuccess(userInfo);
 				} catch (Exception e) {
 					e.printStackTrace();
-					callback.onError(1, e.getMessage());
+					callback.onLoginFailure(1, e.getMessage());
 				}
 			} else {
-				callback.onError(2, "没有获取到用户详情");
+				callback.onLoginFailure(2, "没有获取到用户详情");
 			}
 		}
 	}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Sina Weibo SDK (not served by any registry), under the names the app calls; it
+ * answers from com.lorvelia.stubsocial.StandInAccounts.weibo, with no network.
+ */
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+
+    void onComplete(String response);
+
+    void onWeiboException(WeiboException e);
+}
