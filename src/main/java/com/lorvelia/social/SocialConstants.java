@@ -44,11 +44,13 @@ public class SocialConstants {
     public static final String KEY_IDENTITY = "indentity";
     public static final String KEY_IS_BIND = "isbind";
 
-    /** 自有账号登录走应用服务器 */
+    /** 自有账号登录走应用服务器（启动时读服务器地址的设置） */
     public static String LOGIN_URL = TNetSdk.getServerUrl();
     /** 微信开放接口地址；设置了服务器地址时用同一台机器 */
-    public static String WECHAT_API_URL = System.getProperty(TNetSdk.SERVER_PROPERTY) == null
-            ? "https://api.weixin.qq.com" : TNetSdk.getServerUrl().replaceFirst("^(\\w+://[^/]+).*$", "$1");
+    public static String wechatApiUrl() {
+        return System.getProperty(TNetSdk.SERVER_PROPERTY) == null
+                ? "https://api.weixin.qq.com" : TNetSdk.getServerUrl().replaceFirst("^(\\w+://[^/]+).*$", "$1");
+    }
 
     public static String DIRECT_APP_ID = setting("qq.appid", "qq-app-id");
     public static String APP_KEY = DIRECT_APP_ID;

@@ -78,7 +78,7 @@ public class WechatLoginHandler implements com.tencent.mm.sdk.f.b, LoginPlatform
 	 * @param code
 	 */
 	private void requestAccessToken(String code) {
-		String codeReq = SocialConstants.WECHAT_API_URL + "/sns/oauth2/access_token?"
+		String codeReq = SocialConstants.wechatApiUrl() + "/sns/oauth2/access_token?"
 				+ "appid=" + SocialConstants.WECHAT_APP_ID // 我的appid
 				+ "&secret=" + SocialConstants.WECHAT_APP_SECRET // 我的SECRET
 				+ "&code=" + code + "&grant_type=authorization_code";
@@ -89,7 +89,7 @@ public class WechatLoginHandler implements com.tencent.mm.sdk.f.b, LoginPlatform
 	 * 拉取用户信息
 	 */
 	public void fetchUserInfo(String accessToken, String openId) {
-		String accessURL = SocialConstants.WECHAT_API_URL + "/sns/userinfo?"
+		String accessURL = SocialConstants.wechatApiUrl() + "/sns/userinfo?"
 				+ "access_token=" + accessToken // 第一个连接获取成功access_token
 				+ "&openid=" + openId;
 
