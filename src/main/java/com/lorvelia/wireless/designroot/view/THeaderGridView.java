@@ -116,14 +116,12 @@ public class THeaderGridView extends GridView {
             if (position >= cells) {
                 return adapter.getView(position - cells, convertView, parent);
             }
-            Header header = headers.get(position / columns());
             if (position % columns() == 0) {
-                return header.view;
+                return headers.get(position / columns()).view;
             }
-            // Empty cell beside a header, as tall as the header so the row keeps its height.
+            // Empty cell beside a header; the header's own cell sets the row height.
             View filler = new View(parent.getContext());
             filler.setVisibility(INVISIBLE);
-            filler.setMinimumHeight(header.view.getHeight());
             return filler;
         }
 

@@ -62,6 +62,10 @@ public class GestureImageView extends ImageView {
 
     /** Back to 1x: the whole picture centered in the view. */
     private void fit() {
+        if (matrix == null) {
+            // Called from ImageView's constructor (android:src) before this class's fields exist.
+            return;
+        }
         Drawable d = getDrawable();
         scale = 1f;
         matrix.reset();
