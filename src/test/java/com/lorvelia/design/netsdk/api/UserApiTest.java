@@ -17,10 +17,20 @@ import com.lorvelia.design.netsdk.entity.user.TCompact;
 import com.lorvelia.design.netsdk.entity.user.ThirdLoginInf;
 import com.lorvelia.testing.ServerRule;
 
+import android.app.Activity;
+
+import com.lorvelia.social.SocialConstants;
+import com.lorvelia.social.WeixinParams;
+import com.lorvelia.social.auth.LoginListener;
+import com.lorvelia.social.auth.LoginManager;
+import com.lorvelia.stubsocial.StandInAccounts;
+import com.lorvelia.wireless.designroot.ui.login.handler.LoginHandlerFactory;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,6 +68,81 @@ public class UserApiTest {
     @Before
     public void setUp() {
         TNetSdk.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Records what a login reports. */
+    static class Login implements LoginListener {
+        Map<String, String> info;
+        String failure;
+
+        public void onLoginStart() {
+        }
+
+        public void onLoginSuccess(Map<String, String> userInfo) {
+            info = userInfo;
+        }
+
+        public void onLoginFailure(int errorCode, String msg) {
+            failure = errorCode + ":" + msg;
+        }
+
+        public void onLoginCancel() {
+            failure = "cancel";
+        }
+
+        Login await() {
+            ServerRule.idleUntil(() -> info != null || failure != null);
+            return this;
+        }
+    }
+
+    private Login accountLogin(String username, String password) {
+        // The address is read once when SocialConstants loads; this test's server has its own port.
+        SocialConstants.LOGIN_URL = rule.server.getApiUrl();
+        LoginManager lm = new LoginManager();
+        lm.registerWeixin(SocialConstants.PLATFORM_ACCOUNT, "app", "secret", "");
+        WeixinParams params = (WeixinParams) lm.platforms.get(SocialConstants.PLATFORM_ACCOUNT);
+        params.username = username;
+        params.password = password;
+        Login login = new Login();
+        lm.login(SocialConstants.PLATFORM_ACCOUNT, Robolectric.buildActivity(Activity.class).setup().get(), login);
+        return login.await();
+    }
+
+    @Test
+    public void logsInWithTheStoredPasswordHashOnly() {
+        Map<String, String> info = accountLogin("13900000102", "123456").info;
+        assertEquals("102", info.get(SocialConstants.KEY_UID));
+        assertEquals("1", info.get(SocialConstants.KEY_IDENTITY));
+        assertEquals(rule.server.store.find("users", "uid", "102").get("token").getAsString(), info.get(SocialConstants.KEY_TOKEN));
+        Login wrong = accountLogin("13900000102", "654321");
+        assertNull(wrong.info);
+        assertTrue(wrong.failure.startsWith("2:"));
+    }
+
+    @Test
+    public void wechatSignInThenThirdPartyRegistration() {
+        StandInAccounts.reset();
+        StandInAccounts.wechatCode = "wx-openid-1";
+        Login wechat = new Login();
+        new LoginHandlerFactory(Robolectric.buildActivity(Activity.class).setup().get()).create(1).login(wechat);
+        Map<String, String> info = wechat.await().info;
+        assertEquals("wx-union-1", info.get(SocialConstants.KEY_UNION_ID));
+
+        Map<String, String> map = new HashMap<>();
+        map.put("indentity", "0");
+        map.put("openid", info.get(SocialConstants.KEY_OPEN_ID));
+        map.put("username", info.get(SocialConstants.KEY_NICK_NAME));
+        map.put("unionid", info.get(SocialConstants.KEY_UNION_ID));
+        map.put("action", "weixin");
+        Result<ThirdLoginInf> first = new Result<>();
+        TLoginAPI.thirdRegister(map, first);
+        JsonObject user = rule.server.store.find("users", "uid", first.await().response.getData().uid);
+        assertEquals("微信用户", user.get("nick").getAsString());
+        Result<ThirdLoginInf> again = new Result<>();
+        TLoginAPI.thirdRegister(map, again);
+        assertEquals("该账号已经注册过了", again.await().error.getErrorMsg());
+        StandInAccounts.reset();
     }
 
     @Test
