@@ -105,6 +105,7 @@ public class StubServer {
     /** The modules that make up the server; each model's actions live in its own class. */
     private static final Module[] MODULES = {
             new UserModule(), new LoginModule(), new AskModule(), new OrderModule(),
+            new CaseModule(), new DesignerModule(), new SearchModule(),
     };
 
     public final Gson gson = new GsonBuilder().serializeNulls().create();
