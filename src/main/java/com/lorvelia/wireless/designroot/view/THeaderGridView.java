@@ -22,6 +22,7 @@ import java.util.List;
 public class THeaderGridView extends GridView {
 
     private final List<Header> headers = new ArrayList<>();
+    private int requestedColumns;
 
     public THeaderGridView(Context context) {
         super(context);
@@ -46,8 +47,17 @@ public class THeaderGridView extends GridView {
         super.setAdapter(headers.isEmpty() ? adapter : new HeaderAdapter(adapter));
     }
 
+    @Override
+    public void setNumColumns(int numColumns) {
+        // Also runs from GridView's constructor (android:numColumns), before field initializers.
+        requestedColumns = numColumns;
+        super.setNumColumns(numColumns);
+    }
+
+    /** The measured column count, or before the first measure the requested one. */
     private int columns() {
-        return Math.max(1, getNumColumns());
+        int columns = getNumColumns() > 0 ? getNumColumns() : requestedColumns;
+        return Math.max(1, columns);
     }
 
     private static class Header {
