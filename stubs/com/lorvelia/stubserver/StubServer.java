@@ -106,6 +106,7 @@ public class StubServer {
     private static final Module[] MODULES = {
             new UserModule(), new LoginModule(), new AskModule(), new OrderModule(),
             new CaseModule(), new DesignerModule(), new SearchModule(),
+            new PicModule(), new UpdateModule(),
     };
 
     public final Gson gson = new GsonBuilder().serializeNulls().create();
