@@ -52,7 +52,7 @@ public class AskAdapter extends BaseListAdapter<BaseListAdapter.BaseViewHolder, 
         holder.imageLayout.setVisibility(View.VISIBLE);
         holder.image.setImageResource(R.drawable.ico_find_default);
         if(!TextUtils.isEmpty(item.getImgUrl())) {
-            imageLoader.loadImage(item.getImgUrl(),holder.image,3);
+            imageLoader.displayRoundedImage(item.getImgUrl(),holder.image,3);
         }else{
             // With no URL, the whole image area is removed from the layout.
             holder.imageLayout.setVisibility(View.GONE);

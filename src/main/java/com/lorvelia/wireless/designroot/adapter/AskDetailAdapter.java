@@ -76,7 +76,7 @@ public class AskDetailAdapter extends BaseListAdapter {
        // The default portrait is set first so a reused row never shows the previous author's face
        // while loading.
        askDetailViewHolder.icon.setImageResource(R.mipmap.default_portrait);
-       imageLoader.loadPortrait(item.getFacePic(), askDetailViewHolder.icon);
+       imageLoader.displayCircleImage(item.getFacePic(), askDetailViewHolder.icon);
        askDetailViewHolder.icon.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
@@ -92,9 +92,9 @@ public class AskDetailAdapter extends BaseListAdapter {
            // "local_img/sdcard/a.jpg" becomes "/sdcard/a.jpg". replace drops every occurrence, not
            // only the leading one.
            if(item.getImgUrl().startsWith("local_img")){
-               imageLoader.loadImage(item.getImgUrl().replace("local_img",""),askDetailViewHolder.answerImg, TIImageLoader.LoadType.LOADING_LOCAL);
+               imageLoader.displayImageWithType(item.getImgUrl().replace("local_img",""),askDetailViewHolder.answerImg, TIImageLoader.LoadType.LOADING_LOCAL);
            }else{
-               imageLoader.loadImage(item.getImgUrl(),askDetailViewHolder.answerImg);
+               imageLoader.displayImage(item.getImgUrl(),askDetailViewHolder.answerImg);
            }
            // The image click listener is only set when there is an image, since a hidden image
            // takes no clicks.

@@ -50,11 +50,11 @@ public class CaseAdapter extends BaseListAdapter {
         // without a URL keeps the placeholder rather than a previous row's image.
         holder.image.setImageResource(R.drawable.default_pic);
         if(!TextUtils.isEmpty(item.getImgUrl())) {
-            imageLoader.loadImage(item.getImgUrl(), holder.image, 0);
+            imageLoader.displayRoundedImage(item.getImgUrl(), holder.image, 0);
         }
         holder.icon.setImageResource(R.mipmap.default_portrait);
         if(!TextUtils.isEmpty(item.getFacePic())) {
-            imageLoader.loadPortrait(item.getFacePic(), holder.icon);
+            imageLoader.displayCircleImage(item.getFacePic(), holder.icon);
         }
         holder.title.setText(item.getName());
         // Empty parts are dropped along with their slash, e.g. area "A", no style, space "B" and

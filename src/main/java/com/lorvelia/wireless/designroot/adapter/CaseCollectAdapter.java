@@ -57,11 +57,11 @@ public class CaseCollectAdapter extends BaseRecyclerAdapter {
         // Placeholders are set first so a recycled holder never shows the previous item's images.
         holder.image.setImageResource(R.drawable.default_pic);
         if(!TextUtils.isEmpty(item.getImgUrl())) {
-            imageLoader.loadImage(item.getImgUrl(), holder.image, 0);
+            imageLoader.displayRoundedImage(item.getImgUrl(), holder.image, 0);
         }
         holder.icon.setImageResource(R.mipmap.default_portrait);
         if(!TextUtils.isEmpty(item.getFacePic())) {
-            imageLoader.loadPortrait(item.getFacePic(), holder.icon);
+            imageLoader.displayCircleImage(item.getFacePic(), holder.icon);
         }
         holder.title.setText(item.getName());
         // Empty parts are dropped along with their slash, e.g. area "A", style "S", no space and 5

@@ -59,7 +59,7 @@ public class CaseCommentAdapter extends BaseRecyclerAdapter {
     public void bindComment(final CaseCommentViewHolder holder, final int position, final TCaseComment item){
         holder.icon.setImageResource(R.mipmap.default_portrait);
         if(!TextUtils.isEmpty(item.getFacePic())) {
-            imageLoader.loadPortrait(item.getFacePic(), holder.icon);
+            imageLoader.displayCircleImage(item.getFacePic(), holder.icon);
         }
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override

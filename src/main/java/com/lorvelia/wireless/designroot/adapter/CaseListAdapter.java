@@ -84,7 +84,7 @@ public class CaseListAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Rec
 
              bodyHolder.icon.setImageResource(R.mipmap.default_portrait);
              if (!TextUtils.isEmpty(data.getFacePic())){
-                  imageLoader.displayAvatar(data.getFacePic(),bodyHolder.icon);
+                  imageLoader.displayCircleImage(data.getFacePic(),bodyHolder.icon);
              }
              bodyHolder.title.setText(data.getName());
              // The info line is built as area/style/space/count图, and empty parts are dropped.

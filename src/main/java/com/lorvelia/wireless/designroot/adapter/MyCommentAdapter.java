@@ -55,7 +55,7 @@ public class MyCommentAdapter extends BaseRecyclerAdapter {
     public void bindHolder(final MyCommentHolder holder,final int position, final TMyComment comment) {
         holder.avatar.setImageResource(R.mipmap.default_portrait);
         if (!TextUtils.isEmpty(comment.getFacePic())) {
-            imageLoader.displayAvatar(comment.getFacePic(), holder.avatar);
+            imageLoader.displayCircleImage(comment.getFacePic(), holder.avatar);
         }
         if (!TextUtils.isEmpty(comment.getNick())) {
             // The "#(作者)#" marker is removed wherever it appears in the nick, and a grey "(作者)" is

@@ -37,7 +37,7 @@ public class PhotoPageAdapter extends BasePagerAdapter<String>{
         ImageView imageView = (ImageView) view.findViewById(R.id.id_ask_detail_page_img);
         // The placeholder is shown until the load completes.
         imageView.setImageResource(R.drawable.default_pic);
-        imageLoader.loadImage(getItem(position), imageView);
+        imageLoader.displayImage(getItem(position), imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,14 +60,14 @@ public class PicBigPagerAdapter extends BasePagerAdapter<String> {
 
         if(localMode) {
             loadingLayout.setVisibility(View.GONE);
-            imageLoader.displayImage(getItem(position), bigImage, TIImageLoader.LoadType.LOADING_LOCAL);
+            imageLoader.displayImageWithType(getItem(position), bigImage, TIImageLoader.LoadType.LOADING_LOCAL);
         } else {
             loadingLayout.setVisibility(View.VISIBLE);
             loadView.startLoading();
 
             // Both failure and completion stop and hide the spinner. Cancellation leaves it
             // showing.
-            imageLoader.displayImage(getItem(position), bigImage, new ImageLoadCallback() {
+            imageLoader.displayImageWithCallback(getItem(position), bigImage, new ImageLoadCallback() {
                 @Override
                 public void onLoadingStarted(String url, View view) {
 

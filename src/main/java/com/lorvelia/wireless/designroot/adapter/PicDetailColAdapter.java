@@ -52,7 +52,7 @@ public class PicDetailColAdapter extends BaseListAdapter<BaseListAdapter.BaseVie
 
         // The default portrait covers a recycled view while the avatar loads.
         avatarImage.setImageResource(R.mipmap.default_portrait);
-        imageLoader.displayAvatar(col.getFacePic(), avatarImage);
+        imageLoader.displayCircleImage(col.getFacePic(), avatarImage);
         nickText.setText(nickText1);
         colNameText.setText(colNameText1);
         dateText.setText(dateText1);

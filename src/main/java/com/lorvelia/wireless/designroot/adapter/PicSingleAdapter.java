@@ -87,7 +87,7 @@ public class PicSingleAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Re
         // Placeholder first so a recycled tile does not flash its old picture before the new load.
         image.setImageResource(R.drawable.default_pic_fang);
         if(!TextUtils.isEmpty(imgInfo.getImgUrl())){
-            imageLoader.loadImage(items.get(position).getImgUrl(), lastHolder.image);
+            imageLoader.displayImage(items.get(position).getImgUrl(), lastHolder.image);
         }
 
         if (deleteMode) {

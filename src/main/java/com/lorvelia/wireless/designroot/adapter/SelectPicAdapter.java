@@ -66,9 +66,9 @@ public class SelectPicAdapter extends BaseRecyclerAdapter<SelectPicAdapter.Selec
             // Sets the placeholder first so a recycled holder does not keep showing the previous
             // picture while the remote load runs.
             holder.image.setImageResource(R.drawable.default_pic);
-            imageLoader.loadImage(imgUrl, holder.image);
+            imageLoader.displayImage(imgUrl, holder.image);
         }else{
-            imageLoader.loadImageWithType(data, holder.image, TIImageLoader.LoadType.LOADING_LOCAL);
+            imageLoader.displayImageWithType(data, holder.image, TIImageLoader.LoadType.LOADING_LOCAL);
         }
     }
 

@@ -18,7 +18,7 @@ import java.io.File;
 public class UniversalImageLoader extends BaseImageLoader implements TIImageLoader {
 
     public UniversalImageLoader() {
-        super(TApplication.getContext());
+        super(TApplication.getInstance());
     }
 
     /**

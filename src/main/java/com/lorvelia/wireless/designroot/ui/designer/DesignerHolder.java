@@ -100,11 +100,11 @@ public class DesignerHolder extends BaseItemHolder<TDesigner> implements View.On
 		// Covers are loaded and made clickable only when there are exactly three case images. With
 		// any other count the covers keep what an earlier row set.
 		if (designer.caseImages!=null && designer.caseImages.size()==3) {
-			glideLoader.loadImage(designer.caseImages.get(0).getRealPath(), caseCover1);
+			glideLoader.load(designer.caseImages.get(0).getRealPath(), caseCover1);
 			caseCover1.setOnClickListener(this);
-			glideLoader.loadImage(designer.caseImages.get(1).getRealPath(), caseCover2);
+			glideLoader.load(designer.caseImages.get(1).getRealPath(), caseCover2);
 			caseCover2.setOnClickListener(this);
-			glideLoader.loadImage(designer.caseImages.get(2).getRealPath(), caseCover3);
+			glideLoader.load(designer.caseImages.get(2).getRealPath(), caseCover3);
 			caseCover3.setOnClickListener(this);
 		}
 	}

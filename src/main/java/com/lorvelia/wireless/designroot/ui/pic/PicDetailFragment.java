@@ -180,7 +180,7 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
             case R.id.tv_pay_design:
                 //预约
                 openBooking();
-                EventTracker.onEvent(ToolUtil.getContext(), "imgDetail_btnApply");
+                dataManager.onEvent(ToolUtil.getContext(), "imgDetail_btnApply");
                 break;
             case R.id.rl_collect_portrait_layout:
                 //收藏列表
@@ -203,7 +203,7 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
                 if (imgUrl != null) {
                     // The current time in milliseconds names the file, so repeated downloads of
                     // one image get different names.
-                    ToolUtil.downloadImage(imgUrl, "" + System.currentTimeMillis());
+                    ToolUtil.downloadImage(getContext(), imgUrl, "" + System.currentTimeMillis());
                 } else {
                     ToastUtils.show("下载失败！");
                 }
@@ -220,7 +220,7 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
         memberInfo = detailData.getMemberInfo();
         // Without member info the whole designer row is hidden.
         if (memberInfo != null) {
-            imageLoader.displayAvatar(memberInfo.getFacePic(), portraitView);
+            imageLoader.displayCircleImage(memberInfo.getFacePic(), portraitView);
             designerNameText.setText(memberInfo.getNick());
             designerFeeText.setText("设计收费：" + memberInfo.getFeeRand());
         } else {
@@ -290,7 +290,7 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
             loadingLayout.stopLoading();
             loadView.setVisibility(View.GONE);
             loading = false;
-            imageLoader.displayImage(detailData.getImgUrl(), picImage, new EmptyImageLoadCallback() {
+            imageLoader.displayImageWithCallback(detailData.getImgUrl(), picImage, new EmptyImageLoadCallback() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // The image load can finish after the fragment is detached, and getContext()
@@ -329,7 +329,7 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onErrorResponse(TErrorEntity error) {
-        ToolUtil.show(error.getErrorMsg());
+        ToastUtils.show(error.getErrorMsg());
     }
 
     @Override
@@ -352,7 +352,7 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
         if (isAdded() == false) return;
         ImageView portrait = createPortraitView();
         portrait.setImageResource(R.mipmap.default_portrait);
-        imageLoader.displayAvatar(url, portrait);
+        imageLoader.displayCircleImage(url, portrait);
         if (portraitLayout.getVisibility() != View.VISIBLE) {
             portraitLayout.setVisibility(View.VISIBLE);
         }

@@ -20,13 +20,13 @@ import com.lorvelia.wireless.designroot.ui.pic.data.PicBrowseState;
 import com.lorvelia.wireless.designroot.ui.pic.data.PicDataStore;
 import com.lorvelia.wireless.designroot.utils.TLog;
 import com.lorvelia.wireless.designroot.utils.ToastUtils;
-import com.lorvelia.wireless.designroot.utils.ToolUtil;
 import com.lorvelia.wireless.designroot.view.THeaderGridView;
 import com.lorvelia.wireless.designroot.view.TLoadLayout;
 import com.lorvelia.wireless.designroot.view.TRefreshViewG;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lorvelia.location.NetworkUtils;
 
 /**
  * Grid of pictures with pull-to-refresh and a header. Subclasses supply loadNext for each page.
@@ -143,8 +143,8 @@ public abstract class PicListFragment extends BaseNetFragment<List<TPicData>> im
             @Override
             public void onPicClick(View view, int position, int id) {
                 // A network check result of 0 shows a toast and does not open the detail.
-                if (ToolUtil.checkNetwork(getActivity()) == 0) {
-                    ToolUtil.show("网络不给力！");
+                if (NetworkUtils.getNetworkType(getActivity()) == 0) {
+                    ToastUtils.show("网络不给力！");
                 } else {
                     // Mode 0 and the item position tell the detail screen which stored item to
                     // open.

@@ -21,10 +21,10 @@ import com.lorvelia.wireless.designroot.adapter.PicMapAdapter;
 import com.lorvelia.wireless.designroot.base.ErrorCodes;
 import com.lorvelia.wireless.designroot.di.UserSession;
 import com.lorvelia.wireless.designroot.ui.pic.data.PicBrowseState;
-import com.lorvelia.wireless.designroot.utils.ToolUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lorvelia.wireless.designroot.utils.ToastUtils;
 
 /**
  * Bottom panel listing the user's image groups. Tapping a group adds the current image to it. The
@@ -113,7 +113,7 @@ public class TPicDBottomFragment extends PicBaseFragment {
                             showDialog2(errorEntity.getErrorMsg());
                             progressDialog.dismiss();
                         } else {
-                            ToolUtil.show(errorEntity.getErrorMsg());
+                            ToastUtils.show(errorEntity.getErrorMsg());
                             progressDialog.dismiss();
                         }
                     }

@@ -30,10 +30,10 @@ import com.lorvelia.wireless.designroot.ui.ask.TAskQuestionActivity;
 import com.lorvelia.wireless.designroot.ui.designer.SharePopup;
 import com.lorvelia.wireless.designroot.ui.pic.data.PicBrowseState;
 import com.lorvelia.wireless.designroot.ui.pic.data.PicDataStore;
-import com.lorvelia.wireless.designroot.utils.ToolUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lorvelia.wireless.designroot.utils.ToastUtils;
 
 /**
  * Full-screen pager over one of three lists chosen by picType: 0 uses picDataList, 1 uses
@@ -241,7 +241,7 @@ public class TPicDContentFragment extends PicBaseFragment {
                 ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the page link captured when the share panel opened.
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(null, pageUrl));
-                ToolUtil.show("链接已复制");
+                ToastUtils.show("链接已复制");
             }
         });
 

@@ -21,7 +21,7 @@ import com.lorvelia.design.netsdk.entity.user.TImageGroup;
 import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.base.ErrorCodes;
 import com.lorvelia.wireless.designroot.di.UserSession;
-import com.lorvelia.wireless.designroot.utils.ToolUtil;
+import com.lorvelia.wireless.designroot.utils.ToastUtils;
 
 /**
  * Panel for creating a new image group by name. On success it stores the group locally and
@@ -87,10 +87,10 @@ public class TPicDRightFragment extends PicBaseFragment implements View.OnClickL
                 // after trimming: "  abc  " counts as 3.
                 final String name = nameEdit.getText().toString().trim();
                 if (name.isEmpty()) {
-                    ToolUtil.show("请输入图集名称");
+                    ToastUtils.show("请输入图集名称");
                     break;
                 } else if (name.length() > 20) {
-                    ToolUtil.show("图集名称不能多于20个字哦");
+                    ToastUtils.show("图集名称不能多于20个字哦");
                     break;
                 } else {
                     progressDialog.show();
@@ -104,7 +104,7 @@ public class TPicDRightFragment extends PicBaseFragment implements View.OnClickL
                             grop.setGroupId(response.getData().getColId());
                             grop.setUid(UserSession.getInstance().getUidString());
                             grop.save();
-                            ToolUtil.show("添加成功");
+                            ToastUtils.show("添加成功");
                             // Receivers filter on this action string, so it must stay identical to
                             // theirs.
                             Intent intent = new Intent();
@@ -127,7 +127,7 @@ public class TPicDRightFragment extends PicBaseFragment implements View.OnClickL
                                 showDialog2(errorEntity.getErrorMsg());
                                 progressDialog.dismiss();
                             } else {
-                                ToolUtil.show(errorEntity.getErrorMsg());
+                                ToastUtils.show(errorEntity.getErrorMsg());
                             }
                         }
 

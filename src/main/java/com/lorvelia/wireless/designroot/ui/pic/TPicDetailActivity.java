@@ -21,7 +21,7 @@ import com.lorvelia.design.netsdk.entity.user.TImageGroup;
 import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.TMainActivity;
 import com.lorvelia.wireless.designroot.base.TBaseActivity;
-import com.lorvelia.wireless.designroot.base.TErrorCode;
+import com.lorvelia.wireless.designroot.base.ErrorCodes;
 import com.lorvelia.wireless.designroot.di.UserSession;
 import com.lorvelia.wireless.designroot.transformer.TranslationScroller;
 import com.lorvelia.wireless.designroot.ui.login.TLoginActivity;
@@ -30,11 +30,11 @@ import com.lorvelia.wireless.designroot.ui.pic.ClickCallback;
 import com.lorvelia.wireless.designroot.ui.pic.DownloadCallback;
 import com.lorvelia.wireless.designroot.ui.pic.ViewCallback;
 import com.lorvelia.wireless.designroot.utils.TDialogUtil;
-import com.lorvelia.wireless.designroot.utils.ToolUtil;
 
 import java.util.List;
 
 import org.litepal.crud.DataSupport;
+import com.lorvelia.wireless.designroot.utils.ToastUtils;
 
 /**
  * Picture detail screen: a content pager, a bottom panel that slides up over it, and a right panel
@@ -142,7 +142,7 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
                 dialog.dismiss();
                 //收藏成功，Fragment数据刷新
                 mContentFragment.getPagerAdapter().getItem(mContentFragment.getViewPager().getCurrentItem()).loadData();
-                ToolUtil.show("收藏成功");
+                ToastUtils.show("收藏成功");
             }
         });
 
@@ -191,10 +191,10 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
             public void onErrorResponse(TErrorEntity entity) {
                 // The relogin dialog appears only while the activity is not finishing. Otherwise,
                 // and for any other code, the message is only toasted.
-                if (!isFinishing() && (entity.getErrorCode() == TErrorCode.RELOGIN_ERROR_CODE_FIRST || entity.getErrorCode() == TErrorCode.RELOGIN_ERROR_CODE_SECOND)) {
+                if (!isFinishing() && (entity.getErrorCode() == ErrorCodes.RELOGIN_ERROR_CODE_FIRST || entity.getErrorCode() == ErrorCodes.RELOGIN_ERROR_CODE_SECOND)) {
                     toRelogin(entity.getErrorMsg());
                 } else {
-                    ToolUtil.show(entity.getErrorMsg());
+                    ToastUtils.show(entity.getErrorMsg());
                 }
             }
 

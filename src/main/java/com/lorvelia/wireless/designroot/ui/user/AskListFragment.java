@@ -24,11 +24,11 @@ import com.lorvelia.wireless.designroot.comm.pager.PagedDataLoader;
 import com.lorvelia.wireless.designroot.comm.pager.PagedListLoader;
 import com.lorvelia.wireless.designroot.di.UserSession;
 import com.lorvelia.wireless.designroot.ui.ask.TAskDetailActivity;
-import com.lorvelia.wireless.designroot.utils.ToolUtil;
 import com.lorvelia.wireless.designroot.view.TRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lorvelia.location.NetworkUtils;
 
 /**
  * Description:我的提问/回答
@@ -217,7 +217,7 @@ public class AskListFragment extends BaseNetFragment<List<TAskItem>> {
         askAdapter.notifyDataSetChanged();
         refreshView.stopRefresh();
         if (askListHelper.getItems() != null && askListHelper.getItems().size() == 0) {
-            if (ToolUtil.checkNetwork(getActivity()) == 0) {
+            if (NetworkUtils.getNetworkType(getActivity()) == 0) {
                 showNetworkError();
             } else {
                 // "ask" and "answer" have their own empty messages, and any other type gets the

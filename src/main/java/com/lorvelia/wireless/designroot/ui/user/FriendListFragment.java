@@ -27,9 +27,9 @@ import com.lorvelia.wireless.designroot.comm.pager.PagedDataLoader;
 import com.lorvelia.wireless.designroot.comm.pager.PagedListLoader;
 import com.lorvelia.wireless.designroot.di.UserSession;
 import com.lorvelia.wireless.designroot.ui.designer.TDesignerDetailActivity;
-import com.lorvelia.wireless.designroot.utils.ToolUtil;
 
 import java.util.List;
+import com.lorvelia.location.NetworkUtils;
 
 /**
  * 我的好友列表
@@ -188,7 +188,7 @@ public class FriendListFragment extends BaseNetFragment<List<TFriend>> {
         // With no items, a result of 0 from checkNetwork shows the network error. Otherwise an
         // empty message is shown that matches the list type.
         if (friendListHelper.getItems() != null && friendListHelper.getItems().size() == 0) {
-            if (ToolUtil.checkNetwork(getActivity()) == 0) {
+            if (NetworkUtils.getNetworkType(getActivity()) == 0) {
                 showNetworkError();
             } else {
                 if (! listType.equals("fans")) {
@@ -205,7 +205,7 @@ public class FriendListFragment extends BaseNetFragment<List<TFriend>> {
         // Same empty-state rules as onDataLoaded, applied when the request fails and nothing is
         // listed.
         if (friendListHelper.getItems().size() == 0) {
-            if (ToolUtil.checkNetwork(getActivity()) == 0) {
+            if (NetworkUtils.getNetworkType(getActivity()) == 0) {
                 showNetworkError();
             } else {
                 if (! listType.equals("fans")) {
@@ -250,7 +250,7 @@ public class FriendListFragment extends BaseNetFragment<List<TFriend>> {
             if (holder.avatarImage.getTag(R.id.tag_url) == null ||
                     ! holder.avatarImage.getTag(R.id.tag_url).equals(item.getFacePic())) {
                 holder.avatarImage.setImageBitmap(defaultAvatar);
-                imageLoader.displayImage(
+                imageLoader.displayRoundedImage(
                         item.getFacePic(), holder.avatarImage,360);
             }
             holder.avatarImage.setTag(R.id.tag_url,item.getFacePic());

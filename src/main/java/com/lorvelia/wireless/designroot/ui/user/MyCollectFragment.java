@@ -37,6 +37,7 @@ import com.lorvelia.wireless.designroot.utils.ToolUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.lorvelia.location.NetworkUtils;
 
 /**
  * 我的图集
@@ -130,7 +131,7 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
         } else {
             // With an empty result, a nonzero network check shows the empty view, and zero shows
             // the network error instead.
-            if (ToolUtil.checkNetwork(context) != 0) {
+            if (NetworkUtils.getNetworkType(context) != 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 statusView.showNetworkError();
@@ -352,7 +353,7 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
             // flashing the placeholder.
             if (holder.imageView.getTag(R.id.tag_url) == null || !holder.imageView.getTag(R.id.tag_url).equals(item.getImgUrl())) {
                 holder.imageView.setImageResource(com.lorvelia.wireless.designroot.R.mipmap.default_04);
-                imageLoader.displayImage(item.getImgUrl(), holder.imageView, 0);
+                imageLoader.displayRoundedImage(item.getImgUrl(), holder.imageView, 0);
             }
             // The tag is set on every bind so the next bind can compare against it.
             holder.imageView.setTag(R.id.tag_url, item.getImgUrl());

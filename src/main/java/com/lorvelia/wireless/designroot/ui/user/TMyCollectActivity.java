@@ -38,6 +38,7 @@ import com.lorvelia.wireless.designroot.utils.ToolUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.lorvelia.location.NetworkUtils;
 
 /**
  * Grid of the current user's image groups. A bottom panel slides up to create a new group.
@@ -101,7 +102,7 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
             }
         } else {
 
-            if (ToolUtil.checkNetwork(context) == 0) {
+            if (NetworkUtils.getNetworkType(context) == 0) {
                 mHelper.showNetError();
 
             } else {
@@ -388,7 +389,7 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
             if (holder.imageView.getTag(R.id.tag_url) == null
                     || !holder.imageView.getTag(R.id.tag_url).equals(item.getImgUrl())) {
                 holder.imageView.setImageResource(R.mipmap.default_04);
-                imageLoader.loadImage(item.getImgUrl(), holder.imageView, 0);
+                imageLoader.displayRoundedImage(item.getImgUrl(), holder.imageView, 0);
             }
             holder.imageView.setTag(R.id.tag_url, item.getImgUrl());
         }

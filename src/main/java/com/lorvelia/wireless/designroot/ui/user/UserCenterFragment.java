@@ -35,6 +35,7 @@ import com.lorvelia.wireless.designroot.utils.TLog;
 import com.lorvelia.wireless.designroot.utils.ToastUtils;
 import com.lorvelia.wireless.designroot.utils.ToolUtil;
 import com.lorvelia.wireless.designroot.view.TUserinfoItemView;
+import com.lorvelia.location.NetworkUtils;
 
 public class UserCenterFragment extends BaseNetFragment<TUser> implements View.OnClickListener, UserChangeListener {
 
@@ -117,7 +118,7 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        UserSession.getInstance().addListener(UserCenterFragment.this);
+        UserSession.getInstance().addUserChangeListener(UserCenterFragment.this);
     }
 
     @Override
@@ -131,7 +132,7 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
     public void onDataError(TErrorEntity error) {
 
         if (getActivity() != null) {
-            int netMode = ToolUtil.checkNetwork(getActivity());
+            int netMode = NetworkUtils.getNetworkType(getActivity());
             if (netMode == 0) {
                 hideLoading();
             } else {
@@ -149,7 +150,7 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
 
         } else if (v.getId() == R.id.layout_send) {
 
-            EventStatistics.onEvent(getActivity(), "own_sbmitproject");
+            dataManager.onEvent(getActivity(), "own_sbmitproject");
             Intent intent = new Intent(getActivity(), TWebActivity.class);
             intent.putExtra("url", "http://m.homedesign.example/appZb?uid="
                     + UserSession.getInstance().getUser().getUid());
@@ -172,7 +173,7 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
                     signIn();
 
                 } else if (v.getId() == R.id.ordercenter_layout) {
-                    EventStatistics.onEvent(getActivity(), "own_ordercenter");
+                    dataManager.onEvent(getActivity(), "own_ordercenter");
                     Intent intent = new Intent(getActivity(), TWebActivity.class);
                     intent.putExtra(
                             "url",
@@ -242,7 +243,7 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
                     }
 
                 } else if (v.getId() == R.id.layout_finddesigner) {
-                    EventStatistics.onEvent(getActivity(), "own_finddesigner");
+                    dataManager.onEvent(getActivity(), "own_finddesigner");
                     startActivity(new Intent(getActivity(), TDesignerActivity.class));
 
                 } else if (v.getId() == R.id.myorder_account) {

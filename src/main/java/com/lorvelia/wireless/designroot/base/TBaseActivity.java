@@ -1,0 +1,64 @@
+package com.lorvelia.wireless.designroot.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.lorvelia.design.netsdk.TNetSdk;
+import com.lorvelia.wireless.designroot.application.TApplication;
+import com.lorvelia.wireless.designroot.data.DataConfig;
+import com.lorvelia.wireless.designroot.di.ServiceLocator;
+import com.lorvelia.wireless.designroot.utils.ToastUtils;
+
+/**
+ * Base of the app's screens. It hands subclasses the action bar, the app, networking and
+ * analytics, and calls initView() then initData() once the subclass has set its content view.
+ */
+public abstract class TBaseActivity extends AppCompatActivity {
+
+    public ActionBar actionBar;
+    public Context context;
+    public TApplication coreInterface;
+    public TNetSdk netSdk;
+    public DataConfig statistical;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        actionBar = getSupportActionBar();
+        coreInterface = (TApplication) getApplication();
+        netSdk = TNetSdk.getInstance();
+        statistical = ServiceLocator.getInstance().getDataConfig();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        initView();
+        initData();
+    }
+
+    public abstract void initView();
+
+    public abstract void initData();
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    public void showToast(String msg) {
+        ToastUtils.show(this, msg);
+    }
+
+    /** Screens that can meet an expired login override this to send the user to log in again. */
+    public void toRelogin(String errorMsg) {
+    }
+}

@@ -1,0 +1,46 @@
+package com.lorvelia.wireless.designroot.di;
+
+import com.lorvelia.wireless.designroot.data.DataConfig;
+import com.lorvelia.wireless.designroot.imgloader.TIImageLoader;
+import com.lorvelia.wireless.designroot.imgloader.UniversalImageLoader;
+import com.lorvelia.wireless.designroot.imgloader.glide.ImageLoader2;
+
+/**
+ * Hands out the app-wide services, each created once on first use.
+ */
+public class ServiceLocator {
+
+    private static ServiceLocator instance;
+
+    private DataConfig dataConfig;
+    private TIImageLoader imageLoader;
+    private ImageLoader2 glideImageLoader;
+
+    public static synchronized ServiceLocator getInstance() {
+        if (instance == null) {
+            instance = new ServiceLocator();
+        }
+        return instance;
+    }
+
+    public synchronized DataConfig getDataConfig() {
+        if (dataConfig == null) {
+            dataConfig = new DataConfig();
+        }
+        return dataConfig;
+    }
+
+    public synchronized TIImageLoader getImageLoader() {
+        if (imageLoader == null) {
+            imageLoader = new UniversalImageLoader();
+        }
+        return imageLoader;
+    }
+
+    public synchronized ImageLoader2 getGlideImageLoader() {
+        if (glideImageLoader == null) {
+            glideImageLoader = new ImageLoader2();
+        }
+        return glideImageLoader;
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorvelia.wireless.designroot.di;
+
+import com.lorvelia.design.netsdk.entity.user.TUser;
+
+/**
+ * Told by UserSession.notifyListeners() when the user changes; null after a logout.
+ */
+public interface UserChangeListener {
+    void onChangeListener(TUser user);
+}
