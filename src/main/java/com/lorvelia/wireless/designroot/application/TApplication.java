@@ -5,6 +5,8 @@ import android.app.Application;
 import com.lorvelia.design.netsdk.TNetSdk;
 import com.lorvelia.wireless.designroot.di.ServiceLocator;
 
+import org.litepal.LitePalApplication;
+
 /**
  * The app: sets up networking, the image loader and the local database at start, and keeps
  * the open activities.
@@ -29,6 +31,7 @@ public class TApplication extends Application {
         registerActivityLifecycleCallbacks(appManager);
         // The server address is TNetSdk's setting (TNetSdk.getServerUrl()).
         TNetSdk.init(this);
+        LitePalApplication.initialize(this);
         // Creating the loader initialises Universal Image Loader.
         ServiceLocator.getInstance().getImageLoader();
     }

@@ -1,5 +1,8 @@
 package com.lorvelia.wireless.designroot.di;
 
+import com.lorvelia.location.AmapLocationProvider;
+import com.lorvelia.location.LocationProvider;
+import com.lorvelia.wireless.designroot.application.TApplication;
 import com.lorvelia.wireless.designroot.data.DataConfig;
 import com.lorvelia.wireless.designroot.imgloader.TIImageLoader;
 import com.lorvelia.wireless.designroot.imgloader.UniversalImageLoader;
@@ -15,6 +18,7 @@ public class ServiceLocator {
     private DataConfig dataConfig;
     private TIImageLoader imageLoader;
     private ImageLoader2 glideImageLoader;
+    private LocationProvider locationProvider;
 
     public static synchronized ServiceLocator getInstance() {
         if (instance == null) {
@@ -42,5 +46,14 @@ public class ServiceLocator {
             glideImageLoader = new ImageLoader2();
         }
         return glideImageLoader;
+    }
+
+    /** The device's location, as last fixed and saved. */
+    public synchronized LocationProvider getCache() {
+        if (locationProvider == null) {
+            locationProvider = new AmapLocationProvider(TApplication.getInstance());
+            locationProvider.restoreCachedLocation(TApplication.getInstance());
+        }
+        return locationProvider;
     }
 }
