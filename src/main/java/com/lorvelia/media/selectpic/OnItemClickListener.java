@@ -1,0 +1,10 @@
+package com.lorvelia.media.selectpic;
+
+import android.view.View;
+
+/**
+ * 列表条目点击
+ */
+public interface OnItemClickListener {
+    void OnItemClickListener(View v, int position);
+}
