@@ -32,7 +32,7 @@ public class PicBaseAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position, Object data) {
+    public void bindViewHolder(BaseViewHolder holder, int position, Object data) {
         bindHolder((PicBaseViewHolder) holder, position, (TPicData) data);
     }
 

@@ -36,7 +36,7 @@ public class PicDetailColAdapter extends BaseListAdapter<BaseListAdapter.BaseVie
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseHolder, int position, final TPicDetailColList col) {
+    public void bindViewHolder(BaseViewHolder baseHolder, int position, final TPicDetailColList col) {
         PicDetailColViewHolder holder = (PicDetailColViewHolder) baseHolder;
 
         ImageView avatarImage = holder.avatarImage;

@@ -36,7 +36,7 @@ public class PicMapAdapter extends BaseListAdapter<BaseListAdapter.BaseViewHolde
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseHolder, int position, final TImageGroup object) {
+    public void bindViewHolder(BaseViewHolder baseHolder, int position, final TImageGroup object) {
         PicMapViewHolder holder = (PicMapViewHolder) baseHolder;
         // A null or empty URL shows the default picture and skips the loader.
         if(TextUtils.isEmpty(object.getImgUrl())) {

@@ -34,7 +34,7 @@ public class PicParamAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position, Object data) {
+    public void bindViewHolder(BaseViewHolder holder, int position, Object data) {
         bindHolder((PicParamViewHolder) holder, position, (TFilterParameter) data);
     }
 

@@ -31,9 +31,9 @@ public class TPicAPITest {
     public ServerRule rule = new ServerRule();
 
     /** Keeps what a request delivered once it is finished. */
-    static class Result<T> implements TResponseListener<T> {
-        TBaseResult<T> response;
-        TErrorEntity error;
+    public static class Result<T> implements TResponseListener<T> {
+        public TBaseResult<T> response;
+        public TErrorEntity error;
         boolean done;
 
         public void onResponse(TBaseResult<T> response) {
@@ -48,7 +48,7 @@ public class TPicAPITest {
             done = true;
         }
 
-        Result<T> await() {
+        public Result<T> await() {
             ServerRule.idleUntil(() -> done);
             return this;
         }

@@ -1,0 +1,87 @@
+package com.lorvelia.wireless.designroot.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.lorvelia.design.netsdk.api.TPicAPITest;
+import com.lorvelia.design.netsdk.api.TUpdateAPI;
+import com.lorvelia.design.netsdk.entity.update.TApkInfo;
+import com.lorvelia.testing.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.URL;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TUpdateServiceTest {
+    private static final String URL_KEY = "http://pic.lorvelia.com/app/android/to8to.apk";
+    @Rule
+    public ServerRule rule = new ServerRule();
+    private TApkInfo update;
+
+    @Before
+    public void setUp() {
+        TApkInfo current = new TApkInfo();
+        current.setApkUpdateToVersionId("25");
+        current.setApkChannel("阿里云");
+        TPicAPITest.Result<TApkInfo> r = new TPicAPITest.Result<>();
+        TUpdateAPI.checkApkUpdateInfo(current, r);
+        update = r.await().response.getData();
+    }
+
+    @Test
+    public void downloadsTheApkAndBroadcastsTheCheckedFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, TUpdateService.class);
+        start.putExtra("update_action", "start_update");
+        start.putExtra(URL_KEY, update.getApkDownloadUrl());
+        TUpdateService service = Robolectric.buildService(TUpdateService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
+
+        Intent complete = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (complete == null && System.currentTimeMillis() < end) {
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next == null) {
+                Thread.sleep(50);
+            } else if ("complete_download".equals(next.getStringExtra("update_action"))) {
+                complete = next;
+            }
+        }
+        assertNotNull(complete);
+        service.onStartCommand(complete, 0, 2);
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent done = broadcasts.get(broadcasts.size() - 1);
+        assertEquals("download_broad", done.getAction());
+        String path = done.getStringExtra("filePath");
+        assertTrue(path.endsWith(update.getApkDownloadUrl().substring(update.getApkDownloadUrl().lastIndexOf('/') + 1)));
+        assertTrue(update.getApkMD5().equalsIgnoreCase(Md5Utils.fileMd5(path)));
+    }
+
+    @Test
+    public void secondThreadFetchesOnlyTheTailByRange() throws Exception {
+        int size = new URL(update.getApkDownloadUrl()).openConnection().getContentLength();
+        int block = size % 2 == 0 ? size / 2 : size / 2 + 1;
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "split.apk.temp");
+        DownloadTask task = new DownloadTask();
+        DownloadThread tail = new DownloadThread(1, file, block, update.getApkDownloadUrl(), null, task);
+        tail.run();
+        assertEquals(size - block, tail.downloaded);
+        new DownloadThread(0, file, block, update.getApkDownloadUrl(), null, task).run();
+        assertEquals(size, file.length());
+        assertTrue(update.getApkMD5().equalsIgnoreCase(Md5Utils.fileMd5(file.getPath())));
+    }
+}
