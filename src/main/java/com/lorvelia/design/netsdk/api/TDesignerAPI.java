@@ -11,6 +11,7 @@ import com.lorvelia.design.netsdk.entity.designerbean.TDesignerCase;
 import com.lorvelia.design.netsdk.entity.designerbean.TDesignerTradeComment;
 import com.lorvelia.design.netsdk.entity.designerbean.TDesignerTradeList;
 import com.lorvelia.design.netsdk.entity.designerbean.TSearchAsk;
+import com.lorvelia.design.netsdk.entity.picbean.TPicData;
 import com.lorvelia.design.netsdk.volleynet.TBaseVolleyRequest;
 
 import java.lang.reflect.Type;
@@ -61,6 +62,11 @@ public class TDesignerAPI {
 
     public static void getSearchdesigner(String keywords, int page, TSimpleResponse<List<TDesigner>> listener) {
         add(searchParams("designer", keywords, page), new TypeToken<TBaseResult<List<TDesigner>>>() {
+        }.getType(), listener);
+    }
+
+    public static void getSearchimages(String keywords, int page, TSimpleResponse<List<TPicData>> listener) {
+        add(searchParams("images", keywords, page), new TypeToken<TBaseResult<List<TPicData>>>() {
         }.getType(), listener);
     }
 

@@ -79,7 +79,7 @@ public class TCaseAPITest {
         List<TCases> cases = modern.await().result.getData();
         assertEquals(2, cases.size());
         for (TCases c : cases) {
-            assertEquals("现代", c.getStyleName());
+            assertEquals("现代简约", c.getStyleName());
         }
 
         Result<List<TCases>> work = new Result<>();

@@ -11,6 +11,8 @@ import com.lorvelia.design.netsdk.entity.designerbean.TDesignerBolg;
 import com.lorvelia.design.netsdk.entity.designerbean.TDesignerCase;
 import com.lorvelia.design.netsdk.entity.designerbean.TDesignerTradeComment;
 import com.lorvelia.design.netsdk.entity.designerbean.TDesignerTradeList;
+import com.lorvelia.design.netsdk.entity.designerbean.TSearchAsk;
+import com.lorvelia.design.netsdk.entity.picbean.TPicData;
 import com.lorvelia.testing.ServerRule;
 
 import org.junit.Before;
@@ -108,5 +110,15 @@ public class TDesignerAPITest {
         Result<List<TDesigner>> designer = new Result<>();
         TDesignerAPI.getSearchdesigner("深圳", 1, designer);
         assertEquals("设计师5", designer.await().result.getData().get(0).nick);
+
+        Result<List<TPicData>> pics = new Result<>();
+        TDesignerAPI.getSearchimages("北欧", 1, pics);
+        assertEquals(2, pics.await().result.getData().get(0).getId());
+
+        Result<List<TSearchAsk>> asks = new Result<>();
+        TDesignerAPI.getSearchask("墙漆", 1, asks);
+        TSearchAsk ask = asks.await().result.getData().get(0);
+        assertTrue(ask.title.contains("墙漆"));
+        assertEquals(2, ask.comments);
     }
 }
