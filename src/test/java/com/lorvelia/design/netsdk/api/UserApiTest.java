@@ -14,6 +14,9 @@ import com.lorvelia.design.netsdk.entity.ask.TAskItem;
 import com.lorvelia.design.netsdk.entity.order.TOrderList;
 import com.lorvelia.design.netsdk.entity.order.TOrders;
 import com.lorvelia.design.netsdk.entity.user.TCompact;
+import com.lorvelia.design.netsdk.entity.user.TImageGroup;
+import com.lorvelia.design.netsdk.entity.user.TSignedResult;
+import com.lorvelia.design.netsdk.entity.user.TUser;
 import com.lorvelia.design.netsdk.entity.user.ThirdLoginInf;
 import com.lorvelia.testing.ServerRule;
 
@@ -244,5 +247,33 @@ public class UserApiTest {
         Result<TOrders> result = new Result<>();
         TOrderAPI.getOrderList(state, "101", 1, result);
         return result.await().response.getData();
+    }
+
+    @Test
+    public void signsInOnceADay() {
+        Result<TSignedResult> first = new Result<>();
+        TUserApi.sign("3", first);
+        assertEquals(10, Integer.parseInt(first.await().response.getData().getTodayCoin()));
+        Result<TSignedResult> again = new Result<>();
+        TUserApi.sign("3", again);
+        assertNotNull(again.await().error);
+        Result<TUser> user = new Result<>();
+        TUserApi.getUser("3", user);
+        assertEquals(1, user.await().response.getData().getIsSign());
+        assertEquals(60 + 10, user.response.getData().getCoin());
+    }
+
+    @Test
+    public void keepsOneLocalCopyOfEachImageGroup() {
+        Result<List<TImageGroup>> groups = new Result<>();
+        TUserApi.getUserImageGroup("1", 1, groups);
+        List<TImageGroup> loaded = groups.await().response.getData();
+        TUserApi.saveImageGroup2db(loaded, "1");
+        TUserApi.saveImageGroup2db(loaded, "1");
+        List<TImageGroup> local = TUserApi.findAllImageGroup("1");
+        assertEquals(2, local.size());
+        assertEquals("客厅灵感", local.get(0).getName());
+        TUserApi.deletAllImageGroup("1");
+        assertTrue(TUserApi.findAllImageGroup("1").isEmpty());
     }
 }
