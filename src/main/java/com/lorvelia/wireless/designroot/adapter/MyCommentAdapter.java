@@ -43,7 +43,7 @@ public class MyCommentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public RecyclerViewHolder inflateHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return createHolder(inflater, parent, viewType);
     }
 

@@ -40,7 +40,7 @@ public class OrderMsgAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder3(RecyclerViewHolder holder, int position, Object object) {
+    public void bindItem(RecyclerViewHolder holder, int position, Object object) {
         bindHolder((OrderMsgViewHolder)holder, position, (TOrderMsg)object);
     }
 
