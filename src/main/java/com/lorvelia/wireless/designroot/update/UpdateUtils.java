@@ -55,7 +55,7 @@ public class UpdateUtils {
         } else if (fileSizeLong >= mb && fileSizeLong < gb) {
             fileSize = (float) fileSizeLong / mb;
             df.applyPattern("###,###,##0.00" + "MB");
-        } else if (fileSizeLong >= gb && fileSizeLong < (float) 0) {
+        } else if (fileSizeLong >= gb) {
             fileSize = (float) fileSizeLong / gb;
             df.applyPattern("###,###,##0.00" + "GB");
         } else if (fileSizeLong >= 0 && fileSizeLong < (float) 0) {

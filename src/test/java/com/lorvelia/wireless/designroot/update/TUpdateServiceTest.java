@@ -1,5 +1,6 @@
 package com.lorvelia.wireless.designroot.update;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import com.lorvelia.design.netsdk.api.TPicAPITest;
 import com.lorvelia.design.netsdk.api.TUpdateAPI;
 import com.lorvelia.design.netsdk.entity.update.TApkInfo;
+import com.lorvelia.design.netsdk.entity.update.TDownloadRecode;
 import com.lorvelia.testing.ServerRule;
 
 import org.junit.Before;
@@ -22,7 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +89,41 @@ public class TUpdateServiceTest {
         new DownloadThread(0, file, block, update.getApkDownloadUrl(), null, task).run();
         assertEquals(size, file.length());
         assertTrue(update.getApkMD5().equalsIgnoreCase(Md5Utils.fileMd5(file.getPath())));
+    }
+
+    @Test
+    public void resumesFromTheRecordedPosition() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = update.getApkDownloadUrl();
+        byte[] served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = in.readAllBytes();
+        }
+        int kept = 20000;
+        // A paused download: its part on disk (zeros, so the result shows it is not fetched again) and its record.
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        try (RandomAccessFile raf = new RandomAccessFile(new File(app.getFilesDir(), name + ".temp"), "rw")) {
+            raf.setLength(served.length);
+        }
+        TDownloadRecode record = new TDownloadRecode();
+        record.setDownloadPath(url);
+        record.setThreadId(0);
+        record.setDownloadLength(kept);
+        record.save();
+
+        new DownloadManager(app).startDownload(url);
+        File apk = new File(app.getFilesDir(), name);
+        long end = System.currentTimeMillis() + 15000;
+        while (!apk.exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        byte[] got = Files.readAllBytes(apk.toPath());
+        assertArrayEquals(new byte[kept], Arrays.copyOf(got, kept));
+        assertArrayEquals(Arrays.copyOfRange(served, kept, served.length), Arrays.copyOfRange(got, kept, got.length));
+    }
+
+    @Test
+    public void formatsGigabytes() {
+        assertEquals("1.50GB", UpdateUtils.formatSize(1.5f * 1024 * 1024 * 1024));
     }
 }
