@@ -1,22 +1,30 @@
 /*
  * Part of the stand-in for the app's server: the model "case" — the case home page (banners, jiexi
  * and the latest cases) and the home/work case lists, filtered by style, space, area and price codes
- * and cut into pages.
+ * and cut into pages; a case's detail (its pictures from table "pics"), its comments with replies
+ * (table "case_comments"), posting a comment or a reply, collecting a case (table "casecols") and
+ * the jiexi articles.
  */
 package com.lorvelia.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class CaseModule implements StubServer.Module {
     static final int PAGE_SIZE = 10;
     static final int INDEX_CASES = 6;
+    static final int COMMENT_PAGE_SIZE = 10;
+    static final String AUTHOR = "#(作者)#";
 
     @Override
     public void register(StubServer server) {
@@ -37,6 +45,144 @@ public class CaseModule implements StubServer.Module {
                     && matches(r, "area", req) && matches(r, "price", req));
             return StubServer.page(withFacePic(store, rows), req.intParam("page", 1), PAGE_SIZE);
         });
+        server.register("case", "detail", req -> {
+            JsonObject c = caseRow(store, req);
+            JsonObject d = new JsonObject();
+            for (String f : new String[]{"id", "uid", "name", "comment"}) {
+                d.add(f, c.get(f));
+            }
+            JsonObject author = store.find("users", "uid", text(c, "uid"));
+            if (author != null) {
+                d.add("nick", author.get("nick"));
+                d.add("facePic", author.get("facePic"));
+            }
+            d.addProperty("isCol", collection(store, req.param("uid", ""), text(c, "id")) != null);
+            d.addProperty("commentNum", store.where("case_comments", r -> text(r, "caseId").equals(text(c, "id"))).size());
+            JsonArray items = new JsonArray();
+            for (JsonObject pic : store.where("pics", p -> text(p, "caseId").equals(text(c, "id")))) {
+                JsonObject item = new JsonObject();
+                item.add("id", pic.get("id"));
+                item.add("imgUrl", pic.get("imgUrl"));
+                item.add("comment", pic.get("comment"));
+                // the size of the server's placeholder pictures
+                item.addProperty("width", 64);
+                item.addProperty("height", 64);
+                items.add(item);
+            }
+            d.add("detail", items);
+            return d;
+        });
+        server.register("case", "comments", req -> {
+            JsonObject c = caseRow(store, req);
+            List<JsonObject> top = new ArrayList<>();
+            for (JsonObject r : store.where("case_comments", r -> text(r, "caseId").equals(text(c, "id")) && text(r, "parentId").equals("0"))) {
+                JsonObject comment = comment(store, c, r);
+                JsonArray son = new JsonArray();
+                store.where("case_comments", s -> text(s, "parentId").equals(text(r, "id")))
+                        .forEach(s -> son.add(comment(store, c, s)));
+                comment.add("son", son);
+                top.add(comment);
+            }
+            Collections.reverse(top);
+            return StubServer.page(top, req.intParam("page", 1), COMMENT_PAGE_SIZE);
+        });
+        server.register("case", "comment", req -> {
+            JsonObject c = caseRow(store, req);
+            String uid = user(store, req);
+            String content = req.param("content", "").trim();
+            if (content.isEmpty()) {
+                throw new StubServer.ApiException(1, "请输入评论内容");
+            }
+            String parentId = req.param("parentId", "0");
+            if (!parentId.equals("0") && store.find("case_comments", "id", parentId) == null) {
+                throw new StubServer.ApiException(1, "评论不存在");
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("caseId", c.get("id").getAsInt());
+            r.addProperty("uid", Integer.parseInt(uid));
+            r.addProperty("parentId", Integer.parseInt(parentId));
+            r.addProperty("toUid", req.intParam("toUid", 0));
+            r.addProperty("content", content);
+            r.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+            return comment(store, c, store.insert("case_comments", r));
+        });
+        server.register("case", "collect", req -> {
+            JsonObject c = caseRow(store, req);
+            String uid = user(store, req);
+            if (collection(store, uid, text(c, "id")) != null) {
+                throw new StubServer.ApiException(1, "已经收藏过了");
+            }
+            JsonObject col = new JsonObject();
+            col.addProperty("uid", Integer.parseInt(uid));
+            col.addProperty("caseId", c.get("id").getAsInt());
+            store.insert("casecols", col);
+            return "收藏成功";
+        });
+        server.register("case", "uncollect", req -> {
+            JsonObject c = caseRow(store, req);
+            JsonObject col = collection(store, user(store, req), text(c, "id"));
+            if (col == null) {
+                throw new StubServer.ApiException(1, "还没有收藏");
+            }
+            store.table("casecols").remove(col);
+            return "已取消收藏";
+        });
+        server.register("case", "jiexi", req -> {
+            JsonObject j = store.find("jiexi", "id", req.require("id"));
+            if (j == null) {
+                throw new StubServer.ApiException(1, "解析不存在");
+            }
+            return j;
+        });
+    }
+
+    static JsonObject caseRow(Store store, StubServer.Req req) throws StubServer.ApiException {
+        JsonObject c = store.find("cases", "id", req.require("id"));
+        if (c == null) {
+            throw new StubServer.ApiException(1, "案例不存在");
+        }
+        return c;
+    }
+
+    /** The uid of a known user, or the relogin error. */
+    static String user(Store store, StubServer.Req req) throws StubServer.ApiException {
+        String uid = req.param("uid", "");
+        if (store.find("users", "uid", uid) == null) {
+            throw new StubServer.ApiException(PicModule.RELOGIN, "请重新登录");
+        }
+        return uid;
+    }
+
+    static JsonObject collection(Store store, String uid, String caseId) {
+        for (JsonObject col : store.where("casecols", r -> text(r, "uid").equals(uid))) {
+            if (text(col, "caseId").equals(caseId)) {
+                return col;
+            }
+        }
+        return null;
+    }
+
+    /** A comment as the app shows it: with the writer's (and the replied-to user's) nick, the case author marked. */
+    static JsonObject comment(Store store, JsonObject c, JsonObject r) {
+        JsonObject out = new JsonObject();
+        for (String f : new String[]{"id", "uid", "content", "createTime"}) {
+            out.add(f, r.get(f));
+        }
+        JsonObject writer = store.find("users", "uid", text(r, "uid"));
+        if (writer != null) {
+            out.add("identity", writer.get("identity"));
+            out.add("facePic", writer.get("facePic"));
+            out.addProperty("nick", nick(c, writer));
+        }
+        JsonObject to = store.find("users", "uid", text(r, "toUid"));
+        if (to != null) {
+            out.addProperty("toNick", nick(c, to));
+        }
+        return out;
+    }
+
+    static String nick(JsonObject c, JsonObject user) {
+        return text(user, "nick") + (text(user, "uid").equals(text(c, "uid")) ? AUTHOR : "");
     }
 
     /** An empty or "0" filter means any value. */

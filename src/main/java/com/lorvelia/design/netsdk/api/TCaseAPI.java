@@ -4,7 +4,10 @@ import com.google.gson.reflect.TypeToken;
 import com.lorvelia.design.netsdk.TNetSdk;
 import com.lorvelia.design.netsdk.basenet.TBaseResult;
 import com.lorvelia.design.netsdk.basenet.TResponseListener;
+import com.lorvelia.design.netsdk.entity.casebean.TCaseComment;
+import com.lorvelia.design.netsdk.entity.casebean.TCaseDetail;
 import com.lorvelia.design.netsdk.entity.casebean.TCaseHome;
+import com.lorvelia.design.netsdk.entity.casebean.TCaseJiexi;
 import com.lorvelia.design.netsdk.entity.casebean.TCases;
 import com.lorvelia.design.netsdk.volleynet.TBaseVolleyRequest;
 
@@ -42,6 +45,64 @@ public class TCaseAPI {
      */
     public static void getWorkList(int page, String style, String room, String area, TResponseListener<TCases> listener) {
         addListRequest(listParams("work", page, style, room, area), listener);
+    }
+
+    /**
+     * 案例详情；uid 为当前用户（未登录为 null），用于判断是否已收藏
+     */
+    public static void getCaseDetail(int id, String uid, TResponseListener<TCaseDetail> listener) {
+        Map<String, String> params = caseParams("detail", id, uid);
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<TCaseDetail>(params, new TypeToken<TBaseResult<TCaseDetail>>() {
+        }.getType(), listener));
+    }
+
+    /**
+     * 案例评论，一页若干条，每条带回复
+     */
+    public static void getComments(int id, int page, TResponseListener<List<TCaseComment>> listener) {
+        Map<String, String> params = caseParams("comments", id, null);
+        params.put("page", "" + page);
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<List<TCaseComment>>(params, new TypeToken<TBaseResult<List<TCaseComment>>>() {
+        }.getType(), listener));
+    }
+
+    /**
+     * 发表评论（parentId 为 0）或回复 parentId 评论下 toUid 的发言
+     */
+    public static void comment(int id, String uid, int parentId, int toUid, String content, TResponseListener<TCaseComment> listener) {
+        Map<String, String> params = caseParams("comment", id, uid);
+        params.put("parentId", "" + parentId);
+        params.put("toUid", "" + toUid);
+        params.put("content", content);
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<TCaseComment>(params, new TypeToken<TBaseResult<TCaseComment>>() {
+        }.getType(), listener));
+    }
+
+    /**
+     * 收藏（collect 为 true）或取消收藏案例
+     */
+    public static void collect(int id, String uid, boolean collect, TResponseListener<String> listener) {
+        Map<String, String> params = caseParams(collect ? "collect" : "uncollect", id, uid);
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<String>(params, new TypeToken<TBaseResult<String>>() {
+        }.getType(), listener));
+    }
+
+    /**
+     * 案例解析详情
+     */
+    public static void getJiexiDetail(int id, TResponseListener<TCaseJiexi> listener) {
+        Map<String, String> params = caseParams("jiexi", id, null);
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<TCaseJiexi>(params, new TypeToken<TBaseResult<TCaseJiexi>>() {
+        }.getType(), listener));
+    }
+
+    private static Map<String, String> caseParams(String action, int id, String uid) {
+        Map<String, String> params = new HashMap<>();
+        params.put("model", "case");
+        params.put("action", action);
+        params.put("id", "" + id);
+        params.put("uid", uid == null ? "" : uid);
+        return params;
     }
 
     private static Map<String, String> listParams(String kind, int page, String style, String room, String area) {

@@ -56,7 +56,7 @@ public class TCaseAPITest {
         Result<TCaseHome> r = new Result<>();
         TCaseAPI.getCaseIndexData(r);
         TCaseHome home = r.await().result.getData();
-        assertEquals(3, home.getBanner().size());
+        assertEquals(4, home.getBanner().size());
         assertEquals("designer", home.getBanner().get(1).getModule());
         assertEquals(1, home.getBanner().get(2).getNeedLogin());
         assertTrue(home.getBanner().get(0).getImgUrl().startsWith(rule.server.getOrigin() + "/img/"));

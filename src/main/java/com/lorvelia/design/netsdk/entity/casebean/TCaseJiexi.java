@@ -7,4 +7,5 @@ public class TCaseJiexi {
     public int id;
     public String title;
     public String imgUrl;
+    public String content;
 }

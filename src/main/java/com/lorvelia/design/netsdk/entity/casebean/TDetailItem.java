@@ -22,6 +22,10 @@ public class TDetailItem {
         return comment;
     }
 
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
     public int getWidth() {
         return width;
     }
