@@ -51,13 +51,7 @@ public class CaseModule implements StubServer.Module {
             for (String f : new String[]{"id", "uid", "name", "comment"}) {
                 d.add(f, c.get(f));
             }
-            JsonObject author = store.find("users", "uid", text(c, "uid"));
-            if (author != null) {
-                d.add("nick", author.get("nick"));
-                d.add("facePic", author.get("facePic"));
-            }
             d.addProperty("isCol", collection(store, req.param("uid", ""), text(c, "id")) != null);
-            d.addProperty("commentNum", store.where("case_comments", r -> text(r, "caseId").equals(text(c, "id"))).size());
             JsonArray items = new JsonArray();
             for (JsonObject pic : store.where("pics", p -> text(p, "caseId").equals(text(c, "id")))) {
                 JsonObject item = new JsonObject();

@@ -50,7 +50,7 @@ public class CaseListAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Rec
     }
 
     @Override   //创建和填充viewholder
-    public RecyclerViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public RecyclerViewHolder inflateHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         RecyclerViewHolder holder = null;
         // Unknown view types fall back to the case row layout, the same as type 1.
         switch (viewType) {

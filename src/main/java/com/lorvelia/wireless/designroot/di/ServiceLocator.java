@@ -3,10 +3,15 @@ package com.lorvelia.wireless.designroot.di;
 import com.lorvelia.location.AmapLocationProvider;
 import com.lorvelia.location.LocationProvider;
 import com.lorvelia.wireless.designroot.application.TApplication;
+import com.lorvelia.wireless.designroot.banner.AskBannerHandler;
+import com.lorvelia.wireless.designroot.banner.CaseDetailBannerHandler;
+import com.lorvelia.wireless.designroot.banner.CaseJXBannerHandler;
+import com.lorvelia.wireless.designroot.banner.DesignerBannerHandler;
 import com.lorvelia.wireless.designroot.data.DataConfig;
 import com.lorvelia.wireless.designroot.imgloader.TIImageLoader;
 import com.lorvelia.wireless.designroot.imgloader.UniversalImageLoader;
 import com.lorvelia.wireless.designroot.imgloader.glide.ImageLoader2;
+import com.lorvelia.wireless.designroot.ui.index.BannerRouter;
 
 /**
  * Hands out the app-wide services, each created once on first use.
@@ -19,6 +24,7 @@ public class ServiceLocator {
     private TIImageLoader imageLoader;
     private ImageLoader2 glideImageLoader;
     private LocationProvider locationProvider;
+    private BannerRouter bannerRouter;
 
     public static synchronized ServiceLocator getInstance() {
         if (instance == null) {
@@ -55,5 +61,17 @@ public class ServiceLocator {
             locationProvider.restoreCachedLocation(TApplication.getInstance());
         }
         return locationProvider;
+    }
+
+    /** Opens a tapped home banner: by its module ("case", "jiexi", "designer", "ask"), or its url. */
+    public synchronized BannerRouter getIndexPageStore() {
+        if (bannerRouter == null) {
+            bannerRouter = new BannerRouter();
+            bannerRouter.register("case", new CaseDetailBannerHandler());
+            bannerRouter.register("jiexi", new CaseJXBannerHandler());
+            bannerRouter.register("designer", new DesignerBannerHandler());
+            bannerRouter.register("ask", new AskBannerHandler());
+        }
+        return bannerRouter;
     }
 }

@@ -3,17 +3,14 @@ package com.lorvelia.design.netsdk.entity.casebean;
 import java.util.List;
 
 /**
- * 案例详情：案例说明、作者、图片列表，以及当前用户是否已收藏
+ * 案例详情：案例说明、图片列表，以及当前用户是否已收藏
  */
 public class TCaseDetail {
     private int id;
     private int uid;
     private String name;
-    private String nick;
-    private String facePic;
     private String comment;
     private boolean isCol;
-    private int commentNum;
     private List<TDetailItem> detail;
 
     public int getId() {
@@ -28,14 +25,6 @@ public class TCaseDetail {
         return name;
     }
 
-    public String getNick() {
-        return nick;
-    }
-
-    public String getFacePic() {
-        return facePic;
-    }
-
     public String getComment() {
         return comment;
     }
@@ -46,10 +35,6 @@ public class TCaseDetail {
 
     public void setCol(boolean col) {
         isCol = col;
-    }
-
-    public int getCommentNum() {
-        return commentNum;
     }
 
     public List<TDetailItem> getDetail() {
