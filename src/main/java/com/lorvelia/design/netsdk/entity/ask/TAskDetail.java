@@ -60,4 +60,8 @@ public class TAskDetail {
     public int getPraiseNum() {
         return praiseNum;
     }
+
+    public void setPraiseNum(int praiseNum) {
+        this.praiseNum = praiseNum;
+    }
 }

@@ -1,5 +1,7 @@
 package com.lorvelia.design.netsdk.entity.ask;
 
+import java.util.List;
+
 /**
  * 问答列表中的一条问题
  */
@@ -16,6 +18,10 @@ public class TAskItem {
     private int hits;
     // 新回答数
     private int newAskNum;
+    // 详情中：提问者和问题的图片
+    private String nick;
+    private String facePic;
+    private List<String> imgList;
 
     public int getId() {
         return id;
@@ -51,5 +57,17 @@ public class TAskItem {
 
     public void setNewAskNum(int newAskNum) {
         this.newAskNum = newAskNum;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public String getFacePic() {
+        return facePic;
+    }
+
+    public List<String> getImgList() {
+        return imgList;
     }
 }

@@ -59,6 +59,15 @@ public abstract class BasePager<T> implements TResponseListener<List<T>> {
         this.endReached = endReached;
     }
 
+    /** Whether the list has reached its end (a tab keeps it while another tab is shown). */
+    public boolean getLoadState() {
+        return endReached;
+    }
+
+    public void setAdapter(Object adapter) {
+        bindAdapter(adapter);
+    }
+
     public void setAlwaysHasMore(boolean alwaysHasMore) {
         this.alwaysHasMore = alwaysHasMore;
     }

@@ -6,8 +6,8 @@ import com.lorvelia.design.netsdk.entity.ask.TAskItem;
 
 import java.util.List;
 
-public class AskAdapter2 extends AskAdapter {
-    public AskAdapter2(List<TAskItem> items) {
+public class MyAskAdapter extends AskAdapter {
+    public MyAskAdapter(List<TAskItem> items) {
         super(items);
     }
 
