@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's server: the model "designer" — the designer list filtered by
  * city, province (shen) and space and sorted by orderBy (0 default, 1 rating, 2 number of cases),
- * and one designer's cases, blogs, trades and the summary of trades and reviews.
+ * one designer's header (info), cases, blogs, trades and the summary of trades and reviews, and the
+ * popular designers (best rated first, with the styles of their cases).
  */
 package com.lorvelia.stubserver;
 
@@ -15,6 +16,7 @@ import java.util.List;
 
 public class DesignerModule implements StubServer.Module {
     static final int PAGE_SIZE = 30;
+    static final int POPULAR = 5;
 
     @Override
     public void register(StubServer server) {
@@ -35,6 +37,45 @@ public class DesignerModule implements StubServer.Module {
                 rows.sort(Comparator.comparingInt((JsonObject r) -> casesOf(store, r).size()).reversed());
             }
             return StubServer.page(withCaseImages(store, rows), req.intParam("page", 1), PAGE_SIZE);
+        });
+        server.register("designer", "info", req -> {
+            String uid = req.require("uid");
+            JsonObject d = null;
+            for (JsonObject row : designers(store)) {
+                if (uid.equals(CaseModule.text(row, "uid"))) d = row;
+            }
+            if (d == null) throw new StubServer.ApiException(1, "设计师不存在");
+            int signed = 0;
+            for (JsonObject t : ofDesigner(store, "trades", uid)) {
+                signed += t.get("status").getAsInt() == 2 ? 1 : 0;
+            }
+            d.add("feeRand", d.remove("priceRange"));
+            d.add("spaceTags", d.remove("space"));
+            d.addProperty("yuyueNum", ofDesigner(store, "orders", uid).size());
+            d.addProperty("qiandanNum", signed);
+            d.addProperty("appraiseNum", ofDesigner(store, "designer_comments", uid).size());
+            d.addProperty("sjsUrl", server.getOrigin() + "/designer/" + uid);
+            return d;
+        });
+        server.register("designer", "popular", req -> {
+            List<JsonObject> rows = designers(store);
+            rows.sort(Comparator.comparingInt((JsonObject r) -> r.get("goodlevel").getAsInt()).reversed());
+            JsonArray out = new JsonArray();
+            for (JsonObject d : rows.subList(0, Math.min(POPULAR, rows.size()))) {
+                List<String> styles = new ArrayList<>();
+                for (JsonObject c : casesOf(store, d)) {
+                    if (!styles.contains(CaseModule.text(c, "styleName"))) styles.add(CaseModule.text(c, "styleName"));
+                }
+                JsonObject p = new JsonObject();
+                p.add("uid", d.get("uid"));
+                p.add("nick", d.get("nick"));
+                p.add("imgUrl", d.get("facePic"));
+                p.addProperty("title", CaseModule.text(store.find("designers", "uid", CaseModule.text(d, "uid")), "title"));
+                p.addProperty("style", String.join("、", styles));
+                p.add("feeRand", d.get("priceRange"));
+                out.add(p);
+            }
+            return out;
         });
         server.register("designer", "cases", req -> StubServer.page(
                 CaseModule.withFacePic(store, ofDesigner(store, "cases", req.require("uid"))),

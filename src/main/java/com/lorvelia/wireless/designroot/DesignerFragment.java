@@ -300,7 +300,7 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.empty_view:
+            case R.id.designer_empty_view:
                 loadDesigners();
                 break;
 
@@ -477,13 +477,14 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
                 provinceAdapter.setSelectedPosition(-1);
                 cityAdapter.setSelectedPosition(position);
                 // Entry 0 restores the default tab label but still sends cityList.get(0) as the
-                // city.
+                // city. A city pick replaces an earlier province pick.
                 if (position != 0) {
                     cityTextView.setText(cityList.get(position));
                 } else {
                     cityTextView.setText("所在城市");
                 }
                 params.put("city", cityList.get(position));
+                params.remove("shen");
                 cityPopup.dismiss();
                 loadDesigners();
             }

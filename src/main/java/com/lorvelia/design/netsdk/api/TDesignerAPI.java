@@ -8,8 +8,10 @@ import com.lorvelia.design.netsdk.basenet.TSimpleResponse;
 import com.lorvelia.design.netsdk.entity.designerbean.TDesigner;
 import com.lorvelia.design.netsdk.entity.designerbean.TDesignerBolg;
 import com.lorvelia.design.netsdk.entity.designerbean.TDesignerCase;
+import com.lorvelia.design.netsdk.entity.designerbean.TDesignerDetailInf;
 import com.lorvelia.design.netsdk.entity.designerbean.TDesignerTradeComment;
 import com.lorvelia.design.netsdk.entity.designerbean.TDesignerTradeList;
+import com.lorvelia.design.netsdk.entity.designerbean.TPopularDesigner;
 import com.lorvelia.design.netsdk.entity.designerbean.TSearchAsk;
 import com.lorvelia.design.netsdk.entity.picbean.TPicData;
 import com.lorvelia.design.netsdk.volleynet.TBaseVolleyRequest;
@@ -32,6 +34,25 @@ public class TDesignerAPI {
         map.put("model", "designer");
         map.put("action", "list");
         add(map, new TypeToken<TBaseResult<List<TDesigner>>>() {
+        }.getType(), listener);
+    }
+
+    /**
+     * 设计师主页头部信息
+     */
+    public static void getDesignerDetailInf(String uid, TSimpleResponse<TDesignerDetailInf> listener) {
+        add(designerParams("info", uid, "1"), new TypeToken<TBaseResult<TDesignerDetailInf>>() {
+        }.getType(), listener);
+    }
+
+    /**
+     * 人气设计师
+     */
+    public static void getPopularDesigners(TSimpleResponse<List<TPopularDesigner>> listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("model", "designer");
+        params.put("action", "popular");
+        add(params, new TypeToken<TBaseResult<List<TPopularDesigner>>>() {
         }.getType(), listener);
     }
 

@@ -10,7 +10,7 @@ import com.lorvelia.wireless.designroot.utils.ToolUtil;
 
 import java.util.List;
 
-public class SingleChoiceAdapter extends BaseListAdapter<String, CityChildHolder> {
+public class SingleChoiceAdapter extends BaseListAdapter<CityChildHolder, String> {
     /**
      * -1 matches no position, so no item is highlighted until one is set.
      */

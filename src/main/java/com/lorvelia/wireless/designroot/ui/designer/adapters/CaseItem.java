@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lorvelia.design.netsdk.entity.designerbean.TDesignerCase;
 import com.lorvelia.wireless.designroot.R;
+import com.lorvelia.wireless.designroot.di.ServiceLocator;
 import com.lorvelia.wireless.designroot.ui.designer.BaseItemHolder;
 import com.lorvelia.wireless.designroot.utils.ToolUtil;
 
@@ -15,6 +16,14 @@ public class CaseItem extends BaseItemHolder<TDesignerCase> {
     private ImageView caseImage;
     private TextView caseName;
     private TextView caseDetail;
+
+    public static void loadImage(String url, ImageView imageView) {
+        ServiceLocator.getInstance().getGlideImageLoader().load(url, imageView);
+    }
+
+    public static void loadAvatar(String url, ImageView imageView) {
+        ServiceLocator.getInstance().getGlideImageLoader().loadAvatar(url, imageView);
+    }
 
     @Override
     public View createView() {

@@ -82,7 +82,7 @@ public class DesignerHeadItem extends BaseItemHolder<TDesignerDetailInf> impleme
 
         TextView editView = (TextView) view.findViewById(R.id.tv_edit);
 
-        if (isEditing) {
+        if (enabled) {
             yuyueView.setVisibility(View.GONE);
             editView.setVisibility(View.VISIBLE);
             editView.setOnClickListener(this);

@@ -41,6 +41,7 @@ public class QrHeadItem extends BaseItemHolder<TDesignerDetailInf> {
         urlView = (TextView) view.findViewById(R.id.textView_url);
 
         qrImage = (ImageView) view.findViewById(R.id.image_zxing);
+        width = height = qrImage.getLayoutParams().width;
 
         return view;
     }
