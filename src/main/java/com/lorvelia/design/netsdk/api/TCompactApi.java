@@ -28,4 +28,25 @@ public class TCompactApi {
         TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<List<TCompact>>(params,
                 new TypeToken<TBaseResult<List<TCompact>>>() {}.getType(), listener));
     }
+
+    /** 一份合同，带合同文件地址 pdfUrl */
+    public static void getCompactDetail(int id, String uid, TResponseListener<TCompact> listener) {
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<TCompact>(compactParams("detail", id, uid),
+                new TypeToken<TBaseResult<TCompact>>() {}.getType(), listener));
+    }
+
+    /** 签署合同；返回签署后的合同 */
+    public static void signCompact(int id, String uid, TResponseListener<TCompact> listener) {
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<TCompact>(compactParams("sign", id, uid),
+                new TypeToken<TBaseResult<TCompact>>() {}.getType(), listener));
+    }
+
+    private static Map<String, String> compactParams(String action, int id, String uid) {
+        Map<String, String> params = new HashMap<>();
+        params.put("model", "compact");
+        params.put("action", action);
+        params.put("id", String.valueOf(id));
+        params.put("uid", uid);
+        return params;
+    }
 }

@@ -43,7 +43,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder3(RecyclerViewHolder holder, int position, Object object) {
+    public void bindItem(RecyclerViewHolder holder, int position, Object object) {
         bindHolder((OrderViewHolder) holder, position, (TOrderList) object);
     }
 

@@ -14,6 +14,10 @@ public class TCompact {
     private String effectDate;
     private String money;
     private int status;
+    // 1 已签署
+    private int signed;
+    // 合同文件（PDF）地址，只在合同详情里有
+    private String pdfUrl;
 
     public int getId() {
         return id;
@@ -41,5 +45,13 @@ public class TCompact {
 
     public int getStatus() {
         return status;
+    }
+
+    public int getSigned() {
+        return signed;
+    }
+
+    public String getPdfUrl() {
+        return pdfUrl;
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 
 
-public class ContractAdapter extends BaseRecyclerAdapter<TCompact> {
+public class ContractAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.RecyclerViewHolder, TCompact> {
 
 
     private Activity activity;
@@ -40,7 +40,7 @@ public class ContractAdapter extends BaseRecyclerAdapter<TCompact> {
      * The cast holds because inflateHolder only ever creates a ContractViewHolder.
      */
     @Override
-    public void onBindViewHolder4(RecyclerViewHolder holder, int position, TCompact item) {
+    public void bindItem(RecyclerViewHolder holder, int position, TCompact item) {
         bindViewHolder((ContractViewHolder) holder, position, item);
     }
 

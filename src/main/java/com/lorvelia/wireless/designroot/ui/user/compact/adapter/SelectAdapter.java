@@ -78,6 +78,10 @@ public class SelectAdapter extends BaseAdapter {
         return convertView;
     }
 
+    public void setOnItemSelectListener(OnItemSelectListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnItemSelectListener {
         public void onItemSelected(int index);
     }
