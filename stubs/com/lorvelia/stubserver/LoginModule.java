@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's server (see StubServer): registration by mobile number with a
  * code the server issues (model "register": sendyzm, yzyzm, register; the code is kept in the
  * table "captchas", where a run or test reads it), registration of a third-party account (model
- * "thirdregister", the action names the platform), and WeChat's token exchange for the WeChat
+ * "thirdregister", the action names the platform), binding a mobile number and a password to a
+ * logged-in account (model "register", action "bindphone", with the same code), and WeChat's token exchange for the WeChat
  * stand-in: GET /sns/oauth2/access_token (the code is the stand-in account's openid, an account of
  * the table "wxaccounts") and GET /sns/userinfo.
  */
@@ -46,6 +47,18 @@ public class LoginModule implements StubServer.Module {
             user.addProperty("mobile", mobile);
             store.table("captchas").remove(captcha);
             return reply(user);
+        });
+        server.register("register", "bindphone", req -> {
+            JsonObject user = UserModule.user(store, req.require("uid"));
+            if (!UserModule.str(user, "token").equals(req.require("to8to_token"))) {
+                throw new StubServer.ApiException(PicModule.RELOGIN, "请重新登录");
+            }
+            String mobile = unregistered(req);
+            JsonObject captcha = checkCode(req);
+            user.addProperty("mobile", mobile);
+            user.addProperty("password", req.require("password").toLowerCase());
+            store.table("captchas").remove(captcha);
+            return "绑定成功";
         });
         for (String platform : new String[]{"weixin", "qq", "sina"}) {
             server.register("thirdregister", platform, req -> {

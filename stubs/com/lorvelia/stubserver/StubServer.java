@@ -47,13 +47,19 @@ public class StubServer {
         void register(StubServer server);
     }
 
-    /** Thrown by an action to answer {errorCode, errorMsg}. */
+    /** Thrown by an action to answer {errorCode, errorMsg, data}; data is null unless given. */
     public static class ApiException extends Exception {
         public final int code;
+        public final Object data;
 
         public ApiException(int code, String message) {
+            this(code, message, null);
+        }
+
+        public ApiException(int code, String message, Object data) {
             super(message);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -198,7 +204,7 @@ public class StubServer {
         } catch (ApiException e) {
             envelope.put("errorCode", e.code);
             envelope.put("errorMsg", e.getMessage());
-            envelope.put("data", null);
+            envelope.put("data", e.data);
         }
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
     }

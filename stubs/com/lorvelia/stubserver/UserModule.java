@@ -68,7 +68,8 @@ public class UserModule implements StubServer.Module {
     private Object login(StubServer.Req req) throws StubServer.ApiException {
         JsonObject user = store.find("users", "mobile", req.require("username"));
         if (user == null || !str(user, "password").equalsIgnoreCase(req.require("password"))) {
-            throw new StubServer.ApiException(2, "用户名或密码错误");
+            // the account login reads its message from data
+            throw new StubServer.ApiException(2, "用户名或密码错误", "用户名或密码错误");
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("indentity", str(user, "identity"));

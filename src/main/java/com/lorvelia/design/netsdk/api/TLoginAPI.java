@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 注册接口：手机验证码、手机号注册、第三方账号注册
+ * 注册接口：手机验证码、手机号注册、第三方账号注册、绑定手机
  */
 public class TLoginAPI {
 
@@ -46,5 +46,11 @@ public class TLoginAPI {
     public static void thirdRegister(Map<String, String> map, TResponseListener<ThirdLoginInf> listener) {
         TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<ThirdLoginInf>(params(map, "thirdregister", null),
                 new TypeToken<TBaseResult<ThirdLoginInf>>() {}.getType(), listener));
+    }
+
+    /** 第三方账号绑定手机：uid、to8to_token、mobile、captcha、password（MD5） */
+    public static void bindPhone(Map<String, String> map, TResponseListener<String> listener) {
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<String>(params(map, "register", "bindphone"),
+                new TypeToken<TBaseResult<String>>() {}.getType(), listener));
     }
 }

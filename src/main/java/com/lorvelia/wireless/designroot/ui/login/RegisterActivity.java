@@ -151,6 +151,8 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 				showToast("注册成功");
 				ThirdLoginInf thirdLoginInf = response.getData();
 				UserSession.getInstance().setToken(thirdLoginInf.to8to_token);
+				// logs the new user in and finishes with RESULT_OK once the user is there
+				getUser(thirdLoginInf.uid);
 				startBindPhone(loginType, thirdLoginInf.uid);
 			}
 
@@ -170,7 +172,6 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 		intent.putExtra("logintpye", loginType);
 		intent.putExtra("faceUrl", getIntent().getStringExtra("headurl"));
 		startActivity(intent);
-		finish();
 	}
 
 	private void confirm() {
