@@ -20,6 +20,7 @@ import com.lorvelia.design.netsdk.entity.designerbean.TDesignerBolg;
 import com.lorvelia.testing.ServerRule;
 import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.adapter.DesignerCommentAdapter;
+import com.lorvelia.wireless.designroot.di.UserSession;
 import com.lorvelia.wireless.designroot.ui.designer.b.BlogListFragment;
 import com.lorvelia.wireless.designroot.ui.designer.b.CaseListFragment;
 import com.lorvelia.wireless.designroot.ui.designer.b.CommentFragment;
@@ -92,6 +93,7 @@ public class DesignerScreensTest {
         assertEquals("comment", all.getStringExtra("tag"));
 
         // booking needs a login first
+        UserSession.getInstance().logout();
         activity.findViewById(R.id.textView_yueyu).performClick();
         assertEquals(TLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
