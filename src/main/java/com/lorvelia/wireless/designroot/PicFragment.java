@@ -19,7 +19,7 @@ import com.lorvelia.wireless.designroot.ui.pic.HomePicFragment;
 import com.lorvelia.wireless.designroot.ui.pic.PicListFragment;
 import com.lorvelia.wireless.designroot.ui.pic.PicPagerAdapter;
 import com.lorvelia.wireless.designroot.ui.pic.PicPublicFragment;
-import com.lorvelia.wireless.designroot.ui.pic.state.PicBrowseState;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicBrowseState;
 import com.lorvelia.wireless.designroot.utils.TGloablConfig;
 import com.lorvelia.wireless.designroot.utils.TSPUtil;
 import com.lorvelia.wireless.designroot.view.TFragmentToggle;
@@ -98,7 +98,7 @@ public class PicFragment extends BaseFragment implements View.OnClickListener, F
         publicTitles = new String[]{"全部空间"};
 
         // This default is overwritten by switchFragment once the saved tab index is restored.
-        PicBrowseState.getInstance().setPicType("home");
+        PicBrowseState.getInstance().setSource("home");
 
         // The filter lists are copied out of the cached collection, which must be non-null along
         // with its home and public parts.
@@ -200,7 +200,7 @@ public class PicFragment extends BaseFragment implements View.OnClickListener, F
             homeSelectLayout.setItemSelected(selectedTab, false);
             homeFragment.finishRefresh();
         } else if(publicSpaceSelected) {
-            PicBrowseState.getInstance().setPublicSpace(filterCode);
+            PicBrowseState.getInstance().setColor(filterCode);
             publicSpaceIndex = index;
             selectedPublicName = title;
             workSelectLayout.getTextView()[0].setText(selectedPublicName);
@@ -309,12 +309,12 @@ public class PicFragment extends BaseFragment implements View.OnClickListener, F
             case 0:
                 homeSelectLayout.setVisibility(View.VISIBLE);
                 workSelectLayout.setVisibility(View.INVISIBLE);
-                PicBrowseState.getInstance().setPicType("home");
+                PicBrowseState.getInstance().setSource("home");
                 break;
             case 1:
                 homeSelectLayout.setVisibility(View.INVISIBLE);
                 workSelectLayout.setVisibility(View.VISIBLE);
-                PicBrowseState.getInstance().setPicType("public");
+                PicBrowseState.getInstance().setSource("public");
                 break;
         }
     }

@@ -89,7 +89,7 @@ public class TUserApi {
 
     /** 本地数据库中该用户的图集 */
     public static List<TImageGroup> findAllImageGroup(String uid) {
-        return DataSupport.where("uid = ?", uid).find(TImageGroup.class);
+        return DataSupport.where("uid = ?", String.valueOf(uid)).find(TImageGroup.class); // no user: none
     }
 
     public static void deletAllImageGroup(String uid) {

@@ -12,8 +12,8 @@ import com.lorvelia.wireless.designroot.base.BaseListAdapter;
 import com.lorvelia.wireless.designroot.di.ServiceLocator;
 import com.lorvelia.wireless.designroot.imgloader.TIImageLoader;
 import com.lorvelia.wireless.designroot.ui.pic.TPicDetailActivity;
-import com.lorvelia.wireless.designroot.ui.pic.data.PicBrowseState;
-import com.lorvelia.wireless.designroot.ui.pic.data.PicDataStore;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicBrowseState;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicDataStore;
 import com.lorvelia.wireless.designroot.view.TFixImageView;
 
 import java.util.List;
@@ -123,12 +123,12 @@ public class CaseDetailAdapter extends BaseListAdapter<BaseListAdapter.BaseViewH
                     // The browse list has no header entry, so adapter position 3 opens browse
                     // index 2.
                     int sel = position - 1;                   //的确的需要减一
-                    state.setCurrentPosition(sel);
-                    state.setSourceType(1);
+                    state.setPosition(sel);
+                    state.setBrowseMode(1);
                     // The list is set before the first entry is removed, which drops the header
                     // item so indexes line up with sel.
-                    PicDataStore.getInstance().getPicData().setItems(getData());
-                    PicDataStore.getInstance().getPicData().getItems().remove(0);
+                    PicDataStore.getInstance().getDetailList().setItems(getData());
+                    PicDataStore.getInstance().getDetailList().getItems().remove(0);
                     Intent intent = new Intent(v.getContext(), TPicDetailActivity.class);
                     v.getContext().startActivity(intent);
 

@@ -10,8 +10,8 @@ import com.lorvelia.wireless.designroot.base.BasePagerAdapter;
 import com.lorvelia.wireless.designroot.di.ServiceLocator;
 import com.lorvelia.wireless.designroot.imgloader.TIImageLoader;
 import com.lorvelia.wireless.designroot.ui.pic.TBigImageActivity;
-import com.lorvelia.wireless.designroot.ui.pic.data.PicBrowseState;
-import com.lorvelia.wireless.designroot.ui.pic.data.PicDataStore;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicBrowseState;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicDataStore;
 
 import java.util.List;
 
@@ -44,8 +44,8 @@ public class PhotoPageAdapter extends BasePagerAdapter<String>{
                 // The intent carries no extras. The whole URL list and the tapped position are
                 // handed over through these shared stores, so they must be set before
                 // startActivity.
-                PicDataStore.getInstance().getBrowseData().setImageUrls(getItems());
-                PicBrowseState.getInstance().setCurrentPosition(position);
+                PicDataStore.getInstance().getUrlList().setItems(getItems());
+                PicBrowseState.getInstance().setPosition(position);
                 Intent intent = new Intent(v.getContext(), TBigImageActivity.class);
                 v.getContext().startActivity(intent);
             }

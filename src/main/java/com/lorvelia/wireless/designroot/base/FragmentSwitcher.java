@@ -72,6 +72,11 @@ public abstract class FragmentSwitcher {
         return currentIndex;
     }
 
+    /** Chooses the fragment that the next select(getCurrentIndex()) shows, without showing it. */
+    public void setCurrentIndex(int index){
+        currentIndex = index;
+    }
+
     /**
      * The index is not checked against getCount. Selecting the current index hides it and then
      * shows it again.

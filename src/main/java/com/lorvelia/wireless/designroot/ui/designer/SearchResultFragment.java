@@ -29,8 +29,8 @@ import com.lorvelia.wireless.designroot.ui.designer.adapters.CaseBodyItem;
 import com.lorvelia.wireless.designroot.ui.designer.adapters.PicItem;
 import com.lorvelia.wireless.designroot.ui.index.TCaseDetailActivity;
 import com.lorvelia.wireless.designroot.ui.pic.TPicDetailActivity;
-import com.lorvelia.wireless.designroot.ui.pic.browse.PicBrowseState;
-import com.lorvelia.wireless.designroot.ui.pic.browse.PicDataStore;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicBrowseState;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicDataStore;
 import com.lorvelia.wireless.designroot.utils.ToolUtil;
 
 import java.util.ArrayList;
@@ -146,8 +146,8 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                 // that position before the picture screen starts.
                 if(imageList != null && imageList.size() > 0) {
                     PicItem holder = (PicItem) view.getTag();
-                    PicBrowseState.getInstance().setMode(2);
-                    PicDataStore.getInstance().getDataHolder().setData(imageList);
+                    PicBrowseState.getInstance().setBrowseMode(2);
+                    PicDataStore.getInstance().getOtherPicList().setItems(imageList);
                     PicBrowseState.getInstance().setPosition(position);
                     startActivity(new Intent(context, TPicDetailActivity.class));
                 }

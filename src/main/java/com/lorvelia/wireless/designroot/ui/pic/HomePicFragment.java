@@ -3,7 +3,7 @@ package com.lorvelia.wireless.designroot.ui.pic;
 import com.lorvelia.design.netsdk.api.TPicAPI;
 import com.lorvelia.design.netsdk.basenet.TResponseListener;
 import com.lorvelia.design.netsdk.entity.picbean.TPicData;
-import com.lorvelia.wireless.designroot.ui.pic.data.PicBrowseState;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicBrowseState;
 
 /**
  * 图片首页列表页面
@@ -17,8 +17,8 @@ public class HomePicFragment extends PicListFragment {
         // filters from PicBrowseState, so filter changes apply to the next page loaded.
         hideLoading();//隐藏刷新loading
         TPicAPI.getPicData("home",
-                PicBrowseState.getInstance().getFirstFilter(),
-                PicBrowseState.getInstance().getSecondFilter(),
+                PicBrowseState.getInstance().getHomeSpace(),
+                PicBrowseState.getInstance().getStyle(),
                 page, listener);
 
     }

@@ -35,8 +35,8 @@ import com.lorvelia.wireless.designroot.ui.designer.TDesignerDetailActivity;
 import com.lorvelia.wireless.designroot.ui.designer.view.ImgLocation;
 import com.lorvelia.wireless.designroot.ui.index.TCaseDetailActivity;
 import com.lorvelia.wireless.designroot.ui.login.TLoginActivity;
-import com.lorvelia.wireless.designroot.ui.pic.data.PicBrowseState;
-import com.lorvelia.wireless.designroot.ui.pic.data.PicDataStore;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicBrowseState;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicDataStore;
 import com.lorvelia.wireless.designroot.ui.web.TWebActivity;
 import com.lorvelia.wireless.designroot.utils.TDensityUtils;
 import com.lorvelia.wireless.designroot.utils.ToastUtils;
@@ -260,7 +260,7 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
                 // Only in browse modes 0 and 2 does this image's URL go into the shared
                 // big-picture data before opening.
                 if (PicBrowseState.getInstance().getBrowseMode() == 0 || PicBrowseState.getInstance().getBrowseMode() == 2) {
-                    PicDataStore.getInstance().getBigPicData().setImgUrl(imgUrl);
+                    PicDataStore.getInstance().getBigPicData().setItem(imgUrl);
                 }
 
                 Intent intent = new Intent(getActivity(), TBigPicAnimActivity1.class);

@@ -16,8 +16,8 @@ import com.lorvelia.wireless.designroot.base.BaseNetFragment;
 import com.lorvelia.wireless.designroot.comm.pager.AdapterListPager;
 import com.lorvelia.wireless.designroot.comm.pager.BasePager;
 import com.lorvelia.wireless.designroot.comm.pager.PageLoader;
-import com.lorvelia.wireless.designroot.ui.pic.data.PicBrowseState;
-import com.lorvelia.wireless.designroot.ui.pic.data.PicDataStore;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicBrowseState;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicDataStore;
 import com.lorvelia.wireless.designroot.utils.TLog;
 import com.lorvelia.wireless.designroot.utils.ToastUtils;
 import com.lorvelia.wireless.designroot.view.THeaderGridView;
@@ -62,7 +62,7 @@ public abstract class PicListFragment extends BaseNetFragment<List<TPicData>> im
     }
 
     @Override
-    public View createViewHolder(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_pic_base_grid, null);
     }
 
@@ -82,9 +82,11 @@ public abstract class PicListFragment extends BaseNetFragment<List<TPicData>> im
         picList.addAll(dataSource.getItems());
         adapter.notifyDataSetChanged();
         // Stored globally so the detail screen can look up items by the position saved on click.
-        PicDataStore.getInstance().getPicListData().setData(dataSource.getItems());
-        // The empty state is decided by the latest response alone.
-        if (baseResult.getData().size() == 0) {
+        PicDataStore.getInstance().getPicList().setItems(dataSource.getItems());
+        // The empty state is decided by all the items held, and the pages loaded so far are kept
+        // for the detail screen's load-more.
+        PicBrowseState.getInstance().setPageIndex(dataSource.getPage());
+        if (dataSource.getItems().size() == 0) {
             showEmpty();
         }
     }

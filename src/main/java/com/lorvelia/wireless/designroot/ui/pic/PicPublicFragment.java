@@ -8,7 +8,7 @@ import com.lorvelia.wireless.designroot.ui.pic.store.PicBrowseState;
 public class PicPublicFragment extends PicListFragment {
     @Override
     public void loadNext(int page, TResponseListener<TPicData> response) {
-        onLoadStart();
+        hideLoading();
         TPicAPI.getPicData("public", PicBrowseState.getInstance().getColor(), page, response);
     }
 }

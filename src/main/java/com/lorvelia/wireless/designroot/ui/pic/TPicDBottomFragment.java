@@ -20,7 +20,7 @@ import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.adapter.PicMapAdapter;
 import com.lorvelia.wireless.designroot.base.ErrorCodes;
 import com.lorvelia.wireless.designroot.di.UserSession;
-import com.lorvelia.wireless.designroot.ui.pic.data.PicBrowseState;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicBrowseState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,11 +97,11 @@ public class TPicDBottomFragment extends PicBaseFragment {
                         // The progress dialog is not dismissed here. It is handed to updateColList
                         // instead.
                         detailColList = response.getData();
-                        if (listFragment != null) {
-                            listFragment.updateColList(detailColList, progressDialog);
+                        if (downloadCallback != null) {
+                            downloadCallback.onDownload(detailColList, progressDialog);
                         }
                         if (viewCallback != null) {
-                            viewCallback.onViewClick(null);
+                            viewCallback.onView(null);
                         }
                     }
 
@@ -144,7 +144,7 @@ public class TPicDBottomFragment extends PicBaseFragment {
     public void onClick(View v) {
 
         if (viewCallback != null) {
-            viewCallback.onViewClick(v);
+            viewCallback.onView(v);
         }
         // Redraws whatever imageGroups already holds without reloading it. Call loadImageGroups
         // first to pick up newly created groups.

@@ -28,8 +28,8 @@ import com.lorvelia.wireless.designroot.base.ErrorCodes;
 import com.lorvelia.wireless.designroot.di.UserSession;
 import com.lorvelia.wireless.designroot.ui.ask.TAskQuestionActivity;
 import com.lorvelia.wireless.designroot.ui.designer.SharePopup;
-import com.lorvelia.wireless.designroot.ui.pic.data.PicBrowseState;
-import com.lorvelia.wireless.designroot.ui.pic.data.PicDataStore;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicBrowseState;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicDataStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class TPicDContentFragment extends PicBaseFragment {
         @Override
         public void onShare() {
             if (viewCallback != null) {
-                viewCallback.onViewClick(null);
+                viewCallback.onView(null);
             }
         }
     };
@@ -77,16 +77,16 @@ public class TPicDContentFragment extends PicBaseFragment {
     @Override
     public void initFields() {
         // Read once here. loadData and PageListener branch on this cached value.
-        picType = PicBrowseState.getInstance().getPicType();
+        picType = PicBrowseState.getInstance().getBrowseMode();
         picDataList = new ArrayList<TPicData>();
         detailItems = new ArrayList<>();
         otherPicDataList = new ArrayList<>();
         imageUrls = new ArrayList<>();
         // The store's contents are copied into local lists. Paging later appends to picDataList
         // and writes it back to the store.
-        picDataList.addAll(PicDataStore.getInstance().getPicList().getData());
-        detailItems.addAll(PicDataStore.getInstance().getDetailList().getData());
-        otherPicDataList.addAll(PicDataStore.getInstance().getOtherPicList().getData());
+        picDataList.addAll(PicDataStore.getInstance().getPicList().getItems());
+        detailItems.addAll(PicDataStore.getInstance().getDetailList().getItems());
+        otherPicDataList.addAll(PicDataStore.getInstance().getOtherPicList().getItems());
         pageListener = new PageListener();
         backButton = findView(R.id.img_backup);
         pageNumText = (TextView) findView(R.id.txt_page_num);
@@ -119,7 +119,7 @@ public class TPicDContentFragment extends PicBaseFragment {
                 imageUrls.add(d.getImgUrl());
             }
             // The store receives every detail item's URL, in pager order.
-            PicDataStore.getInstance().getUrlList().setData(imageUrls);
+            PicDataStore.getInstance().getUrlList().setItems(imageUrls);
             // In every branch the stored position must lie inside the chosen list, or get throws
             // IndexOutOfBoundsException.
             currentImageId = detailItems.get(PicBrowseState.getInstance().getPosition()).getId();
@@ -257,9 +257,9 @@ public class TPicDContentFragment extends PicBaseFragment {
         private String lastPicType = "";
         private String lastExtra = "";
         /**
-         * Last page fetched. Starting at 1 means the first fetch asks for page 2.
+         * Last page fetched: the grid's pages are already in the list.
          */
-        private int pageNum = 1;
+        private int pageNum = PicBrowseState.getInstance().getPageIndex();
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -291,10 +291,10 @@ public class TPicDContentFragment extends PicBaseFragment {
                 // Home browsing uses the home filter and extra. Any other source, including null,
                 // uses the plain filter with no extra.
                 if (PicBrowseState.getInstance().getSource() != null && PicBrowseState.getInstance().getSource().equals("home")) {
-                    lastPicType = PicBrowseState.getInstance().getHomeFilter();
-                    lastExtra = PicBrowseState.getInstance().getHomeExtra();
+                    lastPicType = PicBrowseState.getInstance().getHomeSpace();
+                    lastExtra = PicBrowseState.getInstance().getStyle();
                 } else {
-                    lastPicType = PicBrowseState.getInstance().getFilter();
+                    lastPicType = PicBrowseState.getInstance().getColor();
                     lastExtra = "";
                 }
                 // Incremented before the request so that it names the page being asked for.
@@ -306,7 +306,7 @@ public class TPicDContentFragment extends PicBaseFragment {
                         // Appended in place and written back to the store so later readers see all
                         // pages. notifyDataSetChanged lets the pager show the new pages.
                         picDataList.addAll(response.getData());
-                        PicDataStore.getInstance().getPicList().setData(picDataList);
+                        PicDataStore.getInstance().getPicList().setItems(picDataList);
                         pagerAdapter.notifyDataSetChanged();
                     }
 
@@ -358,8 +358,8 @@ public class TPicDContentFragment extends PicBaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards Sina SSO results from the share flow. Each link is null-checked because sharing
         // may never have started.
-        if (shareHelper != null && shareHelper.getSinaShare() != null &&shareHelper.getSinaShare().getLoginManager()!=null) {
-            LoginPlatform platform = shareHelper.getSinaShare().getLoginManager().currentPlatform;
+        if (shareHelper != null && shareHelper.getSinaShare() != null &&shareHelper.getSinaShare().getAuthHelper()!=null) {
+            LoginPlatform platform = shareHelper.getSinaShare().getAuthHelper().currentPlatform;
             if (platform != null && platform instanceof SinaLogin) {
                 final SinaLogin login = (SinaLogin) platform;
                 if (login != null && login.ssoHandler != null && data != null) {

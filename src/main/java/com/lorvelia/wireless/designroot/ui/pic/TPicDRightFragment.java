@@ -114,7 +114,7 @@ public class TPicDRightFragment extends PicBaseFragment implements View.OnClickL
 
                             getActivity().sendBroadcast(intent);
                             if (actionCallback != null) {
-                                actionCallback.onGroupAdded();
+                                actionCallback.onAction();
                             }
                             if (closeCallback != null) {
                                 closeCallback.Close();

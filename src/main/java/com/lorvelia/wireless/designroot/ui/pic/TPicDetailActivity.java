@@ -19,16 +19,15 @@ import com.lorvelia.design.netsdk.entity.picbean.TPicDetailAskList;
 import com.lorvelia.design.netsdk.entity.picbean.TPicDetailColList;
 import com.lorvelia.design.netsdk.entity.user.TImageGroup;
 import com.lorvelia.wireless.designroot.R;
-import com.lorvelia.wireless.designroot.TMainActivity;
 import com.lorvelia.wireless.designroot.base.TBaseActivity;
 import com.lorvelia.wireless.designroot.base.ErrorCodes;
 import com.lorvelia.wireless.designroot.di.UserSession;
 import com.lorvelia.wireless.designroot.transformer.TranslationScroller;
 import com.lorvelia.wireless.designroot.ui.login.TLoginActivity;
-import com.lorvelia.wireless.designroot.ui.pic.ActionCallback;
-import com.lorvelia.wireless.designroot.ui.pic.ClickCallback;
-import com.lorvelia.wireless.designroot.ui.pic.DownloadCallback;
-import com.lorvelia.wireless.designroot.ui.pic.ViewCallback;
+import com.lorvelia.wireless.designroot.ui.pic.PicBaseFragment.ActionCallback;
+import com.lorvelia.wireless.designroot.ui.pic.PicBaseFragment.ClickCallback;
+import com.lorvelia.wireless.designroot.ui.pic.PicBaseFragment.DownloadCallback;
+import com.lorvelia.wireless.designroot.ui.pic.PicBaseFragment.ViewCallback;
 import com.lorvelia.wireless.designroot.utils.TDialogUtil;
 
 import java.util.List;
@@ -141,7 +140,7 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
                 loadingImageGroup();
                 dialog.dismiss();
                 //收藏成功，Fragment数据刷新
-                mContentFragment.getPagerAdapter().getItem(mContentFragment.getViewPager().getCurrentItem()).loadData();
+                mContentFragment.getPagerAdapter().getFragment(mContentFragment.getViewPager().getCurrentItem()).onCollected();
                 ToastUtils.show("收藏成功");
             }
         });
@@ -447,7 +446,8 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
             public void clickOk() {
                 // Clears the activities above the main one and flags a relogin. Logout and
                 // listener notification happen only when a user is present.
-                Intent i = new Intent(context, TMainActivity.class);
+                // By name, until TMainActivity (and the tabs it needs) compiles.
+                Intent i = new Intent().setClassName(context, "com.lorvelia.wireless.designroot.TMainActivity");
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.putExtra("relogin", true);
                 if(UserSession.getInstance().getUser()!=null){

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -64,7 +64,7 @@ public class ImageAnimator {
         if (animInfo != null) {
 
             // The animation below starts at once and does not wait on this call.
-            g_2.b(context).a(imageUrl).a(DiskCacheStrategy.ALL).a(imageView);
+            Glide.with(context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
             // The image starts offset by these center differences, scaled by view size over real
             // size, and settles at its layout position and size.
@@ -188,24 +188,24 @@ public class ImageAnimator {
             // The set starts only from the callbacks below, so the image holds its drawable before
             // moving.
             if (!TextUtils.isEmpty(imageUrl)) {
-                g_2.b(context)
-                        .a(imageUrl)
-                        .a(new g<b>() {
+                Glide.with(context)
+                        .load(imageUrl)
+                        .into(new SimpleTarget<GlideDrawable>() {
                             @Override
-                            public void a(b resource, c<? super b> glideAnimation) {
+                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 System.out.println("SimpleTarget onResourceReady");
                                 imageView.setImageDrawable(resource);
                                 set.setDuration(duration).start();
                             }
 
                             @Override
-                            public void b(Drawable placeholder) {
-                                super.b(placeholder);
+                            public void onLoadStarted(Drawable placeholder) {
+                                super.onLoadStarted(placeholder);
                             }
 
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
-                                super.a(e, errorDrawable);
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
                                 System.out.println("SimpleTarget onLoadFailed");
                                 // A failed load still runs the hide, so onHideEnd and the flag
                                 // reset are reached.

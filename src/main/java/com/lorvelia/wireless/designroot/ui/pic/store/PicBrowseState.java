@@ -103,4 +103,66 @@ public class PicBrowseState {
     public void setColor(String color) {
         this.color = color;
     }
+
+    /** Which list the detail screen pages through: 0 the picture grid, 1 a case's pictures, 2 search results. */
+    private int browseMode;
+
+    public int getBrowseMode() {
+        return browseMode;
+    }
+
+    public void setBrowseMode(int browseMode) {
+        this.browseMode = browseMode;
+    }
+
+    private int position;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    private int imageId;
+
+    public int getImageId() {
+        return imageId;
+    }
+
+    public void setImageId(int imageId) {
+        this.imageId = imageId;
+    }
+
+    /** The grid shown in the picture tab: "home" or "public". */
+    private String source;
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    private String homeSpace;
+
+    public String getHomeSpace() {
+        return homeSpace;
+    }
+
+    public void setHomeSpace(String homeSpace) {
+        this.homeSpace = homeSpace;
+    }
+
+    private String style;
+
+    public String getStyle() {
+        return style;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
 }

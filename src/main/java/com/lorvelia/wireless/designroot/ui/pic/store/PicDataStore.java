@@ -1,5 +1,8 @@
 package com.lorvelia.wireless.designroot.ui.pic.store;
 
+import com.lorvelia.design.netsdk.entity.casebean.TDetailItem;
+import com.lorvelia.design.netsdk.entity.picbean.TPicData;
+
 /**
  * Process-wide holder of stores, created lazily without locking. Each store is also made on its
  * first get and reused after that, so all callers share the same lists.
@@ -54,5 +57,51 @@ public class PicDataStore {
             singleItemStore = new ItemListStore();
         }
         return singleItemStore;
+    }
+
+    private ItemListStore<TPicData> picList;
+
+    public ItemListStore<TPicData> getPicList() {
+        if (picList == null) {
+            picList = new ItemListStore<>();
+        }
+        return picList;
+    }
+
+    private ItemListStore<TDetailItem> detailList;
+
+    public ItemListStore<TDetailItem> getDetailList() {
+        if (detailList == null) {
+            detailList = new ItemListStore<>();
+        }
+        return detailList;
+    }
+
+    private ItemListStore<TPicData> otherPicList;
+
+    public ItemListStore<TPicData> getOtherPicList() {
+        if (otherPicList == null) {
+            otherPicList = new ItemListStore<>();
+        }
+        return otherPicList;
+    }
+
+    private ItemListStore<String> urlList;
+
+    public ItemListStore<String> getUrlList() {
+        if (urlList == null) {
+            urlList = new ItemListStore<>();
+        }
+        return urlList;
+    }
+
+    private ItemListStore<String> bigPicData;
+
+    /** The one picture URL the big-picture screen shows when browsing the grid or search results. */
+    public ItemListStore<String> getBigPicData() {
+        if (bigPicData == null) {
+            bigPicData = new ItemListStore<>();
+        }
+        return bigPicData;
     }
 }

@@ -15,20 +15,20 @@ import com.lorvelia.wireless.designroot.utils.ToolUtil;
  * Bottom-anchored popup offering share, make-question and two cancel targets. Every handled click
  * closes it, and the listener is called first where one applies.
  */
-public class SharePopup implements View.OnClickListener {
+public class SharePanel implements View.OnClickListener {
 
     private final Context context;
     private PopupWindow popupWindow;
 
-    interface SharePopupListener {
+    interface PanelListener {
         public void onShare();
 
-        public void onMakeQuestion();
+        public void onQuestion();
     }
 
-    private SharePopupListener listener;
+    private PanelListener listener;
 
-    public SharePopup(Context context) {
+    public SharePanel(Context context) {
         this.context = context;
         initPopup();
     }
@@ -68,7 +68,7 @@ public class SharePopup implements View.OnClickListener {
                 break;
             case R.id.tv_make_question:
                 if (listener != null) {
-                    listener.onMakeQuestion();
+                    listener.onQuestion();
                 }
                 dismiss();
                 break;
@@ -90,7 +90,7 @@ public class SharePopup implements View.OnClickListener {
         }
     }
 
-    public void setListener(SharePopupListener listener) {
+    public void setListener(PanelListener listener) {
         this.listener = listener;
     }
 
