@@ -195,7 +195,11 @@ public class PicturesTest {
     }
 
     @Test
-    public void bigPictureGrowsFromTheDetailAndShrinksBack() {
+    public void bigPictureGrowsFromTheDetailAndShrinksBack() throws Exception {
+        // Glide is one per process; an earlier test's (on an earlier application) would not deliver here
+        java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         TPicDetailActivity detail = openDetail();
         detailPage(detail).getView().findViewById(R.id.iv_image).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
