@@ -1,15 +1,18 @@
 /*
  * Part of the stand-in for the app's server (see StubServer): model "user" — login with the stored
  * password hash, user info with its counts of new items, daily sign-in, the user's questions and
- * answers, follows and fans, collected cases and picture groups.
+ * answers, follows and fans, collected cases and picture groups (renaming and deleting a group, its
+ * pictures, removing pictures from it).
  */
 package com.lorvelia.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +36,13 @@ public class UserModule implements StubServer.Module {
         server.register("user", "casecol", this::collectedCases);
         server.register("user", "imagegroup", req -> StubServer.page(imageGroups(req.require("uid")),
                 req.intParam("page", 1), 30));
+        server.register("user", "renameimagegroup", this::renameImageGroup);
+        server.register("user", "delimagegroup", req -> {
+            store.table("imagegroups").remove(ownGroup(req));
+            return "删除成功";
+        });
+        server.register("user", "imagegrouppics", req -> groupPics(ownGroup(req)));
+        server.register("user", "delimagegrouppics", this::deleteImageGroupPics);
     }
 
     static String str(JsonObject row, String field) {
@@ -176,13 +186,73 @@ public class UserModule implements StubServer.Module {
     private List<JsonObject> imageGroups(String uid) {
         List<JsonObject> groups = new ArrayList<>();
         for (JsonObject g : store.where("imagegroups", g -> str(g, "uid").equals(uid))) {
-            JsonObject group = new JsonObject();
-            group.add("groupId", g.get("id"));
-            group.add("name", g.get("name"));
-            group.add("imgUrl", g.get("imgUrl"));
-            group.add("imgNum", g.get("imgNum"));
-            groups.add(group);
+            groups.add(groupItem(g));
         }
         return groups;
+    }
+
+    private JsonObject ownGroup(StubServer.Req req) throws StubServer.ApiException {
+        String uid = user(req).get("uid").getAsString();
+        JsonObject g = store.find("imagegroups", "id", req.require("colId"));
+        if (g == null || !str(g, "uid").equals(uid)) {
+            throw new StubServer.ApiException(1, "图集不存在");
+        }
+        return g;
+    }
+
+    private static JsonObject groupItem(JsonObject g) {
+        JsonObject group = new JsonObject();
+        group.add("groupId", g.get("id"));
+        group.add("name", g.get("name"));
+        group.add("imgUrl", g.get("imgUrl"));
+        group.add("imgNum", g.get("imgNum"));
+        return group;
+    }
+
+    /** A new name for one of the user's groups; trimmed and 1..20 characters long. */
+    private Object renameImageGroup(StubServer.Req req) throws StubServer.ApiException {
+        JsonObject g = ownGroup(req);
+        String name = req.param("name", "").trim();
+        if (name.isEmpty() || name.length() > 20) {
+            throw new StubServer.ApiException(1, name.isEmpty() ? "请输入图集名称" : "图集名称不能多于20个字哦");
+        }
+        g.addProperty("name", name);
+        return groupItem(g);
+    }
+
+    /** The pictures collected into a group, in the order they were added. */
+    private List<JsonObject> groupPics(JsonObject g) {
+        List<JsonObject> pics = new ArrayList<>();
+        if (g.has("images")) {
+            for (JsonElement id : g.getAsJsonArray("images")) {
+                JsonObject p = store.find("pics", "id", id.getAsString());
+                if (p != null) {
+                    JsonObject pic = new JsonObject();
+                    pic.add("id", p.get("id"));
+                    pic.add("imgUrl", p.get("imgUrl"));
+                    pics.add(pic);
+                }
+            }
+        }
+        return pics;
+    }
+
+    /** Removes the given pictures (comma-separated ids) from a group; the last left is the cover, -1 pictures when none. */
+    private Object deleteImageGroupPics(StubServer.Req req) throws StubServer.ApiException {
+        JsonObject g = ownGroup(req);
+        List<String> ids = Arrays.asList(req.require("imageIds").split(","));
+        JsonArray left = new JsonArray();
+        if (g.has("images")) {
+            for (JsonElement id : g.getAsJsonArray("images")) {
+                if (!ids.contains(id.getAsString())) {
+                    left.add(id);
+                }
+            }
+        }
+        g.add("images", left);
+        g.addProperty("imgNum", left.size() == 0 ? -1 : left.size());
+        List<JsonObject> pics = groupPics(g);
+        g.addProperty("imgUrl", pics.isEmpty() ? "" : str(pics.get(pics.size() - 1), "imgUrl"));
+        return groupItem(g);
     }
 }

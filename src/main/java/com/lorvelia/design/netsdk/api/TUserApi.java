@@ -5,6 +5,7 @@ import com.lorvelia.design.netsdk.TNetSdk;
 import com.lorvelia.design.netsdk.basenet.TBaseResult;
 import com.lorvelia.design.netsdk.basenet.TResponseListener;
 import com.lorvelia.design.netsdk.entity.ask.TAskItem;
+import com.lorvelia.design.netsdk.entity.picbean.TPicData;
 import com.lorvelia.design.netsdk.entity.user.TCaseCroup;
 import com.lorvelia.design.netsdk.entity.user.TFriend;
 import com.lorvelia.design.netsdk.entity.user.TImageGroup;
@@ -94,5 +95,44 @@ public class TUserApi {
 
     public static void deletAllImageGroup(String uid) {
         DataSupport.deleteAll(TImageGroup.class, "uid = ?", uid);
+    }
+
+    /** 删除本地数据库中的一个图集 */
+    public static void deleteImageGroup(String uid, int groupId) {
+        DataSupport.deleteAll(TImageGroup.class, "uid = ? and groupId = ?", uid, String.valueOf(groupId));
+    }
+
+    /** 图集改名，返回改后的图集 */
+    public static void renameImageGroup(String uid, int groupId, String name, TResponseListener<TImageGroup> listener) {
+        Map<String, String> params = params("renameimagegroup", uid);
+        params.put("colId", String.valueOf(groupId));
+        params.put("name", name);
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<TImageGroup>(params,
+                new TypeToken<TBaseResult<TImageGroup>>() {}.getType(), listener));
+    }
+
+    /** 删除图集 */
+    public static void deleteImageGroup(String uid, int groupId, TResponseListener<String> listener) {
+        Map<String, String> params = params("delimagegroup", uid);
+        params.put("colId", String.valueOf(groupId));
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<String>(params,
+                new TypeToken<TBaseResult<String>>() {}.getType(), listener));
+    }
+
+    /** 图集里的图片 */
+    public static void getImageGroupPics(String uid, String groupId, TResponseListener<List<TPicData>> listener) {
+        Map<String, String> params = params("imagegrouppics", uid);
+        params.put("colId", groupId);
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<List<TPicData>>(params,
+                new TypeToken<TBaseResult<List<TPicData>>>() {}.getType(), listener));
+    }
+
+    /** 从图集中移除图片（图片 id 以逗号分隔），返回改后的图集 */
+    public static void deleteImageGroupPics(String uid, String groupId, String imageIds, TResponseListener<TImageGroup> listener) {
+        Map<String, String> params = params("delimagegrouppics", uid);
+        params.put("colId", groupId);
+        params.put("imageIds", imageIds);
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<TImageGroup>(params,
+                new TypeToken<TBaseResult<TImageGroup>>() {}.getType(), listener));
     }
 }

@@ -4,7 +4,8 @@ package com.lorvelia.design.netsdk.entity.user;
  * 关注或粉丝列表中的一个用户
  */
 public class TFriend {
-    private int uid;
+    // 作为 extra "uid" 交给资料页，资料页按 String 读
+    private String uid;
     // 0 业主，1 设计师
     private int identity;
     private String nick;
@@ -13,7 +14,7 @@ public class TFriend {
     private String shen;
     private String city;
 
-    public int getUid() {
+    public String getUid() {
         return uid;
     }
 
