@@ -43,6 +43,10 @@ public class TMainActivity extends TBaseActivity implements FragmentSwitcher.OnF
         // Paired with the removal in onDestroy. Without it the session would keep calling a
         // destroyed activity.
         UserSession.getInstance().addUserChangeListener(this);
+        // Sent back here with "relogin" after the server ended the session: log in again.
+        if (getIntent().getBooleanExtra("relogin", false)) {
+            UserSession.getInstance().requireLogin(this, 0);
+        }
     }
 
     private void markActionNumber() {

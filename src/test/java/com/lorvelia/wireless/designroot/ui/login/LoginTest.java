@@ -2,21 +2,29 @@ package com.lorvelia.wireless.designroot.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.lorvelia.design.netsdk.TNetSdk;
+import com.lorvelia.design.netsdk.entity.user.TUser;
 import com.lorvelia.social.SocialConstants;
+import com.lorvelia.stubserver.StubServer;
 import com.lorvelia.stubsocial.StandInAccounts;
 import com.lorvelia.testing.ServerRule;
 import com.lorvelia.wireless.designroot.R;
+import com.lorvelia.wireless.designroot.base.ErrorCodes;
 import com.lorvelia.wireless.designroot.di.UserSession;
+import com.lorvelia.wireless.designroot.ui.index.HomeCaseFragment;
 import com.lorvelia.wireless.designroot.utils.ToolUtil;
 
 import org.junit.After;
@@ -28,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,5 +175,29 @@ public class LoginTest {
                 shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("注册失败:该账号已经注册过了", toastAfter(() -> click(again, R.id.other_register_designer)));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void reloginCodeLogsOutAndReturnsToTheMainScreen() {
+        UserSession.getInstance().setUser(new TUser());
+        UserSession.getInstance().setToken("expired");
+        UserSession.getInstance().saveUser();
+        // the server answers that the session has expired
+        rule.server.register("case", "list", req -> {
+            throw new StubServer.ApiException(ErrorCodes.RELOGIN_ERROR_CODE_SECOND, "请重新登录");
+        });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeCaseFragment()).commitNow();
+        ServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.idleUntil(host::isFinishing);
+
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertNull(UserSession.getInstance().getToken());
+        Intent main = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.lorvelia.wireless.designroot.TMainActivity", main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("relogin", false));
+        assertTrue(host.isFinishing());
     }
 }
