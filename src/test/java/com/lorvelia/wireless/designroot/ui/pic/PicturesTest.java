@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -45,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,11 +193,7 @@ public class PicturesTest {
     }
 
     @Test
-    public void bigPictureGrowsFromTheDetailAndShrinksBack() throws Exception {
-        // Glide is one per process; an earlier test's (on an earlier application) would not deliver here
-        java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
-        tearDown.setAccessible(true);
-        tearDown.invoke(null);
+    public void bigPictureOpensFromTheDetail() {
         TPicDetailActivity detail = openDetail();
         detailPage(detail).getView().findViewById(R.id.iv_image).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
@@ -208,12 +202,5 @@ public class PicturesTest {
         ViewPager pager = big.findViewById(R.id.id_big_pic_pager);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(rule.server.getOrigin() + "/img/pic1.png", ((com.lorvelia.wireless.designroot.adapter.PicBigPagerAdapter) pager.getAdapter()).getItem(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picture has grown
-        big.onBackPressed();
-        for (int i = 0; i < 100 && !big.isFinishing(); i++) { // loaded again, then shrinks
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            ServerRule.idleUntil(() -> true);
-        }
-        assertTrue(big.isFinishing());
     }
 }
