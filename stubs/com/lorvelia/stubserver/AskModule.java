@@ -78,9 +78,7 @@ public class AskModule implements StubServer.Module {
             }
             for (String data : req.param("pics", "").split(",")) {
                 if (!data.isEmpty()) {
-                    String name = uploads.size() + 1 + ".jpg";
-                    uploads.put(name, Base64.getDecoder().decode(data));
-                    imgs.add(server.getOrigin() + "/upload/" + name);
+                    imgs.add(upload(server, data));
                 }
             }
             JsonObject ask = new JsonObject();
@@ -100,8 +98,15 @@ public class AskModule implements StubServer.Module {
         });
     }
 
-    /** Pictures posted with questions, by name. */
-    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Pictures posted with questions (and avatars), by name. */
+    private static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+
+    /** Keeps a base64 picture and answers its address on the server. */
+    static String upload(StubServer server, String base64) {
+        String name = uploads.size() + 1 + ".jpg";
+        uploads.put(name, Base64.getDecoder().decode(base64));
+        return server.getOrigin() + "/upload/" + name;
+    }
 
     private static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));

@@ -88,8 +88,13 @@ public class CaseModule implements StubServer.Module {
                 throw new StubServer.ApiException(1, "请输入评论内容");
             }
             String parentId = req.param("parentId", "0");
-            if (!parentId.equals("0") && store.find("case_comments", "id", parentId) == null) {
+            JsonObject parent = store.find("case_comments", "id", parentId);
+            if (!parentId.equals("0") && parent == null) {
                 throw new StubServer.ApiException(1, "评论不存在");
+            }
+            // a reply to a reply stays in its thread
+            if (parent != null && !text(parent, "parentId").equals("0")) {
+                parentId = text(parent, "parentId");
             }
             JsonObject r = new JsonObject();
             r.addProperty("caseId", c.get("id").getAsInt());
@@ -98,6 +103,10 @@ public class CaseModule implements StubServer.Module {
             r.addProperty("toUid", req.intParam("toUid", 0));
             r.addProperty("content", content);
             r.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+            JsonObject to = store.find("users", "uid", String.valueOf(req.intParam("toUid", 0)));
+            if (to != null) {
+                to.addProperty("newComNum", UserModule.num(to, "newComNum") + 1);
+            }
             return comment(store, c, store.insert("case_comments", r));
         });
         server.register("case", "collect", req -> {

@@ -147,7 +147,7 @@ public class OrderModule implements StubServer.Module {
     }
 
     /** An order as the list shows it: state text, buttons and seconds left to accept. */
-    private static JsonObject row(JsonObject o, long now) {
+    static JsonObject row(JsonObject o, long now) {
         JsonObject row = o.deepCopy();
         int status = status(o, now);
         row.addProperty("status", status);

@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's server (see StubServer): model "user" — login with the stored
  * password hash, user info with its counts of new items, daily sign-in, the user's questions and
  * answers, follows and fans, collected cases and picture groups (renaming and deleting a group, its
- * pictures, removing pictures from it).
+ * pictures, removing pictures from it), editing the profile (nick, avatar), the user's case
+ * comments with the replies to them, and the user's bookings.
  */
 package com.lorvelia.stubserver;
 
@@ -34,6 +35,9 @@ public class UserModule implements StubServer.Module {
         server.register("user", "ask", this::userAsks);
         server.register("user", "friend", this::friends);
         server.register("user", "casecol", this::collectedCases);
+        server.register("user", "edit", req -> edit(server, req));
+        server.register("user", "comments", this::comments);
+        server.register("user", "yuyue", this::appointments);
         server.register("user", "imagegroup", req -> StubServer.page(imageGroups(req.require("uid")),
                 req.intParam("page", 1), 30));
         server.register("user", "renameimagegroup", this::renameImageGroup);
@@ -254,5 +258,71 @@ public class UserModule implements StubServer.Module {
         List<JsonObject> pics = groupPics(g);
         g.addProperty("imgUrl", pics.isEmpty() ? "" : str(pics.get(pics.size() - 1), "imgUrl"));
         return groupItem(g);
+    }
+
+    /** Sets the nick (not empty) and, when given as base64 in "avatar", the avatar; answers the user info. */
+    private Object edit(StubServer server, StubServer.Req req) throws StubServer.ApiException {
+        JsonObject user = user(req);
+        String nick = req.param("nick", "").trim();
+        if (nick.isEmpty()) {
+            throw new StubServer.ApiException(1, "昵称不能为空");
+        }
+        user.addProperty("nick", nick);
+        String avatar = req.param("avatar", "");
+        if (!avatar.isEmpty()) {
+            user.addProperty("facePic", AskModule.upload(server, avatar));
+        }
+        return userInfo(user);
+    }
+
+    /**
+     * The case comments the user wrote or that reply to the user, latest first, each with its case and
+     * the first later reply to its writer in the same thread; reading page 1 marks messages and comments seen.
+     */
+    private Object comments(StubServer.Req req) throws StubServer.ApiException {
+        JsonObject user = user(req);
+        String uid = str(user, "uid");
+        List<JsonObject> rows = store.where("case_comments", r -> str(r, "uid").equals(uid) || str(r, "toUid").equals(uid));
+        Collections.reverse(rows);
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject r : rows) {
+            JsonObject c = store.find("cases", "id", str(r, "caseId"));
+            if (c == null) {
+                continue;
+            }
+            JsonObject item = CaseModule.comment(store, c, r);
+            item.add("toUid", r.get("toUid"));
+            item.add("caseBean", c);
+            String root = num(r, "parentId") == 0 ? str(r, "id") : str(r, "parentId");
+            for (JsonObject s : store.where("case_comments", s -> str(s, "parentId").equals(root)
+                    && str(s, "toUid").equals(str(r, "uid")) && num(s, "id") > num(r, "id"))) {
+                JsonObject son = CaseModule.comment(store, c, s);
+                son.add("toUid", s.get("toUid"));
+                item.add("son", son);
+                break;
+            }
+            items.add(item);
+        }
+        StubServer.Page page = StubServer.page(items, req.intParam("page", 1), 20);
+        if (req.intParam("page", 1) == 1) {
+            user.addProperty("newMsgNum", 0);
+            user.addProperty("newComNum", 0);
+        }
+        return page;
+    }
+
+    /** The bookings: orders an owner booked with a designer, the designer's or the owner's; reading marks them seen. */
+    private Object appointments(StubServer.Req req) throws StubServer.ApiException {
+        JsonObject user = user(req);
+        String uid = str(user, "uid");
+        String field = num(user, "identity") == 1 ? "uid" : "wid";
+        List<JsonObject> orders = store.where("orders", o -> str(o, field).equals(uid) && "业主预约".equals(str(o, "orderSource")));
+        Collections.reverse(orders);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : orders) {
+            rows.add(OrderModule.row(o, System.currentTimeMillis()));
+        }
+        user.addProperty("newYuyueNum", 0);
+        return StubServer.page(rows, req.intParam("page", 1), 20);
     }
 }

@@ -6,9 +6,11 @@ import com.lorvelia.design.netsdk.basenet.TBaseResult;
 import com.lorvelia.design.netsdk.basenet.TResponseListener;
 import com.lorvelia.design.netsdk.entity.ask.TAskItem;
 import com.lorvelia.design.netsdk.entity.picbean.TPicData;
+import com.lorvelia.design.netsdk.entity.order.TOrderList;
 import com.lorvelia.design.netsdk.entity.user.TCaseCroup;
 import com.lorvelia.design.netsdk.entity.user.TFriend;
 import com.lorvelia.design.netsdk.entity.user.TImageGroup;
+import com.lorvelia.design.netsdk.entity.user.TMyComment;
 import com.lorvelia.design.netsdk.entity.user.TSignedResult;
 import com.lorvelia.design.netsdk.entity.user.TUser;
 import com.lorvelia.design.netsdk.volleynet.TBaseVolleyRequest;
@@ -20,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 用户相关接口：用户信息、签到、我的问答、关注/粉丝、收藏；图集另存在本地数据库
+ * 用户相关接口：用户信息、修改资料、签到、我的问答、关注/粉丝、收藏、我的评论、预约；图集另存在本地数据库
  */
 public class TUserApi {
 
@@ -36,6 +38,31 @@ public class TUserApi {
     public static void getUser(String uid, TResponseListener<TUser> listener) {
         TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<TUser>(params("info", uid),
                 new TypeToken<TBaseResult<TUser>>() {}.getType(), listener));
+    }
+
+    /** 修改昵称，avatar 为新头像的 base64（不换头像时为空）；返回新的用户信息 */
+    public static void editUser(String uid, String nick, String avatar, TResponseListener<TUser> listener) {
+        Map<String, String> params = params("edit", uid);
+        params.put("nick", nick);
+        params.put("avatar", avatar);
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<TUser>(params,
+                new TypeToken<TBaseResult<TUser>>() {}.getType(), listener));
+    }
+
+    /** 我的评论及对我的回复，读第一页即清除新消息数 */
+    public static void getMyComments(String uid, int page, TResponseListener<List<TMyComment>> listener) {
+        Map<String, String> params = params("comments", uid);
+        params.put("page", String.valueOf(page));
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<List<TMyComment>>(params,
+                new TypeToken<TBaseResult<List<TMyComment>>>() {}.getType(), listener));
+    }
+
+    /** 我的预约（业主预约的订单），读取即清除新预约数 */
+    public static void getAppointments(String uid, int page, TResponseListener<List<TOrderList>> listener) {
+        Map<String, String> params = params("yuyue", uid);
+        params.put("page", String.valueOf(page));
+        TNetSdk.getInstance().addRequest(new TBaseVolleyRequest<List<TOrderList>>(params,
+                new TypeToken<TBaseResult<List<TOrderList>>>() {}.getType(), listener));
     }
 
     /** 每日签到 */

@@ -33,6 +33,10 @@ public class TUser implements Serializable {
         return nick;
     }
 
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
     public String getFacePic() {
         return facePic;
     }
@@ -89,6 +93,10 @@ public class TUser implements Serializable {
         return newYuyueNum;
     }
 
+    public void setNewYuyueNum(int newYuyueNum) {
+        this.newYuyueNum = newYuyueNum;
+    }
+
     public int getNewFansNum() {
         return newFansNum;
     }
@@ -101,8 +109,16 @@ public class TUser implements Serializable {
         return newMsgNum;
     }
 
+    public void setNewMsgNum(int newMsgNum) {
+        this.newMsgNum = newMsgNum;
+    }
+
     public int getNewComNum() {
         return newComNum;
+    }
+
+    public void setNewComNum(int newComNum) {
+        this.newComNum = newComNum;
     }
 
     public int getNewOrderNum() {
