@@ -2,7 +2,6 @@ package com.lorvelia.wireless.designroot.ui.user;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -21,8 +20,8 @@ import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.base.TBaseActivity;
 import com.lorvelia.wireless.designroot.di.ServiceLocator;
 import com.lorvelia.wireless.designroot.di.UserSession;
+import com.lorvelia.wireless.designroot.imgloader.TIImageLoader;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
@@ -95,7 +94,8 @@ public class TUserInfoActivity extends TBaseActivity implements View.OnClickList
         if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && data != null
                 && !data.getStringArrayListExtra("pics").isEmpty()) {
             avatarPath = data.getStringArrayListExtra("pics").get(0);
-            avatarView.setImageURI(Uri.fromFile(new File(avatarPath)));
+            ServiceLocator.getInstance().getImageLoader().displayCircleImageWithType(avatarPath, avatarView,
+                    TIImageLoader.LoadType.LOADING_LOCAL);
         }
     }
 
