@@ -11,6 +11,7 @@ import com.lorvelia.design.netsdk.annotation.TInitData;
 import com.lorvelia.design.netsdk.basenet.TBaseResult;
 import com.lorvelia.design.netsdk.basenet.TErrorEntity;
 import com.lorvelia.design.netsdk.basenet.TResponseListener;
+import com.lorvelia.wireless.designroot.TMainActivity;
 import com.lorvelia.wireless.designroot.di.ServiceLocator;
 import com.lorvelia.wireless.designroot.di.UserSession;
 import com.lorvelia.wireless.designroot.imgloader.TIImageLoader;
@@ -124,8 +125,7 @@ public abstract class BaseNetFragment<T> extends BaseFragment
                 .showDialog(error,getActivity(),"我知道了",new TDialogUtil.onDialogClickListener() {
                     @Override
                     public void clickOk() {
-                        // By name, until TMainActivity (and the tabs it needs) compiles.
-                        Intent intent = new Intent().setClassName(getActivity(), "com.lorvelia.wireless.designroot.TMainActivity");
+                        Intent intent = new Intent(getActivity(),TMainActivity.class);
                         // Clears the activities above the main one, and the extra tells it to open
                         // the login flow.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//清空activity

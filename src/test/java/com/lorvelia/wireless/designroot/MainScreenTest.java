@@ -1,0 +1,134 @@
+package com.lorvelia.wireless.designroot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lorvelia.design.netsdk.entity.user.TUser;
+import com.lorvelia.testing.ServerRule;
+import com.lorvelia.wireless.designroot.di.UserSession;
+import com.lorvelia.wireless.designroot.ui.login.TLoginActivity;
+import com.lorvelia.wireless.designroot.ui.user.UserCenterFragment;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The main screen as the manifest starts it: five tabs, each tab's first list, the badge on tab 4. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    @After
+    public void logout() {
+        UserSession.getInstance().logout();
+    }
+
+    @SuppressWarnings("unchecked")
+    private FragmentActivity launch(Intent extras) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (extras != null) {
+            launch.putExtras(extras);
+        }
+        Class<? extends Activity> launcher =
+                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        return (FragmentActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+    }
+
+    private static TextView tab(Activity activity, int position) {
+        return (TextView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.id_main_tab)).getChildAt(position)).getChildAt(0);
+    }
+
+    private static View badge(Activity activity, int position) {
+        return ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.id_main_tab)).getChildAt(position)).getChildAt(1);
+    }
+
+    private static Fragment shown(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Rows of a list fed by the stub server, headers and footers left out. */
+    private static int rows(Fragment fragment, int listId) {
+        ListView list = (ListView) fragment.getView().findViewById(listId);
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static int rowsWhenLoaded(FragmentActivity activity, Class<?> type, int listId) {
+        ServerRule.idleUntil(() -> type.isInstance(shown(activity)) && rows(shown(activity), listId) > 0);
+        return rows(shown(activity), listId);
+    }
+
+    @Test
+    public void startsWithFiveTitledTabsAndEachTabShowsItsList() throws Exception {
+        FragmentActivity activity = launch(null);
+        String[] titles = activity.getResources().getStringArray(R.array.main_tab_title);
+        assertEquals(5, ((ViewGroup) activity.findViewById(R.id.id_main_tab)).getChildCount());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(titles[i], tab(activity, i).getText().toString());
+        }
+
+        assertTrue(rowsWhenLoaded(activity, CaseHomeFragment.class, R.id.id_case_list_view) > 0);
+
+        tab(activity, 3).performClick();
+        // The question list loads when its 200 ms opening animation ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(rowsWhenLoaded(activity, AskFragment.class, R.id.id_header_list) > 0);
+
+        tab(activity, 4).performClick();
+        ServerRule.idleUntil(() -> shown(activity) instanceof UserCenterFragment);
+        TextView login = (TextView) shown(activity).getView().findViewById(R.id.txt_loginordetail);
+        assertEquals("点击登录", login.getText().toString());
+    }
+
+    @Test
+    public void badgeFollowsTheLoggedInUsersCounts() throws Exception {
+        // Stored user 1 has new messages and comments on the stub server.
+        UserSession.getInstance().setUser(new Gson().fromJson("{\"uid\":1}", TUser.class));
+        FragmentActivity activity = launch(null);
+        assertEquals(View.GONE, badge(activity, 4).getVisibility());
+
+        tab(activity, 4).performClick();
+        ServerRule.idleUntil(() -> badge(activity, 4).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, badge(activity, 4).getVisibility());
+        TextView name = (TextView) shown(activity).getView().findViewById(R.id.txt_username);
+        assertEquals("业主1", name.getText().toString());
+
+        UserSession.getInstance().setUser(new TUser());
+        UserSession.getInstance().notifyListeners();
+        assertEquals(View.GONE, badge(activity, 4).getVisibility());
+    }
+
+    @Test
+    public void reloginExtraOpensTheLoginScreen() throws Exception {
+        Intent extras = new Intent().putExtra("relogin", true);
+        Activity activity = launch(extras);
+        assertEquals(TLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+}
