@@ -12,8 +12,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.google.gson.Gson;
 import com.lorvelia.design.netsdk.entity.user.TUser;
@@ -74,9 +76,11 @@ public class MainScreenTest {
 
     /** Rows of a list fed by the stub server, headers and footers left out. */
     private static int rows(Fragment fragment, int listId) {
-        ListView list = (ListView) fragment.getView().findViewById(listId);
-        return list.getAdapter() == null ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        Adapter adapter = ((AdapterView<?>) fragment.getView().findViewById(listId)).getAdapter();
+        if (adapter instanceof WrapperListAdapter) {
+            adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? 0 : adapter.getCount();
     }
 
     private static int rowsWhenLoaded(FragmentActivity activity, Class<?> type, int listId) {
@@ -94,6 +98,12 @@ public class MainScreenTest {
         }
 
         assertTrue(rowsWhenLoaded(activity, CaseHomeFragment.class, R.id.id_case_list_view) > 0);
+
+        tab(activity, 1).performClick();
+        assertTrue(rowsWhenLoaded(activity, DesignerFragment.class, R.id.listview) > 0);
+
+        tab(activity, 2).performClick();
+        assertTrue(rowsWhenLoaded(activity, PicFragment.class, R.id.id_grid_view) > 0);
 
         tab(activity, 3).performClick();
         // The question list loads when its 200 ms opening animation ends.
