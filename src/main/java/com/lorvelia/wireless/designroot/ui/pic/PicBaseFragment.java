@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.lorvelia.design.netsdk.entity.picbean.TPicDetailColList;
+import com.lorvelia.wireless.designroot.TMainActivity;
 import com.lorvelia.wireless.designroot.base.BaseFragment;
 import com.lorvelia.wireless.designroot.di.UserSession;
 import com.lorvelia.wireless.designroot.utils.TDialogUtil;
@@ -103,8 +104,7 @@ public abstract class PicBaseFragment extends BaseFragment implements View.OnCli
             @Override
             public void clickOk() {
 
-                // By name, until TMainActivity (and the tabs it needs) compiles.
-                Intent intent=new Intent().setClassName(getActivity(), "com.lorvelia.wireless.designroot.TMainActivity");
+                Intent intent=new Intent(getActivity(), TMainActivity.class);
                 // CLEAR_TOP drops every activity above an existing main activity instead of
                 // stacking a new one.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -19,6 +19,7 @@ import com.lorvelia.design.netsdk.entity.picbean.TPicDetailAskList;
 import com.lorvelia.design.netsdk.entity.picbean.TPicDetailColList;
 import com.lorvelia.design.netsdk.entity.user.TImageGroup;
 import com.lorvelia.wireless.designroot.R;
+import com.lorvelia.wireless.designroot.TMainActivity;
 import com.lorvelia.wireless.designroot.base.TBaseActivity;
 import com.lorvelia.wireless.designroot.base.ErrorCodes;
 import com.lorvelia.wireless.designroot.di.UserSession;
@@ -446,8 +447,7 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
             public void clickOk() {
                 // Clears the activities above the main one and flags a relogin. Logout and
                 // listener notification happen only when a user is present.
-                // By name, until TMainActivity (and the tabs it needs) compiles.
-                Intent i = new Intent().setClassName(context, "com.lorvelia.wireless.designroot.TMainActivity");
+                Intent i = new Intent(context, TMainActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.putExtra("relogin", true);
                 if(UserSession.getInstance().getUser()!=null){
