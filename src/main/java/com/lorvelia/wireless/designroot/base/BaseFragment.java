@@ -1,6 +1,7 @@
 package com.lorvelia.wireless.designroot.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import com.lorvelia.wireless.designroot.di.ServiceLocator;
 public abstract class BaseFragment extends Fragment {
 
     public Activity activity;
+    public Context context;
     public LayoutInflater layoutInflater;
 
     public DataConfig dataManager;
@@ -28,6 +30,7 @@ public abstract class BaseFragment extends Fragment {
     private void initFields(){
         // getActivity is non-null here because a fragment is attached before onCreate.
         activity = getActivity();
+        context = activity;
         layoutInflater = activity.getLayoutInflater();
 
         dataManager = ServiceLocator.getInstance().getDataConfig();
