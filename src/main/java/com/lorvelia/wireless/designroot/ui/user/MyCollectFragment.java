@@ -78,7 +78,7 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        statusView.showContent();
+        statusView.hideLoading();
         context = (TMyCollectsActivity) getActivity();
         registerDeleteReceiver();
         initViews();
@@ -123,7 +123,7 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
     public void onDataLoaded(TBaseResult<List<TImageGroup>> data) {
         // Only a non-empty result is saved to the local database and appended to the current list.
         if (data.getData().size() > 0) {
-            statusView.showContent();
+            statusView.hideLoading();
             //保存图集到本地数据库
             TUserApi.saveImageGroup2db(data.getData(), UserSession.getInstance().getUidString());
             imageGroups.addAll(data.getData());
@@ -322,7 +322,7 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
      * 图集适配器
      */
 
-    public class ImageGroupAdapter extends BaseRecyclerAdapter<TImageGroup> {
+    public class ImageGroupAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.RecyclerViewHolder, TImageGroup> {
 
         /**
          * Each cell is square and is half of the screen width minus 36dp. For example, a 720px
@@ -337,7 +337,7 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
 
 
         @Override
-        public RecyclerViewHolder createHolder(LayoutInflater inflater, int viewType) {
+        public RecyclerViewHolder createHolderFallback(LayoutInflater inflater, int viewType) {
             return new ImageGroupViewHolder(inflater.inflate(R.layout.item_collect_item, null));
         }
 
