@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,9 +64,9 @@ public class MyAsksAndFriendsTest {
 
     private static void select(android.app.Activity activity, int tab) {
         TTab tabs = activity.findViewById(R.id.user_tab);
-        tabs.getChildAt(tab).performClick();
-        // The tab's ripple delays the click.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tabs.getChildAt(tab).callOnClick();
+        // The listener itself: a tab's own click is delayed and drops a second tap within 500 ms.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionsTest {
@@ -142,9 +141,9 @@ public class MyCollectionsTest {
     @Test
     public void listsCollectedCasesAndDropsOneUncollectedInItsDetail() {
         TTab tabs = activity.findViewById(R.id.user_tab);
-        tabs.getChildAt(1).performClick();
-        // The tab's ripple delays the click.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tabs.getChildAt(1).callOnClick();
+        // The listener itself: a tab's own click is delayed and drops a second tap within 500 ms.
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView cases = list(R.id.id_case_recycler, 2);
         assertEquals("原木北欧小公寓", text(cases, 0, R.id.id_case_body_title));
 
