@@ -1,6 +1,7 @@
 package com.lorvelia.wireless.designroot.ui.user;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -32,6 +33,7 @@ public class TMyAppointmentActivity extends TBaseActivity {
     @Override
     public void initView() {
         ListView list = findView(R.id.list);
+        findViewById(R.id.txt_summary).setVisibility(View.GONE);
         list.setEmptyView(findViewById(R.id.txt_empty));
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         list.setAdapter(adapter);

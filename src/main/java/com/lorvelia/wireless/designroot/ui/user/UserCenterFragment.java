@@ -501,6 +501,7 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
             orderAccountSpace.setVisibility(View.GONE);
             orderProjectItem.setVisibility(View.GONE);
             transactionItem.setVisibility(View.GONE);
+            compactItem.setVisibility(View.GONE);
             findView(R.id.space).setVisibility(View.GONE);
         }
 
