@@ -10,18 +10,29 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorvelia.design.netsdk.entity.casebean.TCases;
 import com.lorvelia.design.netsdk.entity.user.TUser;
 import com.lorvelia.testing.ServerRule;
 import com.lorvelia.wireless.designroot.di.UserSession;
+import com.lorvelia.wireless.designroot.ui.designer.SearchActivity;
+import com.lorvelia.wireless.designroot.ui.designer.TDesignerDetailActivity;
+import com.lorvelia.wireless.designroot.ui.designer.TPopularDesignerActivity;
+import com.lorvelia.wireless.designroot.ui.index.TCaseDetailActivity;
+import com.lorvelia.wireless.designroot.ui.index.TCaseListActivity;
 import com.lorvelia.wireless.designroot.ui.login.TLoginActivity;
+import com.lorvelia.wireless.designroot.ui.web.TWebActivity;
+import com.lorvelia.wireless.designroot.view.TRefreshView;
 import com.lorvelia.wireless.designroot.ui.user.UserCenterFragment;
 
 import org.junit.After;
@@ -31,10 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** The main screen as the manifest starts it: five tabs, each tab's first list, the badge on tab 4. */
+/** The main screen as the manifest starts it: five tabs, each tab's first list, the badge on tab 4, the case tab's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule
@@ -140,5 +152,56 @@ public class MainScreenTest {
         Activity activity = launch(extras);
         assertEquals(TLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    private static Intent opened(ShadowActivity screen, Class<?> type) {
+        Intent intent = screen.getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void caseTabActionsOpenTheirScreens() throws Exception {
+        FragmentActivity activity = launch(null);
+        rowsWhenLoaded(activity, CaseHomeFragment.class, R.id.id_case_list_view);
+        View root = shown(activity).getView();
+        ListView list = root.findViewById(R.id.id_case_list_view);
+        ShadowActivity screen = shadowOf(activity);
+
+        // pull to refresh shows the server's newest case first
+        JsonObject added = rule.server.store.table("cases").get(0).deepCopy();
+        added.addProperty("name", "新案例");
+        int newId = rule.server.store.insert("cases", added).get("id").getAsInt();
+        ((TRefreshView) root.findViewById(R.id.id_case_refresh_view)).autoRefresh();
+        ServerRule.idleUntil(() -> newId == ((TCases) list.getItemAtPosition(1)).getId());
+
+        View header = list.getAdapter().getView(0, null, list);
+        header.findViewById(R.id.id_case_header_more_btn).performClick();
+        opened(screen, TCaseListActivity.class);
+        list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.id_case_list_more).performClick();
+        opened(screen, TCaseListActivity.class);
+        list.performItemClick(null, 1, 0);
+        assertEquals(newId, opened(screen, TCaseDetailActivity.class).getIntExtra("detailId", 0));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.id_case_body_icon).performClick();
+        assertEquals(added.get("uid").getAsString(), opened(screen, TDesignerDetailActivity.class).getStringExtra("uid"));
+        header.findViewById(R.id.submit_get_design_idea).performClick();
+        assertEquals("申请定制设计", opened(screen, TWebActivity.class).getStringExtra("title"));
+        root.findViewById(R.id.id_actionBar_reveal).performClick();
+        opened(screen, SearchActivity.class);
+
+        // a banner opens its target; one that needs a login opens after logging in
+        ViewPager banners = header.findViewById(R.id.id_case_header_viewpager);
+        ((View) banners.getAdapter().instantiateItem(banners, 0)).findViewById(R.id.id_header_recycler_view_img).performClick();
+        assertEquals(3, opened(screen, TCaseDetailActivity.class).getIntExtra("detailId", 0));
+        ((View) banners.getAdapter().instantiateItem(banners, 2)).findViewById(R.id.id_header_recycler_view_img).performClick();
+        Intent login = opened(screen, TLoginActivity.class);
+        screen.receiveResult(login, Activity.RESULT_OK, null);
+        assertEquals("免费量房", opened(screen, TWebActivity.class).getStringExtra("title"));
+
+        // a designer picked among the popular ones switches to the designer tab
+        header.findViewById(R.id.find_designer_linearLayout).performClick();
+        screen.receiveResult(opened(screen, TPopularDesignerActivity.class), Activity.RESULT_OK, null);
+        ServerRule.idleUntil(() -> shown(activity) instanceof DesignerFragment);
+        assertTrue(shown(activity) instanceof DesignerFragment);
     }
 }
