@@ -20,6 +20,7 @@ import com.lorvelia.design.netsdk.entity.casebean.TCaseDetail;
 import com.lorvelia.design.netsdk.entity.casebean.TDetailItem;
 import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.adapter.CaseCommentAdapter;
+import com.lorvelia.wireless.designroot.adapter.CaseDetailAdapter;
 import com.lorvelia.wireless.designroot.base.TBaseActivity;
 import com.lorvelia.wireless.designroot.comm.pager.PageLoader;
 import com.lorvelia.wireless.designroot.comm.pager.RecyclerPager;
@@ -42,6 +43,7 @@ public class TCaseDetailActivity extends TBaseActivity implements View.OnClickLi
     private TCaseDetail detail;
     private boolean collectedAtStart;
     private final List<TDetailItem> items = new ArrayList<>();
+    private CaseDetailAdapter detailAdapter;
     private RecyclerPager commentPager;
 
     private ListView detailList;
@@ -75,6 +77,8 @@ public class TCaseDetailActivity extends TBaseActivity implements View.OnClickLi
 
     @Override
     public void initData() {
+        detailAdapter = new CaseDetailAdapter(items);
+        detailList.setAdapter(detailAdapter);
 
         commentPager = new RecyclerPager(new TSimpleResponse<List<TCaseComment>>() {
             @Override
@@ -108,6 +112,7 @@ public class TCaseDetailActivity extends TBaseActivity implements View.OnClickLi
                 items.clear();
                 items.add(head);
                 items.addAll(detail.getDetail());
+                detailAdapter.notifyDataSetChanged();
                 collectView.setText(detail.isCol() ? R.string.case_collected : R.string.case_collect);
             }
 

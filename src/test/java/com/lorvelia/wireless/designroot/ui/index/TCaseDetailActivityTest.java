@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -19,6 +21,9 @@ import com.lorvelia.design.netsdk.entity.user.TUser;
 import com.lorvelia.testing.ServerRule;
 import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.di.UserSession;
+import com.lorvelia.wireless.designroot.ui.pic.TPicDetailActivity;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicBrowseState;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicDataStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,5 +128,24 @@ public class TCaseDetailActivityTest {
         collected.findViewById(R.id.id_case_detail_collect).performClick();
         ServerRule.idleUntil(() -> collectText(collected).equals("收藏"));
         assertEquals(Activity.RESULT_OK, shadowOf(collected).getResultCode());
+    }
+
+    @Test
+    public void showsTheCasePicturesAndATapOpensThePictureDetail() {
+        TCaseDetailActivity activity = open(1);
+        ListView list = activity.findViewById(R.id.id_case_detail_list);
+        ListAdapter adapter = list.getAdapter();
+        // the case's text, then its two pictures with their captions
+        assertEquals(3, adapter.getCount());
+        View second = adapter.getView(2, null, list);
+        assertEquals("欧式客厅的效果图，采光好，收纳充足。",
+                ((TextView) second.findViewById(R.id.id_case_detail_content)).getText().toString());
+
+        second.findViewById(R.id.id_case_detail_img).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TPicDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, PicBrowseState.getInstance().getPosition());
+        assertEquals(2, PicDataStore.getInstance().getDetailList().getItems().size());
+        assertEquals(3, adapter.getCount());
     }
 }
