@@ -135,6 +135,8 @@ public class TCaseDetailActivityTest {
         TCaseDetailActivity activity = open(1);
         ListView list = activity.findViewById(R.id.id_case_detail_list);
         ListAdapter adapter = list.getAdapter();
+        // the detail arrives on its own request, beside the comments that open() waits for
+        ServerRule.idleUntil(() -> adapter.getCount() > 0);
         // the case's text, then its two pictures with their captions
         assertEquals(3, adapter.getCount());
         View second = adapter.getView(2, null, list);
