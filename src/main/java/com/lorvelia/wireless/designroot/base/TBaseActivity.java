@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.lorvelia.design.netsdk.TNetSdk;
@@ -39,6 +40,16 @@ public abstract class TBaseActivity extends AppCompatActivity {
         super.setContentView(layoutResID);
         initView();
         initData();
+    }
+
+    /** The action bar's up arrow closes the screen. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public abstract void initView();

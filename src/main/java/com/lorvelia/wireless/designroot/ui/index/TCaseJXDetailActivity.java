@@ -1,7 +1,6 @@
 package com.lorvelia.wireless.designroot.ui.index;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,14 +53,5 @@ public class TCaseJXDetailActivity extends TBaseActivity {
                 showToast(error.getErrorMsg());
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

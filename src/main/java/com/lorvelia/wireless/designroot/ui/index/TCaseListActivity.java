@@ -2,7 +2,6 @@ package com.lorvelia.wireless.designroot.ui.index;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -116,14 +115,5 @@ public class TCaseListActivity extends TBaseActivity implements View.OnClickList
         filterGrid.setVisibility(View.GONE);
         filterTabs[filterType].setText(picked.getName());
         currentList().applyFilter(filterType, picked);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

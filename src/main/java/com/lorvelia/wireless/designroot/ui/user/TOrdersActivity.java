@@ -1,7 +1,6 @@
 package com.lorvelia.wireless.designroot.ui.user;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.lorvelia.wireless.designroot.R;
@@ -40,14 +39,5 @@ public class TOrdersActivity extends TBaseActivity {
                 pagerAdapter.select(position);
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,7 +1,6 @@
 package com.lorvelia.wireless.designroot.ui.user.compact;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.android.volley.NetworkResponse;
@@ -120,14 +119,5 @@ public class TContractDetailActivity extends TBaseActivity {
                 showToast(error.getErrorMsg());
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
