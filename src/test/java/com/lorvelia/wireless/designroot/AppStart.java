@@ -1,10 +1,13 @@
 package com.lorvelia.wireless.designroot;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.lorvelia.testing.ServerRule;
@@ -39,7 +42,11 @@ public class AppStart {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity guide = Robolectric.buildActivity(launcher, launch).setup().get();
+        // The first start shows the guide: page to its end and leave it for the main screen.
+        ((ViewPager) guide.findViewById(R.id.guide_pager)).setCurrentItem(2, false);
+        guide.findViewById(R.id.guide_enter).performClick();
+        Activity activity = Robolectric.buildActivity(TMainActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
         long until = System.currentTimeMillis() + 3000;
         ServerRule.idleUntil(() -> System.currentTimeMillis() > until);
 

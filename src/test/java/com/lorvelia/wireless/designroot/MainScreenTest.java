@@ -1,6 +1,8 @@
 package com.lorvelia.wireless.designroot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
@@ -58,15 +61,40 @@ public class MainScreenTest {
     }
 
     @SuppressWarnings("unchecked")
-    private FragmentActivity launch(Intent extras) throws Exception {
+    private static Activity start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (extras != null) {
-            launch.putExtras(extras);
-        }
         Class<? extends Activity> launcher =
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        return (FragmentActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+        return Robolectric.buildActivity(launcher, launch).setup().get();
+    }
+
+    /** The first start: leaves the guide for the main screen. */
+    private FragmentActivity launch(Intent extras) throws Exception {
+        Activity guide = start();
+        guide.findViewById(R.id.guide_enter).performClick();
+        Intent main = shadowOf(guide).getNextStartedActivity();
+        if (extras != null) {
+            main.putExtras(extras);
+        }
+        return Robolectric.buildActivity(TMainActivity.class, main).setup().get();
+    }
+
+    @Test
+    public void firstStartShowsTheGuideLaterStartsOpenTheMainScreen() throws Exception {
+        Activity guide = start();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertNotNull(((ImageView) pager.findViewById(R.id.id_guide_item_img)).getDrawable());
+        guide.findViewById(R.id.guide_enter).performClick();
+        Intent main = shadowOf(guide).getNextStartedActivity();
+        assertEquals(TMainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+        Robolectric.buildActivity(TMainActivity.class, main).setup();
+
+        Activity again = start();
+        assertNull(again.findViewById(R.id.guide_pager));
+        assertEquals(TMainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static TextView tab(Activity activity, int position) {
