@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 /**
  * Loading area: the three-dot DotsLoadingDrawable centered in the layout. startLoading animates
- * the dots, stopLoading returns them to rest, and setTranslate draws them together for a pull
- * ratio below 1.
+ * the dots, stopLoading returns them to rest and hides them, and setTranslate shows them drawn
+ * together for a pull ratio between 0 and 1 (hidden at 0).
  */
 public class TLoadLayout extends FrameLayout {
 
@@ -29,11 +29,13 @@ public class TLoadLayout extends FrameLayout {
     }
 
     public void startLoading() {
+        dotsView.setVisibility(VISIBLE);
         dots.start();
     }
 
     public void stopLoading() {
         dots.stop();
+        dotsView.setVisibility(INVISIBLE);
     }
 
     /**
@@ -41,6 +43,7 @@ public class TLoadLayout extends FrameLayout {
      * leaves three quarters of the way to go.
      */
     public void setTranslate(float ratio) {
+        dotsView.setVisibility(ratio > 0 ? VISIBLE : INVISIBLE);
         dots.setProgress(1f - Math.max(0f, Math.min(1f, ratio)));
     }
 }

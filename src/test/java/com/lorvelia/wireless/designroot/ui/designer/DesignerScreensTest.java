@@ -80,6 +80,8 @@ public class DesignerScreensTest {
                 && tab(activity, CommentFragment.class) != null && listOf(tab(activity, CommentFragment.class)) != null
                 && listOf(tab(activity, CaseListFragment.class)) != null && listOf(tab(activity, BlogListFragment.class)) != null);
         assertEquals("北京 北京", ((TextView) activity.findViewById(R.id.textView_city)).getText().toString());
+        // the header leaves room for the tabs' lists
+        assertTrue(tab(activity, CaseListFragment.class).getView().getHeight() > 0);
         assertNotNull(((ImageView) activity.findViewById(R.id.image_zxing)).getDrawable());
 
         assertEquals(3, listOf(tab(activity, CaseListFragment.class)).getCount());
