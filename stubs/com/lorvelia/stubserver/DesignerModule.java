@@ -32,7 +32,8 @@ public class DesignerModule implements StubServer.Module {
                     && (isAll(space) || CaseModule.text(r, "space").contains(space))));
             int orderBy = req.intParam("orderBy", 0);
             if (orderBy == 1) {
-                rows.sort(Comparator.comparingInt((JsonObject r) -> r.get("goodlevel").getAsInt()).reversed());
+                // a designer registered through the app has no rating yet
+                rows.sort(Comparator.comparingInt((JsonObject r) -> UserModule.num(r, "goodlevel")).reversed());
             } else if (orderBy == 2) {
                 rows.sort(Comparator.comparingInt((JsonObject r) -> casesOf(store, r).size()).reversed());
             }
@@ -59,7 +60,8 @@ public class DesignerModule implements StubServer.Module {
         });
         server.register("designer", "popular", req -> {
             List<JsonObject> rows = designers(store);
-            rows.sort(Comparator.comparingInt((JsonObject r) -> r.get("goodlevel").getAsInt()).reversed());
+            // a designer registered through the app has no rating yet
+                rows.sort(Comparator.comparingInt((JsonObject r) -> UserModule.num(r, "goodlevel")).reversed());
             JsonArray out = new JsonArray();
             for (JsonObject d : rows.subList(0, Math.min(POPULAR, rows.size()))) {
                 List<String> styles = new ArrayList<>();

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class PicModule implements StubServer.Module {
-    static final int PAGE_SIZE = 6;
+    static final int PAGE_SIZE = 20;
     static final int RELOGIN = 10007;
 
     private Store store;

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -123,6 +124,8 @@ public class StubServer {
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         store = new Store(loadSeed("http://127.0.0.1:" + http.getAddress().getPort()));
+        // a thread per exchange: a paced download does not hold up the other requests
+        http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/mobile/index.php", this::handleApi);
         http.createContext("/img/", this::handleImage);
         for (Module module : MODULES) {
@@ -182,7 +185,8 @@ public class StubServer {
         }
     }
 
-    private void handleApi(HttpExchange exchange) throws IOException {
+    /** One API request at a time on the data, as the exchanges run on several threads. */
+    private synchronized void handleApi(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);

@@ -52,8 +52,8 @@ public class TUpdateService extends Service {
                     }
                 }).start();
                 return START_NOT_STICKY;
-            case 4:// 暂停
-                if (downloadUrl != null) {
+            case 4:// 暂停：对话框的暂停带着下载地址；DownloadManager 报告“已暂停”时不带，不可再停掉随后继续的下载
+                if (downloadUrl != null && intent.getStringExtra(URL_KEY) != null) {
                     downloadManager.cancelTask(downloadUrl);
                 }
                 break;

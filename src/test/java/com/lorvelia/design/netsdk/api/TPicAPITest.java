@@ -71,8 +71,8 @@ public class TPicAPITest {
     public void listsPicturesByTypeAndFiltersInPages() {
         Result<List<TPicData>> page2 = new Result<>();
         TPicAPI.getPicData("home", "", "", 2, page2);
-        assertEquals(8, page2.await().response.getAllRow());
-        assertEquals(List.of(7, 8), ids(page2.response.getData()));
+        assertEquals(30, page2.await().response.getAllRow());
+        assertEquals(List.of(25, 26, 27, 28, 29, 30, 31, 32, 33, 34), ids(page2.response.getData()));
 
         Result<List<TPicData>> livingRooms = new Result<>();
         TPicAPI.getPicData("home", "1", "", 1, livingRooms);

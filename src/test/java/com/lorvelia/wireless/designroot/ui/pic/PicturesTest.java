@@ -88,16 +88,20 @@ public class PicturesTest {
         return picFragment.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.id_grid_view);
     }
 
-    /** Opens the detail of the home grid's first picture, as a tap on it does. */
     private TPicDetailActivity openDetail() {
+        return openDetail(0);
+    }
+
+    /** Opens the detail of a picture of the home grid's first page (20), as a tap on it does. */
+    private TPicDetailActivity openDetail(int position) {
         final THeaderGridView grid = homeGrid();
-        ServerRule.idleUntil(() -> ids(grid.getAdapter()).size() == 6);
+        ServerRule.idleUntil(() -> ids(grid.getAdapter()).size() == 20);
         ListAdapter adapter = grid.getAdapter();
         int first = 0;
         while (!(adapter.getItem(first) instanceof com.lorvelia.design.netsdk.entity.picbean.TPicData)) {
             first++;
         }
-        View cell = adapter.getView(first, null, grid);
+        View cell = adapter.getView(first + position, null, grid);
         cell.findViewById(R.id.img_item_pic).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         TPicDetailActivity detail = Robolectric.buildActivity(TPicDetailActivity.class, intent).setup().get();
@@ -113,7 +117,7 @@ public class PicturesTest {
     @Test
     public void spaceFilterReloadsTheHomeGrid() {
         final THeaderGridView grid = homeGrid();
-        ServerRule.idleUntil(() -> ids(grid.getAdapter()).size() == 6);
+        ServerRule.idleUntil(() -> ids(grid.getAdapter()).size() == 20);
         TextView space = ((com.lorvelia.wireless.designroot.view.TItemSelectLayout) host.findViewById(R.id.id_home_pic_select)).getTextView()[0];
         space.performClick();
         TGridView filters = host.findViewById(R.id.gird_param_selector_pic);
@@ -125,14 +129,15 @@ public class PicturesTest {
 
     @Test
     public void detailPagesThroughTheGridAndLoadsMore() {
-        TPicDetailActivity detail = openDetail();
+        TPicDetailActivity detail = openDetail(3);
         TextView designer = detailPage(detail).getView().findViewById(R.id.txt_pic_detail_sjs);
         assertTrue(designer.getText().length() > 0);
         ViewPager pager = detail.findViewById(R.id.id_view_pager_pic);
-        assertEquals(6, pager.getAdapter().getCount());
-        pager.setCurrentItem(1); // five pictures left: the next page comes
-        ServerRule.idleUntil(() -> pager.getAdapter().getCount() == 8);
-        assertEquals(8, pager.getAdapter().getCount());
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(20, pager.getAdapter().getCount());
+        pager.setCurrentItem(15); // swiped on to five pictures before the end: the next page comes
+        ServerRule.idleUntil(() -> pager.getAdapter().getCount() == 30);
+        assertEquals(30, pager.getAdapter().getCount());
     }
 
     @Test

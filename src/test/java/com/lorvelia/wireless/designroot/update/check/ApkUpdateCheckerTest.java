@@ -4,16 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorvelia.design.netsdk.entity.update.TDownloadRecode;
 import com.lorvelia.testing.ServerRule;
+import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.TMainActivity;
 import com.lorvelia.wireless.designroot.base.TBaseActivity;
 import com.lorvelia.wireless.designroot.update.TUpdateService;
@@ -157,8 +160,26 @@ public class ApkUpdateCheckerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(new File(app.getFilesDir(), "designroot_2.6.apk").getPath(), install.getData().getPath());
         assertEquals("马上安装", text(dialog, AlertDialog.BUTTON_POSITIVE));
-        assertEquals("100%", ((android.widget.TextView) dialog.findViewById(
-                com.lorvelia.wireless.designroot.R.id.download_percent)).getText().toString());
+        assertEquals("100%", ((TextView) dialog.findViewById(R.id.download_percent)).getText().toString());
+    }
+
+    @Test
+    public void pausesMidDownloadAndContinuesToTheCheckedInstall() {
+        AlertDialog dialog = checkOn(OtherScreen.class);
+        TextView percent = dialog.findViewById(R.id.download_percent);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        run(() -> percent.getText().toString().matches("[1-9]\\d?%"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TextView status = dialog.findViewById(R.id.download_speed_statue);
+        run(() -> "已暂停".equals(status.getText().toString()));
+        String paused = percent.getText().toString();
+        assertTrue(paused, paused.matches("[1-9]\\d?%"));
+        assertEquals("继续", text(dialog, AlertDialog.BUTTON_POSITIVE));
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        run(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals("100%", percent.getText().toString());
     }
 
     @Test
