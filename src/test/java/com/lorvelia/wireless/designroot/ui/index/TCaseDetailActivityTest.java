@@ -54,7 +54,9 @@ public class TCaseDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TCaseDetailActivity.class).putExtra("detailId", id);
         TCaseDetailActivity activity = Robolectric.buildActivity(TCaseDetailActivity.class, intent).setup().get();
         TextView comments = activity.findViewById(R.id.id_case_detail_comments);
-        ServerRule.idleUntil(() -> comments.getText().length() > 0 && collectText(activity).length() > 0);
+        ListView detailList = activity.findViewById(R.id.id_case_detail_list);
+        // the comments and the detail (which knows whether the case is collected) come on two requests
+        ServerRule.idleUntil(() -> comments.getText().length() > 0 && detailList.getAdapter().getCount() > 0);
         return activity;
     }
 
@@ -135,8 +137,6 @@ public class TCaseDetailActivityTest {
         TCaseDetailActivity activity = open(1);
         ListView list = activity.findViewById(R.id.id_case_detail_list);
         ListAdapter adapter = list.getAdapter();
-        // the detail arrives on its own request, beside the comments that open() waits for
-        ServerRule.idleUntil(() -> adapter.getCount() > 0);
         // the case's text, then its two pictures with their captions
         assertEquals(3, adapter.getCount());
         View second = adapter.getView(2, null, list);
