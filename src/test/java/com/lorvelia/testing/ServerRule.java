@@ -9,6 +9,7 @@ import com.lorvelia.stubserver.StubServer;
 
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stub server on a free loopback port and points the app's server setting at it. */
@@ -25,6 +26,18 @@ public class ServerRule extends ExternalResource {
     protected void after() {
         System.clearProperty(TNetSdk.SERVER_PROPERTY);
         server.stop();
+        // The request queue outlives the test: stop what is still out, or its answers (refused
+        // now) land in the next test; the next start makes a new queue.
+        if (TNetSdk.getInstance() != null) {
+            TNetSdk.getInstance().netStop();
+            try {
+                Field instance = TNetSdk.class.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (Volley delivers there), for at most 10 s. */

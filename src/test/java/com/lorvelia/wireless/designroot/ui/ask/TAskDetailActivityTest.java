@@ -41,7 +41,9 @@ public class TAskDetailActivityTest {
         UserSession.getInstance().setUser(new Gson().fromJson("{\"uid\":2,\"nick\":\"业主2\"}", TUser.class));
         detail = Robolectric.buildActivity(TAskDetailActivity.class, new Intent().putExtra("ASK_ID", 1)).setup().get();
         list = (ListView) detail.findViewById(R.id.id_ask_detail_list);
-        ServerRule.idleUntil(() -> list.getAdapter().getCount() == 3);
+        TextView title = (TextView) detail.findViewById(R.id.id_ask_detail_title);
+        // the question and its answers come on two requests
+        ServerRule.idleUntil(() -> list.getAdapter().getCount() == 3 && title.length() > 0);
     }
 
     /** The row of answer i (the question header is row 0). */

@@ -113,6 +113,8 @@ public class DesignerTabTest {
         shadowOf(LocationManagerProxy.geocoder(ctx)).setFromLocation(Collections.singletonList(address));
 
         open();
+        // the list loads (all cities) behind the dialog before the user answers it
+        awaitFirst(6, "设计师1");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitFirst(1, "设计师3");
