@@ -15,8 +15,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorvelia.design.netsdk.TNetSdk;
 import com.lorvelia.design.netsdk.entity.designerbean.TDesignerBolg;
+import com.lorvelia.design.netsdk.entity.user.TUser;
 import com.lorvelia.testing.ServerRule;
 import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.adapter.DesignerCommentAdapter;
@@ -25,6 +27,7 @@ import com.lorvelia.wireless.designroot.ui.designer.b.BlogListFragment;
 import com.lorvelia.wireless.designroot.ui.designer.b.CaseListFragment;
 import com.lorvelia.wireless.designroot.ui.designer.b.CommentFragment;
 import com.lorvelia.wireless.designroot.ui.login.TLoginActivity;
+import com.lorvelia.wireless.designroot.ui.web.TWebActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -94,10 +97,31 @@ public class DesignerScreensTest {
         assertEquals(CommentDetailActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("comment", all.getStringExtra("tag"));
 
+        // a home owner books on the web page over https
+        UserSession.getInstance().setUser(new Gson().fromJson("{\"uid\":1,\"identity\":0}", TUser.class));
+        activity.findViewById(R.id.textView_yueyu).performClick();
+        Intent booking = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TWebActivity.class.getName(), booking.getComponent().getClassName());
+        assertTrue(booking.getStringExtra("url").startsWith("https://"));
+
         // booking needs a login first
         UserSession.getInstance().logout();
         activity.findViewById(R.id.textView_yueyu).performClick();
         assertEquals(TLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recycledCaseRowShowsOnlyItsOwnDetail() {
+        rule.server.store.find("cases", "id", 2).addProperty("areaName", "");  // 设计师1's second case
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TDesignerDetailActivity.class).putExtra("uid", "101");
+        final TDesignerDetailActivity activity = Robolectric.buildActivity(TDesignerDetailActivity.class, start).setup().get();
+        ServerRule.idleUntil(() -> tab(activity, CaseListFragment.class) != null
+                && listOf(tab(activity, CaseListFragment.class)) != null);
+        ListAdapter cases = listOf(tab(activity, CaseListFragment.class));
+        View fresh = cases.getView(1, null, null);
+        View recycled = cases.getView(1, cases.getView(0, null, null), null);
+        assertEquals(((TextView) fresh.findViewById(R.id.textView_detail)).getText().toString(),
+                ((TextView) recycled.findViewById(R.id.textView_detail)).getText().toString());
     }
 
     @Test

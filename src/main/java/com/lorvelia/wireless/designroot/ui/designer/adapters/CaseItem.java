@@ -46,6 +46,7 @@ public class CaseItem extends BaseItemHolder<TDesignerCase> {
 
         caseName.setText(caseData.name);
 
+        caseDetail.setText("");
         if (!TextUtils.isEmpty(caseData.areaName)) {
             caseDetail.setText(caseData.areaName);
         }

@@ -178,7 +178,7 @@ public class DesignerHeadItem extends BaseItemHolder<TDesignerDetailInf> impleme
                 ToastUtils.show("您是设计师，无法进行预约哦");
 
             } else {
-                String url = "http://www.designsite.example/mobile/index.php?module=sjs&action=yuyueH5&uid=" + session.getUidString()
+                String url = "https://www.designsite.example/mobile/index.php?module=sjs&action=yuyueH5&uid=" + session.getUidString()
                         + "&to8to_token=" + session.getToken() + "&sjsId=" + detail.uid;
 
                 TWebActivity.StartActivity(activity, url, "在线预约");
