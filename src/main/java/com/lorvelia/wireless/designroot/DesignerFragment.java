@@ -329,7 +329,7 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
                 ToastUtils.show(loca);
                 // Only a real located city is applied. The listed placeholder texts leave the
                 // filters unchanged.
-                if (!("定位失败".equals(loca) || "无".equals(loca) || "".equals(loca))) {
+                if (!("定位中".equals(loca) || "定位失败".equals(loca) || "无".equals(loca) || "".equals(loca))) {
                     params.put("city", loca);
                     cityTextView.setText(loca);
                     loadDesigners();
@@ -519,11 +519,12 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
             @Override
             public void onResponse(TBaseResult<List<TDesigner>> response) {
                 designers = response.getData();
-                // A null or empty result shows the empty view and leaves the current adapter in
-                // place.
+                // A null or empty result shows the empty view and drops the current adapter, so
+                // no row of the earlier list is left to tap.
                 if (designers == null ||
                         designers.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
+                    listView.setAdapter(null);
                 } else {
                     emptyView.setVisibility(View.GONE);
                     DesignerAdapter adapter =

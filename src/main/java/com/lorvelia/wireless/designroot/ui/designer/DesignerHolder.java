@@ -98,7 +98,7 @@ public class DesignerHolder extends BaseItemHolder<TDesigner> implements View.On
 		}
 		
 		// Covers are loaded and made clickable only when there are exactly three case images. With
-		// any other count the covers keep what an earlier row set.
+		// any other count the covers keep the pictures an earlier row set but lose its listeners.
 		if (designer.caseImages!=null && designer.caseImages.size()==3) {
 			glideLoader.load(designer.caseImages.get(0).getRealPath(), caseCover1);
 			caseCover1.setOnClickListener(this);
@@ -106,6 +106,10 @@ public class DesignerHolder extends BaseItemHolder<TDesigner> implements View.On
 			caseCover2.setOnClickListener(this);
 			glideLoader.load(designer.caseImages.get(2).getRealPath(), caseCover3);
 			caseCover3.setOnClickListener(this);
+		} else {
+			caseCover1.setOnClickListener(null);
+			caseCover2.setOnClickListener(null);
+			caseCover3.setOnClickListener(null);
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.lorvelia.wireless.designroot.ui.designer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -97,6 +99,27 @@ public class DesignerTabTest {
         // "全国" drops the province again
         pick(popupView("cityPopup", R.id.gridView), 0);
         awaitFirst(6, "设计师3");
+    }
+
+    @Test
+    public void cityWithoutDesignersLeavesNoOldRowToTap() throws Exception {
+        TSPUtil.putBoolean("not_first_time_in_designer_fragment", true);
+        open();
+        awaitFirst(6, "设计师1");
+        activity.findViewById(R.id.linearLayout_city).performClick();
+        pick(popupView("cityPopup", R.id.gridView), 3);  // 广州: no designer there
+        ServerRule.idleUntil(() -> activity.findViewById(R.id.designer_empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, list().getCount());
+    }
+
+    @Test
+    public void recycledRowWithTwoCasesOpensNoCover() {
+        TSPUtil.putBoolean("not_first_time_in_designer_fragment", true);
+        open();
+        awaitFirst(6, "设计师1");  // 设计师1 has three cases, 设计师2 two
+        View row = list().getAdapter().getView(1, list().getAdapter().getView(0, null, list()), list());
+        row.findViewById(R.id.case_cover_3).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
