@@ -457,7 +457,8 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         protected void onLoadMore() {
-            // pageIndex advances on every call, even when no request is sent or the request fails.
+            // pageIndex advances on every call, even when no request is sent; a failed request
+            // gives it back.
             pageIndex++;
             // A first page shorter than 10 items means no further pages; e.g. 10 loaded items
             // request page 2, 7 never do. The same page size goes to appendData.
@@ -470,6 +471,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 
                     @Override
                     public void onErrorResponse(TErrorEntity error) {
+                        pageIndex--;
                     }
                 });
             }
@@ -508,6 +510,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 
                     @Override
                     public void onErrorResponse(TErrorEntity error) {
+                        pageIndex--;
                     }
                 });
             }
@@ -548,6 +551,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 
                     @Override
                     public void onErrorResponse(TErrorEntity error) {
+                        pageIndex--;
                     }
                 });
             }
@@ -587,6 +591,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 
                     @Override
                     public void onErrorResponse(TErrorEntity error) {
+                        pageIndex--;
                     }
                 });
             }

@@ -117,10 +117,12 @@ public class CaseListFragment extends BaseFragment {
 
             }
 
-            // A failed first load sets no adapter and shows no message.
+            // A failed first load shows the no-data row with an error message.
             @Override
             public void onErrorResponse(TErrorEntity errorEntity) {
-
+                NoDataAdapter noDataAdapter = new NoDataAdapter(false);
+                listView.setAdapter(noDataAdapter);
+                noDataAdapter.setMessage("访问网络错误");
             }
         });
 
@@ -150,10 +152,11 @@ public class CaseListFragment extends BaseFragment {
                     appendData(result.getData(), 30);
                 }
 
-                // A failed later page gives no feedback, and appendData is not called.
+                // A failed later page gives its page number back and no feedback; appendData is
+                // not called.
                 @Override
                 public void onErrorResponse(TErrorEntity errorEntity) {
-
+                    page--;
                 }
             });
         }
