@@ -159,7 +159,8 @@ public class BlogListFragment extends BaseFragment {
 
                 @Override
                 public void onErrorResponse(TErrorEntity errorEntity) {
-                    // A failed page shows a toast; appendData is not called.
+                    // A failed page shows a toast and gives its page number back; appendData is not called.
+                    page--;
                     ToastUtils.show("访问网络出错");
                 }
             });
