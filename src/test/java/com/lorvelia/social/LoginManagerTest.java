@@ -103,6 +103,23 @@ public class LoginManagerTest {
     }
 
     @Test
+    public void registeringAPlatformAgainKeepsTheOthers() {
+        LoginManager lm = new LoginManager();
+        Runnable[] registers = {
+                () -> lm.registerPlatform(SocialConstants.PLATFORM_QQ, "qq", null),
+                () -> lm.registerQq(SocialConstants.PLATFORM_SINA, "sina", null, "http://r", "all"),
+                () -> lm.registerSina(SocialConstants.PLATFORM_DESIGNROOT_WEIXIN, "wx", "secret"),
+                () -> lm.registerWeixin(SocialConstants.PLATFORM_ACCOUNT, "app", null, null)};
+        for (Runnable register : registers) {
+            register.run();
+        }
+        for (Runnable register : registers) {
+            register.run();
+            assertEquals(4, lm.platforms.size());
+        }
+    }
+
+    @Test
     public void unknownOrUnregisteredPlatformFails() {
         LoginManager lm = new LoginManager();
         Result r = new Result();

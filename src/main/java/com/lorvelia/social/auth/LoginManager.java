@@ -56,7 +56,7 @@ public class LoginManager {
      */
     public void registerPlatform(String mPlatform, String paramKey, String paramSecrect) {
         if (platforms.containsKey(mPlatform)) {
-            platforms.clear();
+            platforms.remove(mPlatform);
         }
         PlatformParams param = new PlatformParams(paramSecrect, paramKey);
         platforms.put(mPlatform, param);
@@ -66,7 +66,7 @@ public class LoginManager {
      */
     public void registerQq(final String mPlatform, final String paramKey, final String paramSecrect, String scope, String showList) {
         if (platforms.containsKey(mPlatform)) {
-            platforms.clear();
+            platforms.remove(mPlatform);
         }
         QqParams param = new QqParams(paramKey,paramSecrect,scope,showList);
         platforms.put(mPlatform, param);
@@ -83,7 +83,7 @@ public class LoginManager {
      */
     public void registerSina(final String mPlatform, final String paramKey, final String paramSecrect) {
         if (platforms.containsKey(mPlatform)) {
-            platforms.clear();
+            platforms.remove(mPlatform);
         }
         SinaParams param = new SinaParams(paramKey,paramSecrect);
         platforms.put(mPlatform, param);
@@ -101,7 +101,7 @@ public class LoginManager {
      */
     public void registerWeixin(String mPlatform, String paramKey, String paramSecrect, String scope) {
         if (platforms.containsKey(mPlatform)) {
-            platforms.clear();
+            platforms.remove(mPlatform);
         }
         WeixinParams param = new WeixinParams(paramSecrect,paramKey,scope);
         platforms.put(mPlatform, param);
