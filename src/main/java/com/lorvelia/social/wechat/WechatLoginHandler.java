@@ -122,6 +122,7 @@ public class WechatLoginHandler implements com.tencent.mm.sdk.f.b, LoginPlatform
 
 		protected void parseAccessToken(String response) {
 			if (TextUtils.isEmpty(response)) {
+				callback.onLoginFailure(2, "没有获取到授权信息");
 				return;
 			}
 			try {
@@ -131,6 +132,7 @@ public class WechatLoginHandler implements com.tencent.mm.sdk.f.b, LoginPlatform
 				fetchUserInfo(accessToken, openId);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				callback.onLoginFailure(1, e.getMessage());
 			}
 		}
 

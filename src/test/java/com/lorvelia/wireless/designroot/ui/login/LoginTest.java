@@ -178,6 +178,16 @@ public class LoginTest {
     }
 
     @Test
+    public void wechatLoginWhoseTokenExchangeFailsShowsTheFailure() {
+        StandInAccounts.wechatCode = "wx-expired-code"; // not a code the server issued
+        TLoginActivity login = Robolectric.buildActivity(TLoginActivity.class).setup().get();
+        assertTrue(toastAfter(() -> click(login, R.id.login_weixin)).contains("access_token"));
+        rule.server.stop(); // no answer at all
+        assertEquals("没有获取到授权信息", toastAfter(() -> click(login, R.id.login_weixin)));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void reloginCodeLogsOutAndReturnsToTheMainScreen() {
         UserSession.getInstance().setUser(new TUser());
         UserSession.getInstance().setToken("expired");
