@@ -1,29 +1,42 @@
 package com.lorvelia.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.lorvelia.social.share.QqShare;
+import com.lorvelia.social.share.WeChatShare;
+import com.lorvelia.social.share.WeChatTimelineShare;
 import com.lorvelia.social.share.WeiboShare;
 import com.lorvelia.stubsocial.StandInAccounts;
+import com.lorvelia.testing.ServerRule;
+import com.tencent.mm.sdk.modelmsg.d;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
 
     private Activity activity;
 
@@ -89,5 +102,32 @@ public class ShareTest {
         share.shareToQq("title", "summary", "http://img/case.jpg", "http://case/1", null);
         idle();
         assertEquals("请下载安装最新版qq客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wechatSharesGoOutWhenTheThumbnailDownloadFails() {
+        String thumb = rule.server.getOrigin() + "/gone/thumb.jpg";
+        new WeChatShare(activity, SocialConstants.WECHAT_APP_ID).shareWebpage("t", "d", thumb, "http://case/1", null);
+        new WeChatTimelineShare(activity, SocialConstants.WECHAT_APP_ID).shareWebpage("t", "d", thumb, "http://case/1", null);
+        ServerRule.idleUntil(() -> StandInAccounts.shared.size() == 2);
+        assertEquals(2, StandInAccounts.shared.size());
+        assertNull(((d.a) StandInAccounts.shared.get(0)).c.thumbData);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wechatShareGoesOutWithALargeDetailedThumbnail() throws Exception {
+        int[] pixels = new int[1600 * 1600];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        File file = new File(activity.getCacheDir(), "thumb.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, 1600, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        new WeChatShare(activity, SocialConstants.WECHAT_APP_ID).shareWebpage("t", "d", file.getPath(), "http://case/1", null);
+        ServerRule.idleUntil(() -> StandInAccounts.shared.size() == 1);
+        assertEquals(1, StandInAccounts.shared.size());
     }
 }

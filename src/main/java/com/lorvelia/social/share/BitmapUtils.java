@@ -27,7 +27,8 @@ public class BitmapUtils {
 		return bm;
 	}
 	
-	// Re-encodes as JPEG with falling quality until the data is at most 30 KB; recycles the source
+	// Re-encodes as JPEG with falling quality until the data is at most 30 KB or quality 0 has been
+	// tried; recycles the source
 	public static byte[] compressBitmap(Bitmap srcBitmap){
 		
 		byte[] bytes;
@@ -45,7 +46,7 @@ public class BitmapUtils {
         
         // Integer division lets up to 31743 bytes pass; each pass encodes at the current quality
         // before lowering it.
-        while (baos.toByteArray().length / 1024 > 30) {
+        while (baos.toByteArray().length / 1024 > 30 && options >= 0) {
             baos.reset();
             srcBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;

@@ -48,10 +48,9 @@ public class WeChatShare {
 			        	}else{
 			        		thumb=BitmapUtils.fetchBitmap(thumbUrl);
 			        	}
-				        // An undecodable file or failed download leaves thumb null, so
-				        // compressBitmap throws and the catch drops the whole share without
-				        // notice.
-				        msg.thumbData=BitmapUtils.compressBitmap(thumb);
+				        // An undecodable file or failed download leaves thumb null; the page then
+				        // goes out without a thumbnail.
+				        if(thumb!=null) msg.thumbData=BitmapUtils.compressBitmap(thumb);
 			        }
 			        
 			        com.tencent.mm.sdk.modelmsg.d.a req = new com.tencent.mm.sdk.modelmsg.d.a();

@@ -48,9 +48,9 @@ public class WeChatTimelineShare {
 			        	}else{
 			        		thumb=BitmapUtils.fetchBitmap(thumbUrl);
 			        	}
-				        // An undecodable file or failed download leaves thumb null, so
-				        // compressBitmap throws and the share is dropped after the stack trace.
-				        msg.thumbData=BitmapUtils.compressBitmap(thumb);
+				        // An undecodable file or failed download leaves thumb null; the page then
+				        // goes out without a thumbnail.
+				        if(thumb!=null) msg.thumbData=BitmapUtils.compressBitmap(thumb);
 			        }
 			        
 			        com.tencent.mm.sdk.modelmsg.d.a req = new com.tencent.mm.sdk.modelmsg.d.a();
