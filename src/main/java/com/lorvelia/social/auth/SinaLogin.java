@@ -83,6 +83,8 @@ public class SinaLogin implements LoginPlatform {
                     }else{
                         onLoginFailure(SocialConstants.ERROR_SINA_LOGIN,"没有获取到用户信息");
                     }
+                }else{
+                    onLoginFailure(SocialConstants.ERROR_SINA_LOGIN,"没有获取到用户信息");
                 }
             }
 
