@@ -149,7 +149,7 @@ public class ApkUpdateResponse<T> extends TSimpleResponse<T> {
                     actionButton.setText("暂停");
                     startUpdate();
                 } else {
-                    if (serverMd5.equalsIgnoreCase(fileMd5)) {
+                    if (TextUtils.isEmpty(serverMd5) || serverMd5.equalsIgnoreCase(fileMd5)) {
                         if (apkFile != null) {
                             UpdateUtils.installApk(apkFile);
                             setDialogShowing(dialog, true);
@@ -242,9 +242,10 @@ public class ApkUpdateResponse<T> extends TSimpleResponse<T> {
                         percentText.setText("100%");
                         actionButton.setText("马上安装");
                         speedStatusText.setText("下载完成");
-                        if (serverMd5.equalsIgnoreCase(fileMd5)) {
+                        if (TextUtils.isEmpty(serverMd5) || serverMd5.equalsIgnoreCase(fileMd5)) {
                             if (apkFile != null) {
                                 UpdateUtils.installApk(apkFile);
+                                activity.unregisterReceiver(this);
                             }
                         } else {
                             activity.showToast("校验码错误，请重新下载");

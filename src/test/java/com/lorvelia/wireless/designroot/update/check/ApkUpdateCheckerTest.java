@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.lorvelia.design.netsdk.entity.update.TDownloadRecode;
 import com.lorvelia.testing.ServerRule;
@@ -161,6 +162,15 @@ public class ApkUpdateCheckerTest {
         assertEquals(new File(app.getFilesDir(), "designroot_2.6.apk").getPath(), install.getData().getPath());
         assertEquals("马上安装", text(dialog, AlertDialog.BUTTON_POSITIVE));
         assertEquals("100%", ((TextView) dialog.findViewById(R.id.download_percent)).getText().toString());
+    }
+
+    @Test
+    public void installsWhenTheServerGivesNoChecksum() {
+        rule.server.store.find("apk_versions", "versionCode", 26).add("md5", JsonNull.INSTANCE);
+        AlertDialog dialog = checkOn(OtherScreen.class);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        run(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
