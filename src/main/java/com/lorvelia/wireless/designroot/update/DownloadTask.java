@@ -34,7 +34,7 @@ public class DownloadTask {
     private Map<Integer, Integer> threadLengths = new ConcurrentHashMap<>();
 
     private DownloadListener listener = null;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     public static boolean allStopped = false;
     private float speed;
     private int lastDownloaded;
@@ -232,8 +232,7 @@ public class DownloadTask {
         for (DownloadThread t : threads) {
 
             List<TDownloadRecode> findlist = DataSupport
-                    .where("threadId = ?", "" + t.threadId)
-                    .where("downloadPath = ?", url)
+                    .where("threadId = ? and downloadPath = ?", "" + t.threadId, url)
                     .find(TDownloadRecode.class);
             if (findlist == null || findlist.isEmpty())
                 continue;

@@ -2,6 +2,7 @@ package com.lorvelia.wireless.designroot.update;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -15,11 +16,11 @@ public final class DownloadThread implements Runnable {
     private RandomAccessFile outputFile;
 
     //下载长度和结束长度
-    public int downloaded = 0;
+    public volatile int downloaded = 0;
     public int startOffset;
     private int endOffset;
 
-    public boolean finished;
+    public volatile boolean finished;
     private boolean cancelled = false;
     private final DownloadTask task;
 
@@ -34,9 +35,9 @@ public final class DownloadThread implements Runnable {
         }
         this.outputFile = new RandomAccessFile(targetFile, "rwd");
         this.task = task;
-        // 每个线程负责下载文件的一个片段(起点---中间---终点)
+        // 每个线程负责下载文件的一个片段(起点---中间---终点)，终点含在片段内（Range 的结束位置含该字节）
         this.startOffset = threadId * blockSize + downloaded;
-        this.endOffset = (threadId + 1) * blockSize;
+        this.endOffset = (threadId + 1) * blockSize - 1;
     }
 
 
@@ -86,7 +87,12 @@ public final class DownloadThread implements Runnable {
             conn.disconnect();
             finished = true;
         } catch (Exception e) {
-
+            // 出错（含已下完的片段再请求时的 416）：线程结束，未下完则任务报告暂停
+            try {
+                outputFile.close();
+            } catch (IOException ignored) {
+            }
+            finished = true;
         }
     }
 }

@@ -86,7 +86,9 @@ public class TUpdateServiceTest {
         DownloadThread tail = new DownloadThread(1, file, block, update.getApkDownloadUrl(), null, task);
         tail.run();
         assertEquals(size - block, tail.downloaded);
-        new DownloadThread(0, file, block, update.getApkDownloadUrl(), null, task).run();
+        DownloadThread head = new DownloadThread(0, file, block, update.getApkDownloadUrl(), null, task);
+        head.run();
+        assertEquals(block, head.downloaded);
         assertEquals(size, file.length());
         assertTrue(update.getApkMD5().equalsIgnoreCase(Md5Utils.fileMd5(file.getPath())));
     }
@@ -120,6 +122,32 @@ public class TUpdateServiceTest {
         byte[] got = Files.readAllBytes(apk.toPath());
         assertArrayEquals(new byte[kept], Arrays.copyOf(got, kept));
         assertArrayEquals(Arrays.copyOfRange(served, kept, served.length), Arrays.copyOfRange(got, kept, got.length));
+    }
+
+    @Test
+    public void completesADownloadPausedAfterItsLastByte() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = update.getApkDownloadUrl();
+        byte[] served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = in.readAllBytes();
+        }
+        // Paused as the last bytes came in: the whole file on disk and its record at the full length.
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        Files.write(new File(app.getFilesDir(), name + ".temp").toPath(), served);
+        TDownloadRecode record = new TDownloadRecode();
+        record.setDownloadPath(url);
+        record.setThreadId(0);
+        record.setDownloadLength(served.length);
+        record.save();
+
+        new DownloadManager(app).startDownload(url);
+        File apk = new File(app.getFilesDir(), name);
+        long end = System.currentTimeMillis() + 15000;
+        while (!apk.exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
     }
 
     @Test
