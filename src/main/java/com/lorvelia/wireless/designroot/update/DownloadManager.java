@@ -9,6 +9,7 @@ import com.lorvelia.wireless.designroot.application.TApplication;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 public class DownloadManager implements Runnable {
 
@@ -19,6 +20,7 @@ public class DownloadManager implements Runnable {
     private List<DownloadTask> pausedTasks;
     private Context context = null;
     private TDownloadInfo downloadInfo;
+    private final Semaphore taskTaken = new Semaphore(0);
 
 
     public DownloadManager(Context activity) {
@@ -34,14 +36,14 @@ public class DownloadManager implements Runnable {
     /*
      * 开始下载任务，如果该任务已存在，则直接返回。
      */
-    public void startDownload(String url) throws IOException {
+    public synchronized void startDownload(String url) throws IOException {
         if (isDownloading(url)) {
             return;
         } else {
             currentTask = new DownloadTask(context, url, this.threadCount, new DownloadListener() {
                 @Override
                 public void onDownloadProgress(DownloadTask task) {
-                    if (currentTask.isCancelled()) {
+                    if (task.isCancelled()) {
 
                     } else {
 
@@ -93,7 +95,9 @@ public class DownloadManager implements Runnable {
                 }
             });
 
+            tasks.add(currentTask);
             new Thread(this).start();
+            taskTaken.acquireUninterruptibly(); // 等 run() 取走 currentTask，下一次开始才能改它
         }
 
     }
@@ -110,10 +114,10 @@ public class DownloadManager implements Runnable {
 
     public synchronized void removeTask(String url) {
         for (int i = 0; i < tasks.size(); i++) {
-            currentTask = tasks.get(i);
-            if (currentTask != null && currentTask.getUrl().equals(url)) {
+            DownloadTask task = tasks.get(i);
+            if (task != null && task.getUrl().equals(url)) {
                 try {
-                    tasks.remove(currentTask);
+                    tasks.remove(task);
                 } catch (Exception e) {
 
                 }
@@ -148,12 +152,14 @@ public class DownloadManager implements Runnable {
 
     @Override
     public void run() {
+        DownloadTask task = currentTask;
+        taskTaken.release();
         try {
-            tasks.add(currentTask);
-            currentTask.start2();
+            task.start2();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        stopTask(task); // 任务已结束（完成、暂停或出错）：移出列表，以便重新开始
     }
 
 

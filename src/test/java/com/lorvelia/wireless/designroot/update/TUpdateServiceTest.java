@@ -125,6 +125,33 @@ public class TUpdateServiceTest {
     }
 
     @Test
+    public void aSecondStartWhileTheFirstStartsRunsOneDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, TUpdateService.class);
+        start.putExtra("update_action", "start_update");
+        start.putExtra(URL_KEY, update.getApkDownloadUrl());
+        TUpdateService service = Robolectric.buildService(TUpdateService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
+        service.onStartCommand(start, 0, 2);
+
+        int started = 0;
+        boolean complete = false;
+        long end = System.currentTimeMillis() + 15000;
+        while (!complete && System.currentTimeMillis() < end) {
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next == null) {
+                Thread.sleep(50);
+            } else if ("start_download".equals(next.getStringExtra("update_action"))) {
+                started++;
+            } else {
+                complete = "complete_download".equals(next.getStringExtra("update_action"));
+            }
+        }
+        assertTrue(complete);
+        assertEquals(1, started);
+    }
+
+    @Test
     public void completesADownloadPausedAfterItsLastByte() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String url = update.getApkDownloadUrl();
