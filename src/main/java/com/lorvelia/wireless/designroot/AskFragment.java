@@ -202,9 +202,9 @@ public class AskFragment extends BaseNetFragment<List<TAskItem>> implements View
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the zoom header, so item i sits at position i + 1. An empty list
-                // opens nothing.
-                if (position > 0 && currentQuery.getItems().size() != 0) {
+                // Position 0 is the zoom header, so item i sits at position i + 1. The white
+                // footer after the last item, and so an empty list, opens nothing.
+                if (position > 0 && position <= currentQuery.getItems().size()) {
                     Intent intent = new Intent(activity, TAskDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("ASK_ID", currentQuery.getItems().get(position - 1).getId());

@@ -2,6 +2,7 @@ package com.lorvelia.wireless.designroot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -67,5 +68,20 @@ public class AskFragmentTest {
         assertEquals(newest, ids(list));
         tab(list, 2, 3);
         assertEquals(active.size() + ids(list).size(), newest.size());
+    }
+
+    @Test
+    public void theWhiteFooterAfterTheQuestionsOpensNothing() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AskFragment()).commitNow();
+        ListView list = (ListView) host.findViewById(R.id.id_header_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ServerRule.idleUntil(() -> ids(list).size() == 5);
+
+        // rows: the zoom header, five questions, the footer
+        list.performItemClick(null, 6, 0);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        list.performItemClick(null, 5, 0);
+        assertEquals(ids(list).get(4).intValue(), shadowOf(host).getNextStartedActivity().getIntExtra("ASK_ID", 0));
     }
 }
