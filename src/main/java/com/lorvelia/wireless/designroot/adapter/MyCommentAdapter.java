@@ -57,6 +57,7 @@ public class MyCommentAdapter extends BaseRecyclerAdapter {
         if (!TextUtils.isEmpty(comment.getFacePic())) {
             imageLoader.displayCircleImage(comment.getFacePic(), holder.avatar);
         }
+        holder.name.setText("");
         if (!TextUtils.isEmpty(comment.getNick())) {
             // The "#(作者)#" marker is removed wherever it appears in the nick, and a grey "(作者)" is
             // appended at the end. For example "abc#(作者)#" shows as "abc" followed by a grey
@@ -119,8 +120,10 @@ public class MyCommentAdapter extends BaseRecyclerAdapter {
             holder.caseInnerBackground.setBackgroundColor(0xfff6f6f6);
         }
 
-        // When the case bean is null, the case views and both click listeners are left untouched.
+        // When the case bean is null, the case card is hidden and both click listeners are
+        // cleared, so a reused holder keeps nothing of the previous comment's case.
         if (comment.getCaseBean() != null) {
+            holder.caseInnerBackground.setVisibility(View.VISIBLE);
             holder.caseName.setText(comment.getCaseBean().getName());
             holder.caseImage.setImageResource(R.drawable.default_pic_fang);
             if (!TextUtils.isEmpty(comment.getCaseBean().getImgUrl())) {
@@ -174,6 +177,10 @@ public class MyCommentAdapter extends BaseRecyclerAdapter {
                     }
                 }
             });
+        } else {
+            holder.caseInnerBackground.setVisibility(View.GONE);
+            holder.replyButton.setOnClickListener(null);
+            holder.caseBackground.setOnClickListener(null);
         }
     }
 

@@ -16,9 +16,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lorvelia.design.netsdk.entity.user.TMyComment;
 import com.lorvelia.design.netsdk.entity.user.TUser;
 import com.lorvelia.testing.ServerRule;
 import com.lorvelia.wireless.designroot.R;
+import com.lorvelia.wireless.designroot.adapter.MyCommentAdapter;
+import com.lorvelia.wireless.designroot.base.BaseRecyclerAdapter;
 import com.lorvelia.wireless.designroot.di.UserSession;
 
 import org.junit.Rule;
@@ -103,6 +106,23 @@ public class UserScreensTest {
         assertEquals("1", reply.get("parentId").getAsString());
         assertEquals("101", reply.get("toUid").getAsString());
         assertEquals(1, server.server.store.find("users", "uid", "101").get("newComNum").getAsInt());
+    }
+
+    @Test
+    public void aReusedRowKeepsNoCaseOfTheCommentItShowedBefore() {
+        login("{\"uid\":1,\"nick\":\"业主1\"}");
+        TMyMessageActivity messages = Robolectric.buildActivity(TMyMessageActivity.class).setup().get();
+        RecyclerView list = messages.findViewById(R.id.list);
+        ServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the first row, written on a case, is bound again to a comment on no case
+        BaseRecyclerAdapter.RecyclerViewHolder row = (BaseRecyclerAdapter.RecyclerViewHolder) list.findViewHolderForAdapterPosition(0);
+        ((MyCommentAdapter) list.getAdapter()).bindItem(row, 0,
+                new Gson().fromJson("{\"id\":9,\"uid\":2,\"nick\":\"业主2\",\"content\":\"好看\"}", TMyComment.class));
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.id_my_comment_case_inner_bg).getVisibility());
+        row.itemView.findViewById(R.id.id_case_comment_replay).performClick();
+        assertEquals(View.GONE, messages.findViewById(R.id.reply_layout).getVisibility());
     }
 
     @Test
