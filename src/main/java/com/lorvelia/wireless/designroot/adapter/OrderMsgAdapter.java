@@ -119,6 +119,7 @@ public class OrderMsgAdapter extends BaseRecyclerAdapter {
     public void addPlaceholder() {
         if(messages.contains(placeholder)) {
             messages.remove(placeholder);
+            notifyItemRemoved(0);
         }
         messages.add(0, placeholder);
 
