@@ -114,11 +114,12 @@ public abstract class PagedDataLoader<T,K> {
 
         @Override
         public void onErrorResponse(TErrorEntity errorEntity) {
-            // This rolls back the increment from loadNextPage.
-            page --;
-            // Only non-refresh requests set loading, so only they clear it.
-            if(!refresh)
+            // Only non-refresh requests set loading and increment the page, so only they clear it
+            // and roll the increment back; a refresh's page stays 1.
+            if(!refresh) {
+                page --;
                 setLoading(false);
+            }
             listener.onErrorResponse(errorEntity);
         }
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,11 +18,13 @@ import com.google.gson.JsonObject;
 import com.lorvelia.design.netsdk.entity.ask.TAskItem;
 import com.lorvelia.design.netsdk.entity.user.TFriend;
 import com.lorvelia.design.netsdk.entity.user.TUser;
+import com.lorvelia.stubserver.StubServer;
 import com.lorvelia.testing.ServerRule;
 import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.di.UserSession;
 import com.lorvelia.wireless.designroot.ui.ask.TAskDetailActivity;
 import com.lorvelia.wireless.designroot.ui.designer.TDesignerDetailActivity;
+import com.lorvelia.wireless.designroot.view.TRefreshView;
 import com.lorvelia.wireless.designroot.view.TTab;
 
 import org.junit.Rule;
@@ -102,6 +105,30 @@ public class MyAsksAndFriendsTest {
         List<Object> onPictures = rows(shownList(activity));
         assertEquals(2, onPictures.size());
         assertEquals("老房翻新预算多少合适？", ((TAskItem) onPictures.get(0)).getTitle());
+    }
+
+    @Test
+    public void aFailedPullLeavesTheListAsItWasForTheNextScroll() throws Exception {
+        login("{\"uid\":1}");
+        TMyAskActivity activity = Robolectric.buildActivity(TMyAskActivity.class).setup().get();
+        ListView asks = shownList(activity);
+        assertEquals(2, rows(asks).size());
+
+        // the pull fails while the network is down; back online, the user scrolls to the end
+        int port = server.server.getPort();
+        server.server.stop();
+        ((TRefreshView) asks.getParent()).autoRefresh();
+        ServerRule.idleUntil(() -> asks.getTranslationY() == 0);
+        server.server = new StubServer(port).start();
+        AbsListView.OnScrollListener scroll = shadowOf(asks).getOnScrollListener();
+        scroll.onScrollStateChanged(asks, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scroll.onScroll(asks, 0, 3, 3);
+        for (int i = 0; i < 100 && rows(asks).size() == 2; i++) {
+            ServerRule.idleUntil(() -> true);
+            Thread.sleep(20);
+        }
+
+        assertEquals(2, rows(asks).size());
     }
 
     @Test
