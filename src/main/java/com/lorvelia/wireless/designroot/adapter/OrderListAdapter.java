@@ -100,13 +100,14 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
                         countdownView.setVisibility(View.VISIBLE);
                         countdownView.start(countDownTime);
 
-                        // When the countdown ends, the order moves to status 4 and the row is
-                        // rebound, so it takes the branch that hides the buttons.
+                        // When the countdown ends, the order moves to status 4 and its row, found
+                        // where the order sits now, is rebound, so it takes the branch that hides
+                        // the buttons.
                         countdownView.setOnFinishListener(new TCountdownView.OnFinishListener() {
                             @Override
                             public void onFinish(TOrderList finishedOrder) {
                                 order.setStatus(4);
-                                notifyItemChanged(position);
+                                notifyItemChanged(orders.indexOf(order));
                             }
                         });
                     } else {

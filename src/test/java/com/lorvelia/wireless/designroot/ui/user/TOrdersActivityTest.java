@@ -83,6 +83,22 @@ public class TOrdersActivityTest {
         assertEquals(View.GONE, row(all, 0).findViewById(R.id.ll_button_layout).getVisibility());
     }
 
+    @Test
+    public void anOrderExpiringAfterAnEarlierRowWentAwayHidesItsOwnButtons() {
+        String deadline = LocalDateTime.now().plusMinutes(2).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        rule.server.store.find("orders", "id", 1).addProperty("deadline", deadline);
+        TOrdersActivity activity = Robolectric.buildActivity(TOrdersActivity.class).setup().get();
+        RecyclerView all = loaded(activity, AllOrdersFragment.class);
+        // rows: orders 5, 4, 3, 2, 1; order 1's row counts down, then cancelling order 3 moves it up
+        row(all, 4);
+        row(all, 2).findViewById(R.id.txt_cancel).performClick();
+        ServerRule.idleUntil(() -> all.getAdapter().getItemCount() == 4);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+
+        assertEquals(View.GONE, row(all, 3).findViewById(R.id.ll_button_layout).getVisibility());
+    }
+
     /** A tab takes a tap 100 ms late (its ripple first) and none within 500 ms of the last. */
     public static void selectTab(ViewGroup tabs, int index) {
         try {
