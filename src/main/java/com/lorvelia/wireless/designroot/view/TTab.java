@@ -58,9 +58,9 @@ public class TTab extends LinearLayout {
         // scaling happens only once.
         tabTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics());
 
-        // Reads only android:textColor from the layout attributes; without it the tabs fall back
-        // to a fixed light color.
-        TypedArray a = getResources().obtainAttributes(attrs, TEXT_COLOR_ATTRS);
+        // Reads only android:textColor from the layout attributes (none when built from code);
+        // without it the tabs fall back to a fixed light color.
+        TypedArray a = context.obtainStyledAttributes(attrs, TEXT_COLOR_ATTRS);
         tabTextColor = a.getColorStateList(0);
         if (tabTextColor == null) {
             tabTextColor = ColorStateList.valueOf(0xffe3e3e3);
@@ -113,11 +113,13 @@ public class TTab extends LinearLayout {
 
     /**
      * Child positions must match title indices, because click handling and setTabTitle locate tabs
-     * by child index. Selection resets to the first tab without animating.
+     * by child index, so the tabs of earlier titles are removed first. Selection resets to the
+     * first tab without animating.
      */
     public void setTitle(String[] titles) {
         this.titles = titles;
         tabViews = new TextView[this.titles.length];
+        removeAllViews();
         addTabViews();
         selectedIndex = 0;
         currentIndex = 0;

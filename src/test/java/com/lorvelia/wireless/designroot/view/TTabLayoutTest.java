@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.lorvelia.wireless.designroot.base.FragmentSwitcher;
 
@@ -84,6 +85,17 @@ public class TTabLayoutTest {
         assertEquals("[2]", selected.toString());
         assertTrue(tabs.fragments[2].isAdded() && !tabs.fragments[2].isHidden());
         assertTrue(tabs.fragments[0].isHidden());
+    }
+
+    @Test
+    public void aTabBarBuiltInCodeTakesNewTitlesInPlace() {
+        TTab tab = new TTab(Robolectric.setupActivity(FragmentActivity.class));
+        tab.setTitle(new String[]{"全部", "待接单", "进行中"});
+        tab.setTitle(new String[]{"案例", "博文"});
+
+        assertEquals(2, tab.getChildCount());
+        assertEquals("博文", ((TextView) tab.getChildAt(1)).getText().toString());
+        assertTrue(tab.getChildAt(0).isSelected());
     }
 
     @Test
