@@ -125,7 +125,8 @@ public abstract class BaseImageLoader {
      * 创建有圆角的options
      */
     public DisplayImageOptions createRoundedOptions() {
-        // Kept in a field so that callers can set the corner radius before each rounded display.
+        // Kept in a field; each rounded display copies these options with a displayer of its own
+        // radius.
         roundedDisplayer = new RoundedDisplayer();
         return new DisplayImageOptions.Builder()
                 .cacheInMemory(true)

@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.lorvelia.wireless.designroot.application.TApplication;
+import com.lorvelia.wireless.designroot.imgloader.displayer.RoundedDisplayer;
 
 import java.io.File;
 
@@ -127,10 +129,12 @@ public class UniversalImageLoader extends BaseImageLoader implements TIImageLoad
      * 显示圆角图片，并回调{@link ImageLoadCallback}
      */
     private void displayRoundedWithCallback(String uri, ImageView imageView, int rounded, final ImageLoadCallback callback) {
-        // The radius is stored on the displayer shared by roundedOptions and is read when the
-        // bitmap is displayed, so it must be set before this call.
-        roundedDisplayer.setCornerRadius(rounded);
-        imageLoader.displayImage(uri, imageView, roundedOptions,
+        // Each call gets its own displayer with its radius, read when the bitmap is displayed, so
+        // loads still pending keep the radius they were asked with.
+        RoundedDisplayer displayer = new RoundedDisplayer();
+        displayer.setCornerRadius(rounded);
+        imageLoader.displayImage(uri, imageView,
+                new DisplayImageOptions.Builder().cloneFrom(roundedOptions).displayer(displayer).build(),
                 new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
