@@ -159,9 +159,9 @@ public class StatusViewHelper implements View.OnClickListener {
 
   public void hideLoading() {
     if (!enabled) return;
-    // Requires a non-null contentView. The constructor accepts null but does not add it to the
-    // container.
-    contentView.bringToFront();
+    // The constructor accepts a null contentView and does not add it to the container; then
+    // there is nothing to bring to the front.
+    if (contentView != null) contentView.bringToFront();
     loadLayout.setVisibility(View.INVISIBLE);
   }
 
