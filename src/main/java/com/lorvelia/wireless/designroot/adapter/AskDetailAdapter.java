@@ -119,7 +119,7 @@ public class AskDetailAdapter extends BaseListAdapter {
        if(item.getToUid() == 0) {
            askDetailViewHolder.answerContent.setText(item.getContent());
        }else{
-           askDetailViewHolder.answerContent.setText(Html.fromHtml("回复<font color=#999999>"+item.getToNick()+"：</font>"+item.getContent()));
+           askDetailViewHolder.answerContent.setText(Html.fromHtml("回复<font color=#999999>"+TextUtils.htmlEncode(item.getToNick())+"：</font>"+TextUtils.htmlEncode(item.getContent())));
        }
        askDetailViewHolder.replyButton.setOnClickListener(new View.OnClickListener() {
            @Override

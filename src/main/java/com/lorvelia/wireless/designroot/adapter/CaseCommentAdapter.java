@@ -67,6 +67,7 @@ public class CaseCommentAdapter extends BaseRecyclerAdapter {
                 IdentityRouter.openUserDetail(v.getContext(), Identity.valueOf(item.getIdentity()), item.getUid());
             }
         });
+        holder.nick.setText("");
         if(!TextUtils.isEmpty(item.getNick())) {
             // The "#(作者)#" marker in a nickname is stripped and replaced by a grey "(作者)" tag at
             // the end.

@@ -29,6 +29,7 @@ public class TDialogUtil {
      * @param message
      */
     public void showLoadingDialog(String message) {
+        hideDialog();
         mProgressDialog = new ProgressDialog(mContext);
         mProgressDialog.setMessage(message);
         mProgressDialog.show();
@@ -134,7 +135,7 @@ public class TDialogUtil {
         });
         builder.setPositiveButton(positive_title, listener);
         dialog = builder.create();
-        builder.show();
+        dialog.show();
     }
 
     /**

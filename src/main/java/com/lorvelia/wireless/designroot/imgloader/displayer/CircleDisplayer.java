@@ -88,9 +88,8 @@ public class CircleDisplayer implements BitmapDisplayer {
 
         @Override
         public void draw(Canvas canvas) {
-            // The circle is centred at (radius, radius) from the canvas origin, so it touches the
-            // top and left edges.
-            canvas.drawCircle(radius,radius,radius,paint);
+            // The circle is centred in the bounds, where the shader maps the bitmap.
+            canvas.drawCircle(bounds.centerX(),bounds.centerY(),radius,paint);
         }
 
         @Override

@@ -119,9 +119,8 @@ public class RoundedDisplayer implements BitmapDisplayer {
         }
 
         public void drawRounded(Canvas canvas, int cornerRadius, ColorFilter colorFilter) {
-            if (colorFilter != null) {
-                this.paint.setColorFilter(colorFilter);
-            }
+            // Set on every draw, so a filter cleared with null no longer tints the image.
+            this.paint.setColorFilter(colorFilter);
 
             canvas.drawRoundRect(this.bounds, (float) cornerRadius, (float) cornerRadius, this.paint);
         }
