@@ -177,7 +177,7 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
                     Intent intent = new Intent(getActivity(), TWebActivity.class);
                     intent.putExtra(
                             "url",
-                            "http://www.homedesign.example/mobile/index.php?module=orderLobby&action=index&uid="
+                            "https://www.homedesign.example/mobile/index.php?module=orderLobby&action=index&uid="
                                     + UserSession.getInstance().getUser().getUid()
                                     + "&to8to_token=" + UserSession.getInstance().getToken());
                     intent.putExtra("title", getResources().getString(R.string.ordercenter));

@@ -124,6 +124,8 @@ public class UserCenterTest {
         assertEquals(TCompactActivity.class.getName(), clickGet(R.id.mycompact).getComponent().getClassName());
         Intent center = clickGet(R.id.ordercenter_layout);
         assertTrue(center.getStringExtra("url").contains("module=orderLobby&action=index&uid=101&to8to_token="));
+        // the session token goes only over https
+        assertTrue(center.getStringExtra("url").startsWith("https://"));
 
         // after the logout the designer's rows go
         UserSession.getInstance().logout();
