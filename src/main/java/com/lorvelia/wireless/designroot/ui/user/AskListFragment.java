@@ -76,11 +76,11 @@ public class AskListFragment extends BaseNetFragment<List<TAskItem>> {
     private TRefreshView refreshView;
 
     /**
-     * The constructor is private so instances come from newInstance, which puts the type in the
-     * arguments.
+     * Instances come from newInstance, which puts the type in the arguments. The constructor is
+     * public so the system can recreate the fragment on restore.
      */
     @SuppressLint("ValidFragment")
-    private AskListFragment() {
+    public AskListFragment() {
 
     }
 

@@ -79,12 +79,25 @@ public class FriendListFragment extends BaseNetFragment<List<TFriend>> {
      */
     private int pageSize = 10;
 
+    /** Used by the system to recreate the fragment; the list type comes back from the arguments. */
+    public FriendListFragment() {
+    }
+
     /**
-     * The list type is stored in a field instead of the arguments, so the fragment has to be built
-     * with this constructor. It is "fans" or "focus" as passed by FriendPagerAdapter.
+     * The list type is "fans" or "focus" as passed by FriendPagerAdapter. It is also put in the
+     * arguments, so a recreated fragment keeps it.
      */
     public FriendListFragment(String listType) {
         this.listType = listType;
+        Bundle b = new Bundle();
+        b.putString("list_type", listType);
+        setArguments(b);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        listType = getArguments().getString("list_type");
     }
 
     @Override

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,5 +158,17 @@ public class MyAsksAndFriendsTest {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(TCommUserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("3", profile.getStringExtra("uid"));
+    }
+
+    @Test
+    public void listsComeBackWhenTheScreenIsRecreated() {
+        // on recreation the system builds the shown list fragments again, each keeping its type
+        login("{\"uid\":1}");
+        ActivityController<TMyFriendsActivity> friends = Robolectric.buildActivity(TMyFriendsActivity.class).setup();
+        friends.recreate();
+        assertEquals(3, rows(shownList(friends.get())).size());
+        ActivityController<TMyAskActivity> asks = Robolectric.buildActivity(TMyAskActivity.class).setup();
+        asks.recreate();
+        assertEquals(2, rows(shownList(asks.get())).size());
     }
 }
