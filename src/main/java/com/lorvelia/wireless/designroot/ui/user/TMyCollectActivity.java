@@ -72,7 +72,7 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
         setContentView(R.layout.activity_mycollect);
         mHelper.init();
         setTitle(getResources().getString(R.string.mycollect));
-        // Paired with the unregister in finish().
+        // Unregistered in finish(), or in onDestroy() when the screen goes without finish().
         registCollectChangeReciver();
         onReLoad();
     }
@@ -120,9 +120,19 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
     @Override
     public void finish() {
         super.finish();
-        // The null check covers a finish before registration.
+        // The null check covers a finish before registration, or a second finish.
         if (registerReceiver != null) {
             unregisterReceiver(registerReceiver);
+            registerReceiver = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (registerReceiver != null) {
+            unregisterReceiver(registerReceiver);
+            registerReceiver = null;
         }
     }
 

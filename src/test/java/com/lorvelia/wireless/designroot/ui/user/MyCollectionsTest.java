@@ -1,6 +1,7 @@
 package com.lorvelia.wireless.designroot.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.fakes.RoboMenuItem;
 
 
@@ -161,5 +164,14 @@ public class MyCollectionsTest {
         assertEquals(1, cases.getAdapter().getItemCount());
         assertEquals("现代简约两居室", text(cases, 0, R.id.id_case_body_title));
         assertEquals(1, server.server.store.table("casecols").size());
+    }
+
+    @Test
+    public void groupGridLetsGoOfItsReceiverWhenDestroyedWithoutFinish() {
+        // as on a rotation: the screen goes without finish()
+        Robolectric.buildActivity(TMyCollectActivity.class).setup().pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.broadcastReceiver instanceof TMyCollectActivity.CollectChangeReceiver);
+        }
     }
 }
