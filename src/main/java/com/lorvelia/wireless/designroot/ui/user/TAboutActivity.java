@@ -61,9 +61,10 @@ public class TAboutActivity extends TBaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.noticeweixin:
                 ToastUtils.show(this, "微信号已复制成功，请在微信搜索并关注设计本");
-                // Uses the legacy text ClipboardManager, which takes plain text through setText.
+                // Uses the legacy text ClipboardManager, which takes plain text through setText. It
+                // copies the account name that the toast asks the user to search for.
                 ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                mClipboardManager.setText("some thing");
+                mClipboardManager.setText("设计本");
                 break;
             case R.id.noticeweibo:
                 intent.putExtra("url", "http://weibo.example/official");

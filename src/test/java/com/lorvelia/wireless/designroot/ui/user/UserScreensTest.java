@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.text.ClipboardManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -135,5 +138,13 @@ public class UserScreensTest {
         assertTrue(setting.isFinishing());
         assertEquals(View.GONE, Robolectric.buildActivity(TSettingActivity.class).setup().get()
                 .findViewById(R.id.btn_logout).getVisibility());
+    }
+
+    @Test
+    public void aboutCopiesTheWechatAccountTheToastNames() {
+        TAboutActivity about = Robolectric.buildActivity(TAboutActivity.class).setup().get();
+        about.findViewById(R.id.noticeweixin).performClick();
+        String copied = ((ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(copied, ShadowToast.getTextOfLatestToast().endsWith("关注" + copied));
     }
 }
