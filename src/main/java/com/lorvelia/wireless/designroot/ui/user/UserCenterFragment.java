@@ -122,6 +122,12 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        UserSession.getInstance().removeUserChangeListener(UserCenterFragment.this);
+    }
+
+    @Override
     public void onDataLoaded(TBaseResult<TUser> tResult) {
         UserSession.getInstance().setUser(tResult.getData());
         UserSession.getInstance().notifyListeners();
