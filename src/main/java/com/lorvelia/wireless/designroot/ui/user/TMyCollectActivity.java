@@ -184,6 +184,7 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
         GridDividerDecoration itemDecoration = new GridDividerDecoration(this, 1);
         itemDecoration.setDividerColor(getResources().getColor(R.color.main_transparent));
         itemDecoration.setDividerWidth(TDensityUtils.dp2px(context, 12));
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     @Override
