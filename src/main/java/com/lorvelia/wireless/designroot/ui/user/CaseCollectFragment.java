@@ -67,6 +67,7 @@ public class CaseCollectFragment extends BaseNetFragment<List<TCaseCroup>> imple
         // A first-page result replaces the list, so a reload does not add the same cases twice.
         if (pageState.getPage() == 1) {
             caseList.clear();
+            caseAdapter.notifyDataSetChanged();
         }
         if (result.getData().size() > 0) {
             // Take the old size before appending so only the new rows are announced. For example,
