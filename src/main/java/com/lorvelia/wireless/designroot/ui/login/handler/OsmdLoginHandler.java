@@ -16,9 +16,9 @@ import java.util.Map;
 public class OsmdLoginHandler implements LoginHandler {
 
     /**
-     * Static, so all instances share the activity last passed to a constructor.
+     * The activity this handler was created for.
      */
-    private static Activity activity;
+    private Activity activity;
 
     private WeixinLoginHelper loginSession;
 
