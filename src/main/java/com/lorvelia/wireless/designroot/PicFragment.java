@@ -167,6 +167,9 @@ public class PicFragment extends BaseFragment implements View.OnClickListener, F
         workSelectLayout.setOnItemOnClickListener(new TItemSelectLayout.OnItemClickListener() {
             @Override
             public void onItemClick(boolean mSelected, int index) {
+                // A home item left open across a tab switch is closed first, so its flag does not
+                // win in onFilterSelected.
+                homeSelectLayout.setItemSelected(selectedTab, false);
                 publicSpaceSelected = mSelected;
                 applyPublicFilter(publicSpaceSelected);
             }

@@ -2,6 +2,7 @@ package com.lorvelia.wireless.designroot.ui.pic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -9,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -27,7 +30,10 @@ import com.lorvelia.wireless.designroot.PicFragment;
 import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.di.UserSession;
 import com.lorvelia.wireless.designroot.ui.designer.TBigPicAnimActivity1;
+import com.lorvelia.wireless.designroot.ui.index.TCaseDetailActivity;
+import com.lorvelia.wireless.designroot.ui.pic.store.PicBrowseState;
 import com.lorvelia.wireless.designroot.view.TGridView;
+import com.lorvelia.wireless.designroot.view.TItemSelectLayout;
 import com.lorvelia.wireless.designroot.view.THeaderGridView;
 import com.tencent.mm.sdk.modelmsg.d;
 
@@ -41,9 +47,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +66,7 @@ public class PicturesTest {
 
     private AppCompatActivity host;
     private PicFragment picFragment;
+    private ActivityController<TPicDetailActivity> detailController;
 
     @Before
     public void setUp() {
@@ -94,6 +105,12 @@ public class PicturesTest {
 
     /** Opens the detail of a picture of the home grid's first page (20), as a tap on it does. */
     private TPicDetailActivity openDetail(int position) {
+        TPicDetailActivity detail = startDetail(position);
+        ServerRule.idleUntil(() -> !detailPage(detail).isLoading());
+        return detail;
+    }
+
+    private TPicDetailActivity startDetail(int position) {
         final THeaderGridView grid = homeGrid();
         ServerRule.idleUntil(() -> ids(grid.getAdapter()).size() == 20);
         ListAdapter adapter = grid.getAdapter();
@@ -104,9 +121,8 @@ public class PicturesTest {
         View cell = adapter.getView(first + position, null, grid);
         cell.findViewById(R.id.img_item_pic).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
-        TPicDetailActivity detail = Robolectric.buildActivity(TPicDetailActivity.class, intent).setup().get();
-        ServerRule.idleUntil(() -> !detailPage(detail).isLoading());
-        return detail;
+        detailController = Robolectric.buildActivity(TPicDetailActivity.class, intent).setup();
+        return detailController.get();
     }
 
     private static PicDetailFragment detailPage(TPicDetailActivity detail) {
@@ -125,6 +141,21 @@ public class PicturesTest {
         ServerRule.idleUntil(() -> ids(grid.getAdapter()).size() == 3);
         assertEquals(java.util.Arrays.asList(1, 5, 8), ids(grid.getAdapter()));
         assertEquals("客厅", space.getText().toString());
+    }
+
+    @Test
+    public void publicFilterPickedWhileAHomeItemWasLeftOpenAppliesToThePublicTab() {
+        TItemSelectLayout home = host.findViewById(R.id.id_home_pic_select);
+        TItemSelectLayout work = host.findViewById(R.id.id_work_pic_select);
+        home.getTextView()[0].performClick(); // the home space grid opens
+        ((ViewGroup) host.findViewById(R.id.id_toggle_pic)).getChildAt(1).performClick(); // 工装
+        shadowOf(getMainLooper()).idle();
+        work.getTextView()[0].performClick();
+        TGridView filters = host.findViewById(R.id.gird_param_selector_pic);
+        filters.getAdapter().getView(1, null, filters).findViewById(R.id.txt_type).performClick(); // 办公室, code "11"
+        assertEquals("11", PicBrowseState.getInstance().getColor());
+        assertEquals("办公室", work.getTextView()[0].getText().toString());
+        assertEquals("全部空间", home.getTextView()[0].getText().toString());
     }
 
     @Test
