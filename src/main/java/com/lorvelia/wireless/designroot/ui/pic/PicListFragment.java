@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.lorvelia.design.netsdk.basenet.TBaseResult;
@@ -137,7 +138,10 @@ public abstract class PicListFragment extends BaseNetFragment<List<TPicData>> im
     }
 
     private void setupListeners() {
-        // The header is not selectable.
+        // The header is not selectable. A recreated view takes it from the old grid's holder.
+        if (headerView.getParent() != null) {
+            ((ViewGroup) headerView.getParent()).removeView(headerView);
+        }
         gridView.addHeaderView(headerView, null, false);
         gridView.setAdapter(adapter);
         gridView.setOnScrollListener(new ScrollListener());

@@ -159,6 +159,16 @@ public class PicturesTest {
     }
 
     @Test
+    public void homeGridViewRecreatedTakesItsHeaderAgain() {
+        ServerRule.idleUntil(() -> ids(homeGrid().getAdapter()).size() == 20);
+        Fragment home = picFragment.getChildFragmentManager().getFragments().get(0);
+        picFragment.getChildFragmentManager().beginTransaction().detach(home).commitNow();
+        picFragment.getChildFragmentManager().beginTransaction().attach(home).commitNow();
+        ServerRule.idleUntil(() -> ids(homeGrid().getAdapter()).size() == 20);
+        assertEquals(20, ids(homeGrid().getAdapter()).size());
+    }
+
+    @Test
     public void detailPagesThroughTheGridAndLoadsMore() {
         TPicDetailActivity detail = openDetail(3);
         TextView designer = detailPage(detail).getView().findViewById(R.id.txt_pic_detail_sjs);
