@@ -104,8 +104,8 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Starts the detail request, then binds the views. detailData and memberInfo get empty
-     * placeholders first, so a click before the response arrives does not read a null field.
+     * Starts the detail request, then binds the views. detailData, memberInfo and caseData get
+     * empty placeholders first, so a click before the response arrives does not read a null field.
      */
     public void initViews() {
         loadView = (RelativeLayout) findView(R.id.rl_load_view);
@@ -118,6 +118,7 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
         picId = getArguments().getInt("id");
         detailData = new TPicDetailData();
         memberInfo = new TPicDetailMemberInfo();
+        caseData = new TPicCaseData();
         TPicAPI.getPicDetail(picId, this);//获取图片详情
 
         designerLayout = rootView.findViewById(R.id.rl_sjs);

@@ -169,6 +169,16 @@ public class PicturesTest {
     }
 
     @Test
+    public void caseRowTappedBeforeTheDetailArrivesOpensTheCaseScreen() {
+        ServerRule.idleUntil(() -> ids(homeGrid().getAdapter()).size() == 20);
+        rule.server.stop(); // the detail's answer never comes
+        TPicDetailActivity detail = startDetail(0);
+        ServerRule.idleUntil(() -> detailPage(detail) != null && detailPage(detail).getView() != null);
+        detailPage(detail).getView().findViewById(R.id.rl_case_layout).performClick();
+        assertEquals(TCaseDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void detailPagesThroughTheGridAndLoadsMore() {
         TPicDetailActivity detail = openDetail(3);
         TextView designer = detailPage(detail).getView().findViewById(R.id.txt_pic_detail_sjs);
