@@ -22,6 +22,7 @@ import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.base.ErrorCodes;
 import com.lorvelia.wireless.designroot.di.UserSession;
 import com.lorvelia.wireless.designroot.utils.ToastUtils;
+import com.lorvelia.wireless.designroot.utils.ToolUtil;
 
 /**
  * Panel for creating a new image group by name. On success it stores the group locally and
@@ -112,7 +113,8 @@ public class TPicDRightFragment extends PicBaseFragment implements View.OnClickL
                             intent.setAction("deleteImg");
 
 
-                            getActivity().sendBroadcast(intent);
+                            // The application context still sends it once the panel is detached.
+                            ToolUtil.getContext().sendBroadcast(intent);
                             if (actionCallback != null) {
                                 actionCallback.onAction();
                             }

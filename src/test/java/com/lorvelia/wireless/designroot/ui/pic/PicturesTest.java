@@ -179,6 +179,20 @@ public class PicturesTest {
     }
 
     @Test
+    public void groupCreatedAfterTheScreenClosedIsStillAnnounced() {
+        UserSession.getInstance().setUser(new Gson().fromJson("{\"uid\":1,\"nick\":\"业主1\"}", TUser.class));
+        TPicDetailActivity detail = openDetail();
+        ((EditText) detail.findViewById(R.id.edit_add_map_pic)).setText("新图集");
+        detail.findViewById(R.id.img_pic_map_ok).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // back on the progress dialog, then the screen closes
+        detailController.pause().stop().destroy();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        ServerRule.idleUntil(() -> sent.stream().anyMatch(i -> "deleteImg".equals(i.getAction())));
+        assertTrue(sent.stream().anyMatch(i -> "deleteImg".equals(i.getAction())));
+        assertEquals(1, rule.server.store.find("imagegroups", "name", "新图集").get("uid").getAsInt());
+    }
+
+    @Test
     public void detailPagesThroughTheGridAndLoadsMore() {
         TPicDetailActivity detail = openDetail(3);
         TextView designer = detailPage(detail).getView().findViewById(R.id.txt_pic_detail_sjs);
