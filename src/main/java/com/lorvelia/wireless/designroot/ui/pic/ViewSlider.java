@@ -52,18 +52,18 @@ public class ViewSlider implements Runnable {
 			dur = duration;
 		}
 		int dy = screenHeight - viewHeight;
-		// X runs from 0 to width minus translationX. From 0 that moves the view out by a full
-		// width.
-		scroller.startScroll(0, dy, -dx, 0, dur);
+		// X runs from translationX on to a full width out, so a partly moved view continues from
+		// where it is.
+		scroller.startScroll((int) ViewCompat.getTranslationX(view), dy, -dx, 0, dur);
 		ViewCompat.postOnAnimation(view, this);
 	}
 
 	public void slideBack() {
 		int dx = (int) ViewCompat.getTranslationX(view);
 		int dur = Math.abs(duration);
-		// X runs from width down to width minus translationX. From fully hidden (translationX
-		// equals width) it ends at 0.
-		scroller.startScroll(viewWidth, screenHeight - viewHeight, -dx, 0, dur);
+		// X runs from translationX down to 0, from fully hidden (translationX equals width) or
+		// from partway.
+		scroller.startScroll(dx, screenHeight - viewHeight, -dx, 0, dur);
 		ViewCompat.postOnAnimation(view, this);
 	}
 

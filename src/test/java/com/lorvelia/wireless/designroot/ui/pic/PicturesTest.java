@@ -193,6 +193,34 @@ public class PicturesTest {
     }
 
     @Test
+    public void rightPanelTurnedBackMidwayEndsOutOrIn() {
+        TPicDetailActivity detail = openDetail();
+        View panel = detail.findViewById(R.id.id_right_view);
+        ListView groups = detail.findViewById(R.id.list_pic_map);
+        View newGroup = groups.getAdapter().getView(0, null, groups); // the header row opens the panel
+        float width = panel.getWidth();
+        assertTrue(width > 0);
+        assertEquals(width, panel.getTranslationX(), 1);
+        ShadowChoreographer.setPaused(true); // frames only as the clock is moved on below
+        newGroup.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(panel.getTranslationX() > 0 && panel.getTranslationX() < width);
+        detail.onBackPressed(); // closed again midway in
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(width, panel.getTranslationX(), 1);
+
+        newGroup.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, panel.getTranslationX(), 1);
+        detail.onBackPressed();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(panel.getTranslationX() > 0 && panel.getTranslationX() < width);
+        newGroup.performClick(); // opened again midway out
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, panel.getTranslationX(), 1);
+    }
+
+    @Test
     public void detailPagesThroughTheGridAndLoadsMore() {
         TPicDetailActivity detail = openDetail(3);
         TextView designer = detailPage(detail).getView().findViewById(R.id.txt_pic_detail_sjs);
