@@ -29,10 +29,10 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.PicViewH
 	public OnSelectListener listener;
 
 	/**
-	 * These statics are shared by every instance; constructing a new adapter overwrites them for
-	 * all.
+	 * The statics here are shared by every instance; constructing a new adapter overwrites them for
+	 * all. The screen is this instance's own, so a closed screen is not held.
 	 */
-	private static TSelectPicActivity activity;
+	private TSelectPicActivity activity;
 	private ImageLoader2 imageLoader;
 	private static List<TPicFile> picList;
 	public int maxCount;

@@ -1,6 +1,7 @@
 package com.lorvelia.media.selectpic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,21 @@ public class TSelectPicActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList("/sdcard/Download/b.jpg"),
                 shadowOf(picker).getResultIntent().getStringArrayListExtra("pics"));
+    }
+
+    @Test
+    public void closedPickerIsLetGo() {
+        new DefaultPicLauncher().startSelectPic(caller, 1);
+        ActivityController<TSelectPicActivity> picker = Robolectric.buildActivity(TSelectPicActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle(); // its grid drawn
+        WeakReference<TSelectPicActivity> closed = new WeakReference<>(picker.get());
+        picker.pause().stop().destroy(); // closed, as by back
+        picker = null;
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 10 && closed.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(closed.get());
     }
 
     @Test
