@@ -63,6 +63,8 @@ public class PicParamAdapter extends BaseListAdapter {
         holder.typeText.setText(param.getName());
 
         //样式调整
+        // A recycled or earlier tapped cell drops the selected state that its tap set.
+        typeText.setSelected(false);
         if(selectedIndex == position){
             holder.typeText.setTextColor(context.getResources().getColor(R.color.main_color_5));
             typeText.setBackgroundResource(R.drawable.pic_base_param_grid_item_p);
