@@ -75,8 +75,10 @@ public class PicBigPagerAdapter extends BasePagerAdapter<String> {
 
                 @Override
                 public void onLoadingFailed(String url, View view) {
-                    // Failure shows the default picture in place of the image.
+                    // Failure shows the default picture in place of the image, disabled as by the
+                    // check below.
                     bigImage.setImageDrawable(defaultDrawable);
+                    bigImage.setEnabled(false);
 
                     loadView.stopLoading();
                     loadingLayout.setVisibility(View.GONE);
@@ -106,8 +108,8 @@ public class PicBigPagerAdapter extends BasePagerAdapter<String> {
         // "GestureImageView3".
         bigImage.setTag("GestureImageView"+position);
 
-        // Compared by identity right after the load is requested. A failure reported later does
-        // not reach this check, so the image stays enabled.
+        // Compared by identity right after the load is requested. A failure reported later
+        // disables the image in onLoadingFailed.
         if(defaultDrawable == bigImage.getDrawable()) {
             bigImage.setEnabled(false);
         }
