@@ -17,6 +17,9 @@ import java.util.List;
 public class DesignerModule implements StubServer.Module {
     static final int PAGE_SIZE = 30;
     static final int POPULAR = 5;
+    /** Highest rating first; a designer registered through the app has no rating yet (0). */
+    static final Comparator<JsonObject> BY_RATING =
+            Comparator.comparingInt((JsonObject r) -> UserModule.num(r, "goodlevel")).reversed();
 
     @Override
     public void register(StubServer server) {
@@ -32,8 +35,7 @@ public class DesignerModule implements StubServer.Module {
                     && (isAll(space) || CaseModule.text(r, "space").contains(space))));
             int orderBy = req.intParam("orderBy", 0);
             if (orderBy == 1) {
-                // a designer registered through the app has no rating yet
-                rows.sort(Comparator.comparingInt((JsonObject r) -> UserModule.num(r, "goodlevel")).reversed());
+                rows.sort(BY_RATING);
             } else if (orderBy == 2) {
                 rows.sort(Comparator.comparingInt((JsonObject r) -> casesOf(store, r).size()).reversed());
             }
@@ -60,8 +62,7 @@ public class DesignerModule implements StubServer.Module {
         });
         server.register("designer", "popular", req -> {
             List<JsonObject> rows = designers(store);
-            // a designer registered through the app has no rating yet
-                rows.sort(Comparator.comparingInt((JsonObject r) -> UserModule.num(r, "goodlevel")).reversed());
+            rows.sort(BY_RATING);
             JsonArray out = new JsonArray();
             for (JsonObject d : rows.subList(0, Math.min(POPULAR, rows.size()))) {
                 List<String> styles = new ArrayList<>();

@@ -97,28 +97,14 @@ public class TUpdateServiceTest {
     public void resumesFromTheRecordedPosition() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String url = update.getApkDownloadUrl();
-        byte[] served;
-        try (InputStream in = new URL(url).openStream()) {
-            served = in.readAllBytes();
-        }
+        byte[] served = served(url);
         int kept = 20000;
         // A paused download: its part on disk (zeros, so the result shows it is not fetched again) and its record.
         String name = url.substring(url.lastIndexOf('/') + 1);
         try (RandomAccessFile raf = new RandomAccessFile(new File(app.getFilesDir(), name + ".temp"), "rw")) {
             raf.setLength(served.length);
         }
-        TDownloadRecode record = new TDownloadRecode();
-        record.setDownloadPath(url);
-        record.setThreadId(0);
-        record.setDownloadLength(kept);
-        record.save();
-
-        new DownloadManager(app).startDownload(url);
-        File apk = new File(app.getFilesDir(), name);
-        long end = System.currentTimeMillis() + 15000;
-        while (!apk.exists() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        File apk = resume(app, url, kept);
         byte[] got = Files.readAllBytes(apk.toPath());
         assertArrayEquals(new byte[kept], Arrays.copyOf(got, kept));
         assertArrayEquals(Arrays.copyOfRange(served, kept, served.length), Arrays.copyOfRange(got, kept, got.length));
@@ -155,30 +141,40 @@ public class TUpdateServiceTest {
     public void completesADownloadPausedAfterItsLastByte() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String url = update.getApkDownloadUrl();
-        byte[] served;
-        try (InputStream in = new URL(url).openStream()) {
-            served = in.readAllBytes();
-        }
+        byte[] served = served(url);
         // Paused as the last bytes came in: the whole file on disk and its record at the full length.
         String name = url.substring(url.lastIndexOf('/') + 1);
         Files.write(new File(app.getFilesDir(), name + ".temp").toPath(), served);
-        TDownloadRecode record = new TDownloadRecode();
-        record.setDownloadPath(url);
-        record.setThreadId(0);
-        record.setDownloadLength(served.length);
-        record.save();
-
-        new DownloadManager(app).startDownload(url);
-        File apk = new File(app.getFilesDir(), name);
-        long end = System.currentTimeMillis() + 15000;
-        while (!apk.exists() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        File apk = resume(app, url, served.length);
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
     }
 
     @Test
     public void formatsGigabytes() {
         assertEquals("1.50GB", UpdateUtils.formatSize(1.5f * 1024 * 1024 * 1024));
+    }
+
+    /** The APK's bytes as the server sends them. */
+    private static byte[] served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Records the paused download's one thread at the given length, starts it again and waits for the APK. */
+    private static File resume(Application app, String url, int recorded) throws Exception {
+        TDownloadRecode record = new TDownloadRecode();
+        record.setDownloadPath(url);
+        record.setThreadId(0);
+        record.setDownloadLength(recorded);
+        record.save();
+
+        new DownloadManager(app).startDownload(url);
+        File apk = new File(app.getFilesDir(), url.substring(url.lastIndexOf('/') + 1));
+        long end = System.currentTimeMillis() + 15000;
+        while (!apk.exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        return apk;
     }
 }
