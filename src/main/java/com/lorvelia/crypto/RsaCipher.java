@@ -1,6 +1,6 @@
 package com.lorvelia.crypto;
 
-import Decoder.b;
+import android.util.Base64;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -21,10 +21,6 @@ import javax.crypto.NoSuchPaddingException;
 
 public class RsaCipher {
 
-    //解码器
-    private static Decoder.a base64Decoder = new Decoder.a();
-    //编码器
-    private static b base64Encoder=new b();
     //公钥字符串，分成多行写
     private static String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDgvxMorfTl9Rmq"
             + "0e9tto4qF8JWHFKaWR96ZDM/OCBluOhifKzCQhYgdID9z9rNhWHK"
@@ -36,12 +32,16 @@ public class RsaCipher {
 
     //返回指定的字符串解码后的字节数组。
     private static byte[] decodeBase64(String input) throws IOException {
-        return base64Decoder.a(input);
+        try {
+            return Base64.decode(input, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            throw new IOException(e);
+        }
     }
 
     //将给定的字节数组编码。
     private static String encodeBase64(byte[] input) {
-        return base64Encoder.a(input);
+        return Base64.encodeToString(input, Base64.NO_WRAP);
     }
 
     //用给定的 base64 编码公钥加密字节数组。
