@@ -78,12 +78,12 @@ public class RsaCipher {
     }
 
     //对数据进行加密，sign 为 0 时用公钥，否则用私钥，返回加密后的字节数组
-    private static byte[] encryptWithKey(String key, String base64Key, int sign)
+    private static byte[] encryptWithKey(String data, String base64Key, int sign)
             throws IOException, InvalidKeyException, NoSuchAlgorithmException,
             InvalidKeySpecException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
-        return sign == 0 ? encryptWithPublicKey(key.getBytes(), base64Key)
-                : encryptWithPrivateKey(key.getBytes(), base64Key);
+        return sign == 0 ? encryptWithPublicKey(data.getBytes(), base64Key)
+                : encryptWithPrivateKey(data.getBytes(), base64Key);
     }
 
     private static String[] splitIntoChunks(String startVal, int splitLen) {

@@ -31,24 +31,24 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
      * Milliseconds; used as the initial socket timeout for each attempt.
      */
     private final int TIME_OUT = 10000;
-    private Type mClazz;
+    private Type mType;
     private TResponseListener<T> mListener;
     private Map<String, String> mParam;
-    private Gson mGJson;
+    private Gson mGson;
     private int mErrorCode;
 
-    public TBaseVolleyRequest(Map<String, String> mParam, Type clazz, TResponseListener<T> mListener) {
-        this(Request.Method.POST, TNetSdk.getServerUrl(), mParam, clazz, mListener);
+    public TBaseVolleyRequest(Map<String, String> params, Type type, TResponseListener<T> listener) {
+        this(Request.Method.POST, TNetSdk.getServerUrl(), params, type, listener);
     }
 
     @SuppressWarnings("unchecked")
-    public TBaseVolleyRequest(int method, String url, Map<String, String> mParam, Type clazz, TResponseListener<T> mListener) {
+    public TBaseVolleyRequest(int method, String url, Map<String, String> params, Type type, TResponseListener<T> listener) {
         // No error listener is given to Volley; errors reach mListener through the deliverError
         // override instead.
         super(method, url, null);
-        this.mListener = mListener;
-        this.mParam = mParam;
-        this.mClazz = clazz;
+        this.mListener = listener;
+        this.mParam = params;
+        this.mType = type;
         initRequest();
     }
 
@@ -58,30 +58,30 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
         // × 1.0 = 20000 ms.
         RetryPolicy retryPolicy = new DefaultRetryPolicy(TIME_OUT, 1, 1.0F);
         setRetryPolicy(retryPolicy);
-        mGJson = new Gson();
+        mGson = new Gson();
     }
 
 
     @Override
     protected Response<TBaseResult<T>> parseNetworkResponse(NetworkResponse response) {
-        String se;
+        String body;
         try {
             // Decodes with the charset from Content-Type; if Java doesn't support it, the platform
             // default is used.
-            se = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            body = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException ex) {
-            se = new String(response.data);
+            body = new String(response.data);
         }
 
         Response result;
         try {
-            JSONObject object = new JSONObject(se);
+            JSONObject object = new JSONObject(body);
             // A body without an integer errorCode throws JSONException and is reported as a parse
             // error. The value is kept for deliverError.
             this.mErrorCode = object.getInt("errorCode");
             if (this.mErrorCode == 0) {
-                // mClazz must describe the whole envelope, TBaseResult of T, not T alone.
-                TBaseResult<T> entity = mGJson.fromJson(se, mClazz);
+                // mType must describe the whole envelope, TBaseResult of T, not T alone.
+                TBaseResult<T> entity = mGson.fromJson(body, mType);
                 entity.setCache(response.notModified);
                 result = Response.success(entity, HttpHeaderParser.parseCacheHeaders(response));
             } else if (!object.isNull("errorMsg")) {
@@ -124,19 +124,19 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
         errorEntity.setUseTime(error.getNetworkTimeMs() + "ms");
         errorEntity.setIsCache(getCacheEntry() != null);
 
-        String se = null;
+        String body = null;
 
         if (error.networkResponse != null) {
             if (error.networkResponse.data != null) {
                 try {
-                    se = new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers));
+                    body = new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        errorEntity.setResponse(se);
+        errorEntity.setResponse(body);
         // Still 0 if this request never parsed an errorCode, so 0 here does not mean success.
         errorEntity.setErrorCode(mErrorCode);
 
