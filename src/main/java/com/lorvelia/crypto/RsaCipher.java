@@ -93,7 +93,7 @@ public class RsaCipher {
         }
         int div = startVal.length() / splitLen;
         int rem = startVal.length() % splitLen;
-        int numLoop = rem == 0 ? div + 0 : div + 1;
+        int numLoop = rem == 0 ? div : div + 1;
         rtn = new String[numLoop];
         for (int i = 0; i < numLoop; i++) {
             int startPos = i * splitLen;
@@ -119,7 +119,7 @@ public class RsaCipher {
         if (sChunk != null) {
             for (int i = 0; i < sChunk.length; i++)
                 //对数据进行加密，再 base64 编码
-                sChunk[i] = encodeBase64(encryptWithKey(sChunk[i].toString(),
+                sChunk[i] = encodeBase64(encryptWithKey(sChunk[i],
                         strkey, sign));
             strEncryptChunks = encodeBase64(JSONObject.toJSONString(sChunk)
                     .getBytes());

@@ -56,7 +56,7 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
         setShouldCache(false);// 不缓存
         // One retry with multiplier 1.0: the first attempt waits 10000 ms, the retry 10000 + 10000
         // × 1.0 = 20000 ms.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(TIME_OUT, 1, 1.0F);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(TIME_OUT, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         setRetryPolicy(retryPolicy);
         mGson = new Gson();
     }
@@ -89,7 +89,7 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
             } else {
                 // Without errorMsg, the data field becomes the message; if data is missing too,
                 // the JSONException handler below takes over.
-                result = Response.error(new ResponseError("" + object.getString("data"), response));
+                result = Response.error(new ResponseError(object.getString("data"), response));
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
