@@ -318,9 +318,9 @@ public class AskFragment extends BaseNetFragment<List<TAskItem>> implements View
         TAskAPI.getAskList(currentQuery.getType(), page, listener);
     }
 
-    private void updateAskButtonText(boolean buttonPosition) {
+    private void updateAskButtonText(boolean longLabel) {
         // false puts the short label on both ask buttons, true the long one.
-        if (!buttonPosition) {
+        if (!longLabel) {
             askButton.setText("提 问");
             headerAskButton.setText("提 问");
         } else {

@@ -205,10 +205,10 @@ public class CaseHomeFragment extends BaseNetFragment<TCaseHome> implements View
             }
 
             @Override
-            public void onRatioChange(float radio, float transY, int state, float refreshOffset) {
+            public void onRatioChange(float translation, float ratio, int state, float refreshOffset) {
                 Log.v("CaseHome", "==============onRatioChange========");
                 // The header loading layout moves with the pull distance.
-                loadLayout.setTranslate(transY);
+                loadLayout.setTranslate(ratio);
             }
         });
     }
@@ -360,12 +360,12 @@ public class CaseHomeFragment extends BaseNetFragment<TCaseHome> implements View
                 break;
             case R.id.id_case_header_more_btn://效果展示
             case R.id.id_case_list_more://效果展示
-                Intent casIntent=new Intent(activity, TCaseListActivity.class);
-                startActivity(casIntent);
+                Intent caseListIntent=new Intent(activity, TCaseListActivity.class);
+                startActivity(caseListIntent);
                 // Both "more" buttons open the case list. The event name records which one was
                 // tapped.
-                String _from_= view == moreButton ? "case_all_case_btn":"case_all_design_btn";
-                dataManager.onEvent(activity,_from_);
+                String eventName= view == moreButton ? "case_all_case_btn":"case_all_design_btn";
+                dataManager.onEvent(activity,eventName);
                 break;
             case R.id.id_actionBar_reveal:
                 //在案例首页点击搜索按钮跳到搜索页面

@@ -128,14 +128,14 @@ public abstract class CaseListFragment extends BaseNetFragment<List<TCases>> imp
         }
     }
 
-    public void stopRefreshing() {
+    public void autoRefresh() {
         refreshView.autoRefresh();
     }
 
     public void applyFilter(int type, TFilterParameter parameter) {
         scrollToTop();
         updateFilter(type, parameter);
-        stopRefreshing();
+        autoRefresh();
     }
 
     public void setScrollListener(RecyclerView.OnScrollListener scrollListener) {
@@ -172,9 +172,9 @@ public abstract class CaseListFragment extends BaseNetFragment<List<TCases>> imp
     }
 
     @Override
-    public void onRatioChange(float ratioX, float ratioY, int colorPos, float alpha) {
+    public void onRatioChange(float translation, float ratio, int state, float refreshOffset) {
         if (refreshCallback != null) {
-            refreshCallback.onRatioChange(ratioX, ratioY, colorPos, alpha);
+            refreshCallback.onRatioChange(translation, ratio, state, refreshOffset);
         }
     }
 
@@ -248,7 +248,7 @@ public abstract class CaseListFragment extends BaseNetFragment<List<TCases>> imp
 
     public interface CaseListCallback {
 
-        void onRatioChange(float ratioX, float ratioY, int colorPosition, float alpha);
+        void onRatioChange(float translation, float ratio, int state, float refreshOffset);
 
         void refresh();
 

@@ -27,7 +27,7 @@ public class HomeCaseFragment extends CaseListFragment{
     }
 
     @Override
-    public void loadNext(int i, TResponseListener<TCases> responseListener) {
-        TCaseAPI.getHomeList(i,styleFilter.getId(),roomFilter.getId(),areaFilter.getId(),priceFilter.getId(),responseListener);
+    public void loadNext(int page, TResponseListener<TCases> responseListener) {
+        TCaseAPI.getHomeList(page,styleFilter.getId(),roomFilter.getId(),areaFilter.getId(),priceFilter.getId(),responseListener);
     }
 }

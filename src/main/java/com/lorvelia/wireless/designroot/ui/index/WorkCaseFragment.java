@@ -20,7 +20,7 @@ public class WorkCaseFragment extends CaseListFragment {
     }
 
     @Override
-    public void loadNext(int i, TResponseListener<TCases> responseListener) {
-        TCaseAPI.getWorkList(i,styleFilter.getId(),roomFilter.getId(),areaFilter.getId(),responseListener);
+    public void loadNext(int page, TResponseListener<TCases> responseListener) {
+        TCaseAPI.getWorkList(page,styleFilter.getId(),roomFilter.getId(),areaFilter.getId(),responseListener);
     }
 }
