@@ -111,12 +111,12 @@ public class AskFragment extends BaseNetFragment<List<TAskItem>> implements View
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         setStatusEnabled(false);
-        circleLayout = (CircleLayout) findView(R.id.id_ask_circle_view);
-        listView = (TPullZoomListView) findView(R.id.id_header_list);
-        askButton = (TextView) findView(R.id.id_ask_btn);
+        circleLayout = findView(R.id.id_ask_circle_view);
+        listView = findView(R.id.id_header_list);
+        askButton = findView(R.id.id_ask_btn);
         askButton.setOnClickListener(this);
-        actionBarLayout = (RelativeLayout) findView(R.id.id_case_actionbar);
-        tabBar = (TTab) findView(R.id.id_ask_tab);
+        actionBarLayout = findView(R.id.id_case_actionbar);
+        tabBar = findView(R.id.id_ask_tab);
         actionBarLayout.setBackgroundColor(0xffffffff);
         // The action bar starts fully transparent. updateTransition fades it in over the second
         // half of the offset range.

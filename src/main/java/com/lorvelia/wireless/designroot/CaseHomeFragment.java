@@ -114,7 +114,7 @@ public class CaseHomeFragment extends BaseNetFragment<TCaseHome> implements View
         caseActionBar.findViewById(R.id.id_main_actionBar_fragment_line).setVisibility(View.INVISIBLE);
 
 
-        actionBarLayout = (RelativeLayout) findView(R.id.id_case_actionbar);
+        actionBarLayout = findView(R.id.id_case_actionbar);
         actionBarLayout.setBackgroundColor(Color.parseColor("#df3031"));
         // This height sets the floating bar's height and also the translation that counts as fully
         // hidden in updateActionBarVisibility.
@@ -166,7 +166,7 @@ public class CaseHomeFragment extends BaseNetFragment<TCaseHome> implements View
     }
 
     private void initList() {
-        listView = (TScrollListView) findView(R.id.id_case_list_view);
+        listView = findView(R.id.id_case_list_view);
         listView.addHeaderView(headerView);
 
         View footView = layoutInflater.inflate(R.layout.case_list_foot_view, null);
@@ -193,7 +193,7 @@ public class CaseHomeFragment extends BaseNetFragment<TCaseHome> implements View
     }
 
     private void initRefresh() {
-        refreshView = (TRefreshView) findView(R.id.id_case_refresh_view);
+        refreshView = findView(R.id.id_case_refresh_view);
         refreshView.setHideAnim(true);
         refreshView.setOnRefreshLister(new TRefreshView.RefreshListener() {
             @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,7 +78,7 @@ public class TAskDetailActivity extends TBaseActivity implements AskDetailAdapte
         answerPager = new AdapterListPager(null, this);
         answerPager.setItems(answers);
         answerPager.setAdapter(adapter);
-        listView.setOnScrollListener((AbsListView.OnScrollListener) answerPager.createScrollListener());
+        listView.setOnScrollListener(answerPager.createScrollListener());
         findView(R.id.id_ask_detail_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,5 @@
 package com.lorvelia.wireless.designroot.ui.index;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -24,7 +23,7 @@ public class BannerRouter {
                 handler.onBannerClick(context, banner);
             }
         } else if (banner.getId() == -1) {
-            ToastUtils.show((Activity) context, "banner信息出错了!");
+            ToastUtils.show(context, "banner信息出错了!");
         } else {
             String title = TextUtils.isEmpty(banner.getTitle())
                     ? "设计本" : banner.getTitle();

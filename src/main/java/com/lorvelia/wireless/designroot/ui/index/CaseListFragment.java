@@ -60,12 +60,12 @@ public abstract class CaseListFragment extends BaseNetFragment<List<TCases>> imp
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) findView(R.id.id_case_list_recycler_view);
+        recyclerView = findView(R.id.id_case_list_recycler_view);
         recyclerView.setOnScrollListener(new InnerScrollListener());
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(caseAdapter);
         caseAdapter.setOnItemClickListener(this);
-        refreshView = (TRefreshView) findView(R.id.id_case_list_refresh);
+        refreshView = findView(R.id.id_case_list_refresh);
         refreshView.setOnRefreshLister(this);
         refreshView.setHideAnim(true);
         emptyView = findView(R.id.id_case_list_empty);

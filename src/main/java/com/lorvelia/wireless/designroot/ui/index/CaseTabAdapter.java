@@ -24,17 +24,15 @@ public class CaseTabAdapter extends FragmentSwitcher implements TFragmentToggle.
     public <T extends Fragment> T getFragment(int pos) {
         Fragment fragment = fragments.get(pos);
         if (fragment == null) {
-            if (fragment == null) {
-                switch (pos) {
-                    case 0:
-                        fragment = new HomeCaseFragment();
-                        break;
-                    case 1:
-                        fragment = new WorkCaseFragment();
-                        break;
-                }
-                fragments.put(pos, fragment);
+            switch (pos) {
+                case 0:
+                    fragment = new HomeCaseFragment();
+                    break;
+                case 1:
+                    fragment = new WorkCaseFragment();
+                    break;
             }
+            fragments.put(pos, fragment);
         }
         return (T) fragment;
     }
