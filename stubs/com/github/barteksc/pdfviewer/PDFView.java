@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.barteksc.pdfviewer.c.a;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,20 +45,20 @@ public class PDFView extends RelativeLayout {
     }
 
     /** Whether pages scroll vertically. */
-    public boolean k() {
+    public boolean isSwipeVertical() {
         return swipeVertical;
     }
 
     /** Whether the whole document fits the view: this view never scrolls, so it does. */
-    public boolean f() {
+    public boolean documentFitsView() {
         return true;
     }
 
     /** Stops a fling; this view never flings. */
-    public void a() {
+    public void stopFling() {
     }
 
-    private void show(File file, a scrollHandle) {
+    private void show(File file, ScrollHandle scrollHandle) {
         String content;
         try {
             content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
@@ -91,13 +91,13 @@ public class PDFView extends RelativeLayout {
     /** What to load and how; load() shows it. */
     public class Configurator {
         private final File file;
-        private a scrollHandle;
+        private ScrollHandle scrollHandle;
 
         Configurator(File file) {
             this.file = file;
         }
 
-        public Configurator scrollHandle(a scrollHandle) {
+        public Configurator scrollHandle(ScrollHandle scrollHandle) {
             this.scrollHandle = scrollHandle;
             return this;
         }

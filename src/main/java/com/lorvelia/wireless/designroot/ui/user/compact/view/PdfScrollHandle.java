@@ -10,13 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.e.d;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
+import com.github.barteksc.pdfviewer.util.Util;
 
 /**
  * Handle pinned to the bottom of a PDFView. It hides when the document scrolls and shows again 500
  * ms after a touch on it ends.
  */
-public class PdfScrollHandle extends RelativeLayout implements com.github.barteksc.pdfviewer.c.a {
+public class PdfScrollHandle extends RelativeLayout implements ScrollHandle {
 
     private static final String TAG = PdfScrollHandle.class.getSimpleName();
     private boolean autoHide;
@@ -26,14 +27,14 @@ public class PdfScrollHandle extends RelativeLayout implements com.github.bartek
     private Runnable hidePageScrollerRunnable = new Runnable() {
         @Override
         public void run() {
-            d();
+            hide();
         }
     };
 
     private Runnable showPageScrollerRunnable = new Runnable() {
         @Override
         public void run() {
-            c();
+            show();
         }
     };
 
@@ -41,7 +42,8 @@ public class PdfScrollHandle extends RelativeLayout implements com.github.bartek
         super(ctx);
         this.context = ctx;
         this.autoHide = autoHide;
-        // Visible from the start; within this class only c() and d() change visibility afterwards.
+        // Visible from the start; within this class only show() and hide() change visibility
+        // afterwards.
         setVisibility(View.VISIBLE);
     }
 
@@ -56,7 +58,7 @@ public class PdfScrollHandle extends RelativeLayout implements com.github.bartek
     private float scrollOffset = 0;
 
     /**
-     * Must run before a() or any touch handling, since pdfView stays null until here.
+     * Must run before destroyLayout() or any touch handling, since pdfView stays null until here.
      */
     @Override
     public void setupLayout(PDFView pdfView) {
@@ -69,7 +71,7 @@ public class PdfScrollHandle extends RelativeLayout implements com.github.bartek
     }
 
     @Override
-    public void a() {
+    public void destroyLayout() {
         pdfView.removeView(this);
     }
 
@@ -81,7 +83,7 @@ public class PdfScrollHandle extends RelativeLayout implements com.github.bartek
         Log.e(TAG, "setScroll >> position: " + position);
         // the handle is hidden while the document is scrolled
         if (position > 0 && getVisibility() == VISIBLE) {
-            d();
+            hide();
         }
     }
 
@@ -90,7 +92,7 @@ public class PdfScrollHandle extends RelativeLayout implements com.github.bartek
             return;
 
         float pdfViewSize;
-        if (pdfView.k())
+        if (pdfView.isSwipeVertical())
             pdfViewSize = pdfView.getHeight();
         else
             pdfViewSize = pdfView.getWidth();
@@ -98,11 +100,11 @@ public class PdfScrollHandle extends RelativeLayout implements com.github.bartek
         pos -= scrollOffset;
         if (pos < 0) {
             pos = 0;
-        } else if (pos > pdfViewSize - d.a(context, 40)) {
-            pos = pdfViewSize - d.a(context, 40);
+        } else if (pos > pdfViewSize - Util.getDP(context, 40)) {
+            pos = pdfViewSize - Util.getDP(context, 40);
         }
 
-        if (pdfView.k()) {
+        if (pdfView.isSwipeVertical()) {
             setY(pos);
         } else {
             setX(pos);
@@ -117,7 +119,7 @@ public class PdfScrollHandle extends RelativeLayout implements com.github.bartek
         float size;
         float pdfViewSize;
 
-        if (pdfView.k()) {
+        if (pdfView.isSwipeVertical()) {
             position = getY();
             size = getHeight();
             pdfViewSize = pdfView.getHeight();
@@ -135,7 +137,7 @@ public class PdfScrollHandle extends RelativeLayout implements com.github.bartek
      * Each call posts another delayed show; only a new ACTION_DOWN cancels the pending ones.
      */
     @Override
-    public void e() {
+    public void hideDelayed() {
         // shows the handle again after a short delay
         handler.postDelayed(showPageScrollerRunnable, 500);
     }
@@ -145,15 +147,15 @@ public class PdfScrollHandle extends RelativeLayout implements com.github.bartek
     }
 
     @Override
-    public boolean b() {
+    public boolean shown() {
         return getVisibility() == VISIBLE;
     }
 
     /**
-     * c() and d() change visibility first, then notify the optional listener.
+     * show() and hide() change visibility first, then notify the optional listener.
      */
     @Override
-    public void c() {
+    public void show() {
         setVisibility(View.VISIBLE);
         if (visibilityListener != null) {
             visibilityListener.onShow();
@@ -164,7 +166,7 @@ public class PdfScrollHandle extends RelativeLayout implements com.github.bartek
      * INVISIBLE rather than GONE, so the hidden handle keeps its space in the layout.
      */
     @Override
-    public void d() {
+    public void hide() {
         setVisibility(View.INVISIBLE);
         if (visibilityListener != null) {
             visibilityListener.onHide();
@@ -180,11 +182,11 @@ public class PdfScrollHandle extends RelativeLayout implements com.github.bartek
     }
 
     /**
-     * Touches are handled only after setupLayout, with at least one page and pdfView.f() returning
-     * false.
+     * Touches are handled only after setupLayout, with at least one page and
+     * pdfView.documentFitsView() returning false.
      */
     private boolean isPdfViewReady() {
-        return pdfView != null && pdfView.getPageCount() > 0 && !pdfView.f();
+        return pdfView != null && pdfView.getPageCount() > 0 && !pdfView.documentFitsView();
     }
 
     /**
@@ -200,7 +202,7 @@ public class PdfScrollHandle extends RelativeLayout implements com.github.bartek
                 case MotionEvent.ACTION_POINTER_DOWN:
                     // A new press cancels a show scheduled by an earlier release, so the handle
                     // does not reappear mid-touch.
-                    pdfView.a();
+                    pdfView.stopFling();
                     handler.removeCallbacks(showPageScrollerRunnable);
                     return true;
 
@@ -210,7 +212,7 @@ public class PdfScrollHandle extends RelativeLayout implements com.github.bartek
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_POINTER_UP:
                     // Release or cancel schedules the handle to show again.
-                    e();
+                    hideDelayed();
                     return true;
             }
         }

@@ -1,31 +1,31 @@
 /*
- * Stand-in for AndroidPdfViewer's scroll-handle interface (see PDFView), under the name the app
- * calls.
+ * Stand-in for AndroidPdfViewer's scroll-handle interface (see PDFView), with the library's
+ * names.
  */
-package com.github.barteksc.pdfviewer.c;
+package com.github.barteksc.pdfviewer.scroll;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-public interface a {
+public interface ScrollHandle {
 
     void setScroll(float position);
 
     void setupLayout(PDFView pdfView);
 
     /** Removes the handle from its view. */
-    void a();
+    void destroyLayout();
 
     void setPageNum(int pageNum);
 
     /** Whether the handle is shown. */
-    boolean b();
+    boolean shown();
 
     /** Shows the handle. */
-    void c();
+    void show();
 
     /** Hides the handle. */
-    void d();
+    void hide();
 
     /** Hides the handle after a delay. */
-    void e();
+    void hideDelayed();
 }
