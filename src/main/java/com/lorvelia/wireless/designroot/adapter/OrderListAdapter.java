@@ -86,7 +86,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
                     if (OrdersTabState.getInstance().getTabType() == 0) {
                         serverTime = OrdersTabState.getInstance().getAllTime();
                     } else if (OrdersTabState.getInstance().getTabType() == 1) {
-                        serverTime = OrdersTabState.getInstance().getIngTime();
+                        serverTime = OrdersTabState.getInstance().getWaitTime();
                     }
 
                     // The timer is scaled from seconds to milliseconds, then the time already

@@ -37,7 +37,7 @@ public class CaseCollectFragment extends BaseNetFragment<List<TCaseCroup>> imple
     private RecyclerView caseRecycler;
     private CaseCollectAdapter caseAdapter;
     private List<TCaseCroup> caseList;
-    private BasePager pageState;
+    private BasePager casePager;
     private TCaseCroup selectedCase;
 
     @Override
@@ -49,7 +49,7 @@ public class CaseCollectFragment extends BaseNetFragment<List<TCaseCroup>> imple
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Views must be set up before loading, because loadData calls pageState.load() and the
+        // Views must be set up before loading, because loadData calls casePager.load() and the
         // pager is created in initViews.
         initViews();
         loadData();
@@ -58,14 +58,14 @@ public class CaseCollectFragment extends BaseNetFragment<List<TCaseCroup>> imple
     @Override
     public void loadData() {
         super.loadData();
-        pageState.load();
+        casePager.load();
     }
 
     @Override
     public void onDataLoaded(TBaseResult<List<TCaseCroup>> result) {
         TLog.e("sam--> 收藏 案例 onResponse response.size=" + result.getData().size());
         // A first-page result replaces the list, so a reload does not add the same cases twice.
-        if (pageState.getPage() == 1) {
+        if (casePager.getPage() == 1) {
             caseList.clear();
             caseAdapter.notifyDataSetChanged();
         }
@@ -74,19 +74,19 @@ public class CaseCollectFragment extends BaseNetFragment<List<TCaseCroup>> imple
             // 10 existing plus 10 new gives notifyItemRangeInserted(10, 10).
             int startIndex = caseList.size();
             caseList.addAll(result.getData());
-            if (pageState.getPage() == 1) {
+            if (casePager.getPage() == 1) {
                 caseAdapter.notifyDataSetChanged();
             } else {
                 caseAdapter.notifyItemRangeInserted(startIndex, caseList.size() - startIndex);
             }
-            TLog.e("sam--> 收藏 案例 mPageResponse.size=" + pageState.getItems().size() + ",size=" + startIndex
+            TLog.e("sam--> 收藏 案例 mPageResponse.size=" + casePager.getItems().size() + ",size=" + startIndex
                     + ",mCaseList.size=" + caseList.size());
         }
 
 
         // The empty message is shown only when page 1 is empty. An empty later page just means
         // there is nothing more to load.
-        if (result.getData().size() == 0 && pageState.getPage() == 1) {
+        if (result.getData().size() == 0 && casePager.getPage() == 1) {
             showEmptyMessage("你还没有收藏过案例哦");
         }
     }
@@ -106,8 +106,8 @@ public class CaseCollectFragment extends BaseNetFragment<List<TCaseCroup>> imple
         // If rows are already shown or a later page failed, the list is kept, and a toast appears
         // only when the failure was on page 1. Only a failed first load with nothing shown goes to
         // the base error handling.
-        if ((pageState.getPage() > 1) || (pageState.getItems().size() > 0)) {
-            if (pageState.getPage() == 1) {
+        if ((casePager.getPage() > 1) || (casePager.getItems().size() > 0)) {
+            if (casePager.getPage() == 1) {
                 ToastUtils.show(getActivity(), entity.getErrorMsg());
             }
         } else {
@@ -121,13 +121,13 @@ public class CaseCollectFragment extends BaseNetFragment<List<TCaseCroup>> imple
     }
 
     private void initViews() {
-        pageState = new RecyclerPager(this, this);
+        casePager = new RecyclerPager(this, this);
         caseList = new ArrayList<>();
         caseAdapter = new CaseCollectAdapter(caseList);
         caseRecycler = (RecyclerView) findView(R.id.id_case_recycler);
         caseRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         caseRecycler.setAdapter(caseAdapter);
-        caseRecycler.addOnScrollListener((RecyclerView.OnScrollListener) pageState.createScrollListener());
+        caseRecycler.addOnScrollListener((RecyclerView.OnScrollListener) casePager.createScrollListener());
         caseAdapter.setListener(this);
     }
 

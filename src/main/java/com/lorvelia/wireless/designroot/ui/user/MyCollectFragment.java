@@ -254,7 +254,7 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
     }
 
     @Override
-    public void initFields() {
+    public void toggleCreatePanel() {
         // This opens or closes the panel exactly as a tap on the hover view does.
         togglePanel();
     }
@@ -342,8 +342,8 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
         }
 
         @Override
-        public void bindItem(RecyclerViewHolder holder1, int position, TImageGroup item) {
-            ImageGroupViewHolder holder = (ImageGroupViewHolder) holder1;
+        public void bindItem(RecyclerViewHolder recyclerHolder, int position, TImageGroup item) {
+            ImageGroupViewHolder holder = (ImageGroupViewHolder) recyclerHolder;
             holder.nameView.setText(item.getName());
             int imgNum = item.getImgNum();
             // An image count of -1 is shown as 0.

@@ -34,8 +34,8 @@ public class TAboutActivity extends TBaseActivity implements View.OnClickListene
             // Flags 0 is enough because only versionName is read.
             PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
             String versionName = pi.versionName;
-            TextView txt_version = (TextView) findViewById(R.id.txt_version);
-            txt_version.setText("设计本V" + versionName);
+            TextView versionText = (TextView) findViewById(R.id.txt_version);
+            versionText.setText("设计本V" + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -63,8 +63,8 @@ public class TAboutActivity extends TBaseActivity implements View.OnClickListene
                 ToastUtils.show(this, "微信号已复制成功，请在微信搜索并关注设计本");
                 // Uses the legacy text ClipboardManager, which takes plain text through setText. It
                 // copies the account name that the toast asks the user to search for.
-                ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                mClipboardManager.setText("设计本");
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText("设计本");
                 break;
             case R.id.noticeweibo:
                 intent.putExtra("url", "http://weibo.example/official");

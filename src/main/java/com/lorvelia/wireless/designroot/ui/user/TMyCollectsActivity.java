@@ -56,7 +56,7 @@ public class TMyCollectsActivity extends TBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_creategroupimg) {
             if (pagerAdapter.getCurrentIndex() == 0 && addImageGroupListener != null) {
-                addImageGroupListener.initFields();
+                addImageGroupListener.toggleCreatePanel();
             }
             return true;
         }
@@ -75,7 +75,7 @@ public class TMyCollectsActivity extends TBaseActivity {
 
     public interface OnAddImageGroupListener {
         /** Opens or closes the create panel. */
-        void initFields();
+        void toggleCreatePanel();
 
         void onBackPressed();
     }

@@ -79,11 +79,11 @@ public abstract class BaseOrdersFragment extends BaseNetFragment<TOrders> implem
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            initFields();
+            reloadIfChanged();
         }
     }
 
-    public void initFields() {
+    public void reloadIfChanged() {
         if (OrdersTabState.getInstance().isPendingReload()) {
             loadFirstPage();
         }
@@ -108,7 +108,7 @@ public abstract class BaseOrdersFragment extends BaseNetFragment<TOrders> implem
         if (orderType == 0) {
             OrdersTabState.getInstance().setAllTime(data.getTime());
         } else if (orderType == 1) {
-            OrdersTabState.getInstance().setIngTime(data.getTime());
+            OrdersTabState.getInstance().setWaitTime(data.getTime());
         }
         List<TOrderList> list = data.getList() == null ? new ArrayList<TOrderList>() : data.getList();
         if (page == 1) {

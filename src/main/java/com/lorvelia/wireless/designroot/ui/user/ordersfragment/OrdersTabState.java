@@ -11,7 +11,7 @@ public class OrdersTabState {
 
     private int tabType;
     private long allTime;
-    private long ingTime;
+    private long waitTime;
     private boolean pendingReload;
 
     public static synchronized OrdersTabState getInstance() {
@@ -37,12 +37,12 @@ public class OrdersTabState {
         this.allTime = allTime;
     }
 
-    public long getIngTime() {
-        return ingTime;
+    public long getWaitTime() {
+        return waitTime;
     }
 
-    public void setIngTime(long ingTime) {
-        this.ingTime = ingTime;
+    public void setWaitTime(long waitTime) {
+        this.waitTime = waitTime;
     }
 
     public boolean isPendingReload() {

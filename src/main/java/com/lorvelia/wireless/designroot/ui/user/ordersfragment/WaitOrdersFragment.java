@@ -15,7 +15,7 @@ public class WaitOrdersFragment extends BaseOrdersFragment {
         TOrderAPI.getOrderList("wait", UserSession.getInstance().getUidString(), page, WaitOrdersFragment.this);
     }
 
-    public void initFields() {
+    public void reloadIfChanged() {
         if(OrdersTabState.getInstance().isPendingReload()){
             loadFirstPage();
         }

@@ -49,14 +49,14 @@ public class SelectAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.compact_item_select, null);
         }
         TextView textView = (TextView) convertView.findViewById(R.id.item_compact_select_tv);
-        ImageView iv = (ImageView) convertView.findViewById(R.id.item_compact_select_ok);
+        ImageView checkMark = (ImageView) convertView.findViewById(R.id.item_compact_select_ok);
         textView.setText(items[position]);
         for (int i=0;i<items.length;i++){
             if (selectedIndex==position){
-                iv.setVisibility(View.VISIBLE);
+                checkMark.setVisibility(View.VISIBLE);
                 textView.setTextColor(context.getResources().getColor(R.color.main_red_color));
             }else {
-                iv.setVisibility(View.GONE);
+                checkMark.setVisibility(View.GONE);
                 textView.setTextColor(Color.GRAY);
             }
         }
