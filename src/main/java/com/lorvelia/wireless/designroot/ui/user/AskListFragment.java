@@ -217,7 +217,7 @@ public class AskListFragment extends BaseNetFragment<List<TAskItem>> {
         askAdapter.notifyDataSetChanged();
         refreshView.stopRefresh();
         if (askListHelper.getItems() != null && askListHelper.getItems().size() == 0) {
-            if (NetworkUtils.getNetworkType(getActivity()) == 0) {
+            if (NetworkUtils.getNetworkType(getActivity()) == NetworkUtils.NETWORK_TYPE_NONE) {
                 showNetworkError();
             } else {
                 // "ask" and "answer" have their own empty messages, and any other type gets the

@@ -21,25 +21,22 @@ public class AskPagerAdapter extends FragmentSwitcher {
 
     @Override
     public <T extends Fragment> T getFragment(int position) {
-        Fragment fragment = null;
-        fragment = fragmentCache.get(position);
+        Fragment fragment = fragmentCache.get(position);
         if (fragment == null) {
-            if (fragment == null) {
-                // Position 0 is "ask", 1 is "answer" and 2 is "imgAsk". Any other position caches
-                // and returns null.
-                switch (position) {
-                    case 0:
-                        fragment = AskListFragment.newInstance("ask");
-                        break;
-                    case 1:
-                        fragment = AskListFragment.newInstance("answer");
-                        break;
-                    case 2:
-                        fragment = AskListFragment.newInstance("imgAsk");
-                        break;
-                }
-                fragmentCache.put(position, fragment);
+            // Position 0 is "ask", 1 is "answer" and 2 is "imgAsk". Any other position caches
+            // and returns null.
+            switch (position) {
+                case 0:
+                    fragment = AskListFragment.newInstance("ask");
+                    break;
+                case 1:
+                    fragment = AskListFragment.newInstance("answer");
+                    break;
+                case 2:
+                    fragment = AskListFragment.newInstance("imgAsk");
+                    break;
             }
+            fragmentCache.put(position, fragment);
         }
         return (T) fragment;
     }

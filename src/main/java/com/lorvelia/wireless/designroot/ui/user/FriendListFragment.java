@@ -143,7 +143,7 @@ public class FriendListFragment extends BaseNetFragment<List<TFriend>> {
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), TUserInfoActivity.class);
-                    if (friend.getIdentity() == 0) {
+                    if (friend.getIdentity() == Identity.COMMENUSER.value()) {
                         intent.setClass(getActivity(), TCommUserInfoActivity.class);
                     }
                     intent.putExtra("uid", friend.getUid());
@@ -201,7 +201,7 @@ public class FriendListFragment extends BaseNetFragment<List<TFriend>> {
         // With no items, a result of 0 from checkNetwork shows the network error. Otherwise an
         // empty message is shown that matches the list type.
         if (friendListHelper.getItems() != null && friendListHelper.getItems().size() == 0) {
-            if (NetworkUtils.getNetworkType(getActivity()) == 0) {
+            if (NetworkUtils.getNetworkType(getActivity()) == NetworkUtils.NETWORK_TYPE_NONE) {
                 showNetworkError();
             } else {
                 if (! listType.equals("fans")) {
@@ -218,7 +218,7 @@ public class FriendListFragment extends BaseNetFragment<List<TFriend>> {
         // Same empty-state rules as onDataLoaded, applied when the request fails and nothing is
         // listed.
         if (friendListHelper.getItems().size() == 0) {
-            if (NetworkUtils.getNetworkType(getActivity()) == 0) {
+            if (NetworkUtils.getNetworkType(getActivity()) == NetworkUtils.NETWORK_TYPE_NONE) {
                 showNetworkError();
             } else {
                 if (! listType.equals("fans")) {
@@ -270,7 +270,7 @@ public class FriendListFragment extends BaseNetFragment<List<TFriend>> {
             //设置昵称
             holder.nameText.setText(item.getNick() + "");
             //设置用户身份
-            if (item.getIdentity() == 0) {
+            if (item.getIdentity() == Identity.COMMENUSER.value()) {
                 holder.identifyText.setVisibility(View.GONE);
             } else {
                 holder.identifyText.setVisibility(View.VISIBLE);

@@ -18,22 +18,19 @@ public class FriendPagerAdapter extends FragmentSwitcher {
 
     @Override
     public <T extends Fragment> T getFragment(int position) {
-        Fragment fragment = null;
-        fragment = fragmentCache.get(position);
+        Fragment fragment = fragmentCache.get(position);
         if (fragment == null) {
-            if (fragment == null) {
-                // Position 0 is the "focus" list and 1 is the "fans" list, each cached after first
-                // use.
-                switch (position) {
-                    case 0:
-                        fragment = new FriendListFragment("focus");
-                        break;
-                    case 1:
-                        fragment = new FriendListFragment("fans");
-                        break;
-                }
-                fragmentCache.put(position, fragment);
+            // Position 0 is the "focus" list and 1 is the "fans" list, each cached after first
+            // use.
+            switch (position) {
+                case 0:
+                    fragment = new FriendListFragment("focus");
+                    break;
+                case 1:
+                    fragment = new FriendListFragment("fans");
+                    break;
             }
+            fragmentCache.put(position, fragment);
         }
         return (T) fragment;
     }

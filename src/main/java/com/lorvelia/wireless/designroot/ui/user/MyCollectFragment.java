@@ -79,7 +79,7 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         statusView.hideLoading();
-        context = (TMyCollectsActivity) getActivity();
+        context = getActivity();
         registerDeleteReceiver();
         initViews();
         initAdapter();
@@ -131,7 +131,7 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
         } else {
             // With an empty result, a nonzero network check shows the empty view, and zero shows
             // the network error instead.
-            if (NetworkUtils.getNetworkType(context) != 0) {
+            if (NetworkUtils.getNetworkType(context) != NetworkUtils.NETWORK_TYPE_NONE) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 statusView.showNetworkError();
@@ -181,8 +181,8 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
 
     private void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(bottomFragment.nameEdit, 2);
-        imm.toggleSoftInput(2, 1);
+        imm.showSoftInput(bottomFragment.nameEdit, InputMethodManager.SHOW_FORCED);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**
@@ -250,7 +250,7 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
             updateEmptyView();
         }
         // This runs after either branch, so the flag always matches the panel's new state.
-        expanded = !expanded ? true : false;
+        expanded = !expanded;
     }
 
     @Override
@@ -266,7 +266,7 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
         if (!expanded) {
             createGroupHelper.slide(false);
             hideCreatePanel();
-            expanded = !expanded ? true : false;
+            expanded = !expanded;
             updateEmptyView();
         } else getActivity().finish();
     }
@@ -352,7 +352,7 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
             // view. Rebinding the same item therefore keeps the current picture instead of
             // flashing the placeholder.
             if (holder.imageView.getTag(R.id.tag_url) == null || !holder.imageView.getTag(R.id.tag_url).equals(item.getImgUrl())) {
-                holder.imageView.setImageResource(com.lorvelia.wireless.designroot.R.mipmap.default_04);
+                holder.imageView.setImageResource(R.mipmap.default_04);
                 imageLoader.displayRoundedImage(item.getImgUrl(), holder.imageView, 0);
             }
             // The tag is set on every bind so the next bind can compare against it.

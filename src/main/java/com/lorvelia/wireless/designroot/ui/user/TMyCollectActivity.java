@@ -102,7 +102,7 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
             }
         } else {
 
-            if (NetworkUtils.getNetworkType(context) == 0) {
+            if (NetworkUtils.getNetworkType(context) == NetworkUtils.NETWORK_TYPE_NONE) {
                 mHelper.showNetError();
 
             } else {
@@ -212,7 +212,7 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
                     setFragmentBack();
                     // Flips mIsMove. Here it always becomes true, since this branch runs only when
                     // it was false.
-                    mIsMove = !mIsMove ? true : false;
+                    mIsMove = !mIsMove;
                     showEmpty();
                 } else {
                     finish();
@@ -328,7 +328,7 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
             setFragmentBack();
             showEmpty();
         }
-        mIsMove = !mIsMove ? true : false;
+        mIsMove = !mIsMove;
     }
 
     @Override

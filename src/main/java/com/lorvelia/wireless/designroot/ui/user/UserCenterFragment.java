@@ -22,6 +22,7 @@ import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.base.BaseNetFragment;
 import com.lorvelia.wireless.designroot.base.TBaseOrderProjectWebActivity;
 import com.lorvelia.wireless.designroot.base.TBaseTransactionWebActivity;
+import com.lorvelia.wireless.designroot.comm.Identity;
 import com.lorvelia.wireless.designroot.di.ServiceLocator;
 import com.lorvelia.wireless.designroot.di.UserChangeListener;
 import com.lorvelia.wireless.designroot.di.UserSession;
@@ -139,7 +140,7 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
 
         if (getActivity() != null) {
             int netMode = NetworkUtils.getNetworkType(getActivity());
-            if (netMode == 0) {
+            if (netMode == NetworkUtils.NETWORK_TYPE_NONE) {
                 hideLoading();
             } else {
                 hideLoading();
@@ -168,7 +169,6 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
             if (isLoggedIn()) {
 
                 if (v.getId() == R.id.myask) {
-                    isLoggedIn();
                     Intent intent = new Intent(getActivity(), TMyAskActivity.class);
                     intent.putExtra("newImageAskNumber", UserSession.getInstance().getUser().getNewImgAskNum());
                     intent.putExtra("newAskNumber", UserSession.getInstance().getUser().getNewAskNum());
@@ -234,12 +234,12 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
                         startActivityForResult(new Intent(getActivity(), TLoginActivity.class),
                                 loginRequestCode);
                     } else {
-                        if (UserSession.getInstance().getUser().getIdentity() == 0) {
+                        if (UserSession.getInstance().getUser().getIdentity() == Identity.COMMENUSER.value()) {
 
                             Intent intent = new Intent(getActivity(), TUserInfoActivity.class);
                             intent.putExtra("uid", UserSession.getInstance().getUidString());
                             startActivity(intent);
-                        } else if (UserSession.getInstance().getUser().getIdentity() == 1
+                        } else if (UserSession.getInstance().getUser().getIdentity() == Identity.DESIGNER.value()
                                 && getActivity() != null) {
                             Intent intent = new Intent(getActivity(), TDesignerDetailActivity.class);
                             intent.putExtra("uid", "" + UserSession.getInstance().getUser().getUid());
@@ -319,14 +319,13 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
     }
 
     public void loadUser() {
-        TUserApi tuserApi = new TUserApi();
-        tuserApi.getUser(UserSession.getInstance().getUidString(), UserCenterFragment.this);
+        TUserApi.getUser(UserSession.getInstance().getUidString(), UserCenterFragment.this);
     }
 
     public View createIdentityView(int identity) {
 
         View view;
-        if (identity == 1) {
+        if (identity == Identity.DESIGNER.value()) {
 
             view = ToolUtil.inflate(R.layout.include_userpalceview_desginer);
             view.findViewById(R.id.ordercenter_layout).setOnClickListener(this);
@@ -355,7 +354,7 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
 
             TUser user = UserSession.getInstance().getUser();
 
-            if (user.getIdentity() == 1) {// 设计师
+            if (user.getIdentity() == Identity.DESIGNER.value()) {// 设计师
 
                 loginText.setText("查看主页");
                 detailText.setVisibility(View.VISIBLE);
