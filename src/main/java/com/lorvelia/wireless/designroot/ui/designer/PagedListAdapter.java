@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.lorvelia.wireless.designroot.utils.S;
+import com.lorvelia.wireless.designroot.utils.DebugPrint;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public abstract class PagedListAdapter<T> extends BaseAdapter {
 		// with null, or no later load starts.
 		if(!loadingMore){
 			loadingMore=true;
-			S.print("加载更多了.....");
+			DebugPrint.print("加载更多了.....");
 			onLoadMore();
 		}
 	}

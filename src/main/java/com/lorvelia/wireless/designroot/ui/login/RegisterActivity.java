@@ -20,7 +20,7 @@ import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.base.TBaseActivity;
 import com.lorvelia.wireless.designroot.di.AppInitializer;
 import com.lorvelia.wireless.designroot.di.UserSession;
-import com.lorvelia.wireless.designroot.utils.S;
+import com.lorvelia.wireless.designroot.utils.DebugPrint;
 import com.lorvelia.wireless.designroot.utils.ToolUtil;
 import com.lorvelia.wireless.designroot.view.NoScrollViewPager;
 
@@ -144,7 +144,7 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 			map.put("unionid", getIntent().getStringExtra("unionid"));
 		}
 
-		S.print("三方注册信息 registermap" + map.toString());
+		DebugPrint.print("三方注册信息 registermap" + map.toString());
 		TLoginAPI.thirdRegister(map, new TSimpleResponse<ThirdLoginInf>() {
 			@Override
 			public void onResponse(TBaseResult<ThirdLoginInf> response) {
@@ -187,7 +187,7 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 			map.put("password", pwd);
 
 			// only the field names are logged, the values include the password hash and the captcha
-			S.print("用户注册信息 " + map.keySet());
+			DebugPrint.print("用户注册信息 " + map.keySet());
 
 			TLoginAPI.register(map, new TSimpleResponse<ThirdLoginInf>() {
 				@Override
@@ -197,13 +197,13 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 					intent.putExtra("userName", map.get("mobile"));
 					intent.putExtra("passWord", password.getText().toString().trim());
 					setResult(0, intent);
-					S.print("注册成功信息 " + thirdLoginInf.toString());
+					DebugPrint.print("注册成功信息 " + thirdLoginInf.toString());
 					finish();
 				}
 
 				@Override
 				public void onErrorResponse(TErrorEntity error) {
-					S.print("注册失败信息 " + error.toString());
+					DebugPrint.print("注册失败信息 " + error.toString());
 					showToast(error.getErrorMsg());
 				}
 			});
@@ -244,7 +244,7 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 		if (ToolUtil.isMobileNO(phoneNum)) {
 
 			map.put("mobile", phoneNum);
-			S.print("注册信息" + map.toString());
+			DebugPrint.print("注册信息" + map.toString());
 			smshint.setText("验证码短信已发送至" + phoneNum.substring(0, 3) + "****" + phoneNum.substring(7, phoneNum.length()));
 			TLoginAPI.sendyzm(map, new TSimpleResponse<String>() {
 				@Override
@@ -261,7 +261,7 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 				@Override
 				public void onErrorResponse(TErrorEntity error) {
 					showToast("该手机号已经注册过了!");
-					S.print("发送验证码失败" + error.toString());
+					DebugPrint.print("发送验证码失败" + error.toString());
 				}
 			});
 		} else {
@@ -287,7 +287,7 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 						UserSession.getInstance().saveUser();
 						setResult(-1);
 						new AppInitializer(getApplication()).setPushAlias();
-						S.print("来自 TUserManager = " + UserSession.getInstance().getUser().toString() + "\n"
+						DebugPrint.print("来自 TUserManager = " + UserSession.getInstance().getUser().toString() + "\n"
 								+ " 用户是否登陆:" + UserSession.getInstance().isLoggedIn() + "\n" + " 用户身份类型:"
 								+ UserSession.getInstance().getIdentity() + "\n" + " 用户uid:"
 								+ UserSession.getInstance().getUidString());

@@ -1,6 +1,6 @@
 package com.lorvelia.wireless.designroot.utils;
 
-public class S {
+public class DebugPrint {
     static boolean flag = false;
     public static void print(String s){
         if(flag){
