@@ -386,11 +386,11 @@ public class CaseHomeFragment extends BaseNetFragment<TCaseHome> implements View
         // kept in pendingBanner either way, so a successful login result can reopen it.
         if (banner.getNeedLogin() == 1) {
             if (UserSession.getInstance().requireLogin(this, LOGIN_REQUEST_CODE)) {
-                ServiceLocator.getInstance().getIndexPageStore().dispatch(activity, banner);
+                ServiceLocator.getInstance().getBannerRouter().dispatch(activity, banner);
             }
             this.pendingBanner = banner;
         } else {
-            ServiceLocator.getInstance().getIndexPageStore().dispatch(activity, banner);
+            ServiceLocator.getInstance().getBannerRouter().dispatch(activity, banner);
         }
     }
 
@@ -402,7 +402,7 @@ public class CaseHomeFragment extends BaseNetFragment<TCaseHome> implements View
         if (requestCode == LOGIN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             //登录成功，并且拿到了banner数据，恢复点击事件
             if (this.pendingBanner != null) {
-                ServiceLocator.getInstance().getIndexPageStore().dispatch(activity, this.pendingBanner);
+                ServiceLocator.getInstance().getBannerRouter().dispatch(activity, this.pendingBanner);
             }
         }
         //跳转选择设计师页面点击后跳转回来,切换到设计师页面

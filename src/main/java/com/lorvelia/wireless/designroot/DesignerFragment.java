@@ -241,7 +241,7 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
         currentCityTextView.setText("定位中");
         // The callback is added before requesting, so a result that arrives during requestLocation
         // is not missed.
-        LocationProvider locationProvider = ServiceLocator.getInstance().getCache();
+        LocationProvider locationProvider = ServiceLocator.getInstance().getLocationProvider();
         locationProvider.addCallback(new LocationCallback() {
             @Override
             public void onLocationResult(LocationInfo info) {

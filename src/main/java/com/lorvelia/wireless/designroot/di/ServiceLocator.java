@@ -55,7 +55,7 @@ public class ServiceLocator {
     }
 
     /** The device's location, as last fixed and saved. */
-    public synchronized LocationProvider getCache() {
+    public synchronized LocationProvider getLocationProvider() {
         if (locationProvider == null) {
             locationProvider = new AmapLocationProvider(TApplication.getInstance());
             locationProvider.restoreCachedLocation(TApplication.getInstance());
@@ -64,7 +64,7 @@ public class ServiceLocator {
     }
 
     /** Opens a tapped home banner: by its module ("case", "jiexi", "designer", "ask"), or its url. */
-    public synchronized BannerRouter getIndexPageStore() {
+    public synchronized BannerRouter getBannerRouter() {
         if (bannerRouter == null) {
             bannerRouter = new BannerRouter();
             bannerRouter.register("case", new CaseDetailBannerHandler());

@@ -44,7 +44,7 @@ public class BannerRouterTest {
         ServerRule.idleUntil(() -> home[0] != null);
         List<TCaseBanner> banners = home[0].getBanner();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BannerRouter router = ServiceLocator.getInstance().getIndexPageStore();
+        BannerRouter router = ServiceLocator.getInstance().getBannerRouter();
 
         router.dispatch(activity, banners.get(0));
         Intent intent = shadowOf(activity).getNextStartedActivity();
