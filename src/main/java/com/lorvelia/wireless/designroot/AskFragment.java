@@ -416,7 +416,7 @@ public class AskFragment extends BaseNetFragment<List<TAskItem>> implements View
         switch (view.getId()) {
             case R.id.id_ask_btn:
             case R.id.id_ask_header_btn:
-                dataManager.onEvent(activity, "ask_ask_question_btn");
+                analytics.onEvent(activity, "ask_ask_question_btn");
                 // 32 is the request code matched in onActivityResult, where a RESULT_OK result
                 // opens the question screen.
                 if (UserSession.getInstance().requireLogin(this, 32)) {

@@ -354,7 +354,7 @@ public class CaseHomeFragment extends BaseNetFragment<TCaseHome> implements View
 
         switch (view.getId()) {
             case R.id.find_designer_linearLayout://找设计师
-                dataManager.onEvent(ToolUtil.getContext(),"case_HomepageSJS");
+                analytics.onEvent(ToolUtil.getContext(),"case_HomepageSJS");
                 Intent intent=new Intent(activity, TPopularDesignerActivity.class);
                 startActivityForResult(intent, 100);
                 break;
@@ -365,16 +365,16 @@ public class CaseHomeFragment extends BaseNetFragment<TCaseHome> implements View
                 // Both "more" buttons open the case list. The event name records which one was
                 // tapped.
                 String eventName= view == moreButton ? "case_all_case_btn":"case_all_design_btn";
-                dataManager.onEvent(activity,eventName);
+                analytics.onEvent(activity,eventName);
                 break;
             case R.id.id_actionBar_reveal:
                 //在案例首页点击搜索按钮跳到搜索页面
-                dataManager.onEvent(getActivity(),"case_search_btn");
+                analytics.onEvent(getActivity(),"case_search_btn");
                 Intent searchIntent=new Intent(activity, SearchActivity.class);
                 startActivity(searchIntent);
                 break;
             case R.id.submit_get_design_idea://申请定制设计
-                dataManager.onEvent(ToolUtil.getContext(),"case_HomepageZB");
+                analytics.onEvent(ToolUtil.getContext(),"case_HomepageZB");
                 TWebActivity.StartActivity(activity,"http://m.designapp.example/appZb", "申请定制设计");
                 break;
         }

@@ -319,7 +319,7 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
                 break;
 
             case R.id.actionBar_reveal:
-                dataManager.onEvent(activity, "designer_search");
+                analytics.onEvent(activity, "designer_search");
                 startActivity(new Intent(activity, SearchActivity.class));
                 break;
 

@@ -243,7 +243,7 @@ public class PicFragment extends BaseFragment implements View.OnClickListener, F
         if (v.getId() == R.id.rl_param_selector_pic) {
             onParamSelectorClick();
         } else if (v.getId() == R.id.id_actionBar_reveal) {
-            dataManager.onEvent(getActivity(),"img_search");
+            analytics.onEvent(getActivity(),"img_search");
             Intent intent=new Intent(activity, SearchActivity.class);
             startActivity(intent);
         }

@@ -88,7 +88,7 @@ public class TMainActivity extends TBaseActivity implements FragmentSwitcher.OnF
             currentTime = System.currentTimeMillis();
             showToast(R.string.again_finish);
         } else {
-            coreInterface.getAppManager().release();
+            application.getAppManager().release();
             netSdk.netStop();
             System.exit(0);
         }

@@ -19,7 +19,7 @@ public abstract class BaseFragment extends Fragment {
     public Context context;
     public LayoutInflater layoutInflater;
 
-    public DataConfig dataManager;
+    public DataConfig analytics;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment {
         context = activity;
         layoutInflater = activity.getLayoutInflater();
 
-        dataManager = ServiceLocator.getInstance().getDataConfig();
+        analytics = ServiceLocator.getInstance().getDataConfig();
     }
 
     @SuppressWarnings("unchecked")

@@ -21,18 +21,18 @@ public abstract class TBaseActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
     public Context context;
-    public TApplication coreInterface;
+    public TApplication application;
     public TNetSdk netSdk;
-    public DataConfig statistical;
+    public DataConfig analytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
         actionBar = getSupportActionBar();
-        coreInterface = (TApplication) getApplication();
+        application = (TApplication) getApplication();
         netSdk = TNetSdk.getInstance();
-        statistical = ServiceLocator.getInstance().getDataConfig();
+        analytics = ServiceLocator.getInstance().getDataConfig();
     }
 
     @Override

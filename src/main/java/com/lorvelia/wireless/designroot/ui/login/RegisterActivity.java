@@ -112,11 +112,11 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 
 		case R.id.other_register_proprietor:
-			statistical.onEvent(ToolUtil.getContext(), "register_proprietor");
+			analytics.onEvent(ToolUtil.getContext(), "register_proprietor");
 			otherRegister(0);
 			break;
 		case R.id.other_register_designer:
-			statistical.onEvent(ToolUtil.getContext(), "register_designer");
+			analytics.onEvent(ToolUtil.getContext(), "register_designer");
 			otherRegister(1);
 			break;
 		case R.id.phone_confirm:

@@ -181,7 +181,7 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
             case R.id.tv_pay_design:
                 //预约
                 openBooking();
-                dataManager.onEvent(ToolUtil.getContext(), "imgDetail_btnApply");
+                analytics.onEvent(ToolUtil.getContext(), "imgDetail_btnApply");
                 break;
             case R.id.rl_collect_portrait_layout:
                 //收藏列表

@@ -157,7 +157,7 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
 
         } else if (v.getId() == R.id.layout_send) {
 
-            dataManager.onEvent(getActivity(), "own_sbmitproject");
+            analytics.onEvent(getActivity(), "own_sbmitproject");
             Intent intent = new Intent(getActivity(), TWebActivity.class);
             intent.putExtra("url", "http://m.homedesign.example/appZb?uid="
                     + UserSession.getInstance().getUser().getUid());
@@ -179,7 +179,7 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
                     signIn();
 
                 } else if (v.getId() == R.id.ordercenter_layout) {
-                    dataManager.onEvent(getActivity(), "own_ordercenter");
+                    analytics.onEvent(getActivity(), "own_ordercenter");
                     Intent intent = new Intent(getActivity(), TWebActivity.class);
                     intent.putExtra(
                             "url",
@@ -249,7 +249,7 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
                     }
 
                 } else if (v.getId() == R.id.layout_finddesigner) {
-                    dataManager.onEvent(getActivity(), "own_finddesigner");
+                    analytics.onEvent(getActivity(), "own_finddesigner");
                     startActivity(new Intent(getActivity(), TDesignerActivity.class));
 
                 } else if (v.getId() == R.id.myorder_account) {

@@ -155,7 +155,7 @@ public class DesignerHeadItem extends BaseItemHolder<TDesignerDetailInf> impleme
         switch (v.getId()) {
             case R.id.textView_yueyu:
 
-                ((TBaseActivity)activity).statistical.onEvent(ToolUtil.getContext(), "design_index_yuyue");
+                ((TBaseActivity)activity).analytics.onEvent(ToolUtil.getContext(), "design_index_yuyue");
                 reserve();
 
                 break;
