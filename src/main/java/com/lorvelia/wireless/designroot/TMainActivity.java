@@ -116,7 +116,7 @@ public class TMainActivity extends TBaseActivity implements FragmentSwitcher.OnF
     }
 
     @Override
-    public void onChangeListener(TUser user) {
+    public void onUserChanged(TUser user) {
         if (user != null) {
             // The badge on tab 4 is shown when any of these new-item counts adds up above 0. A
             // null user always hides it.

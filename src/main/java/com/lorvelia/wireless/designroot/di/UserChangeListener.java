@@ -6,5 +6,5 @@ import com.lorvelia.design.netsdk.entity.user.TUser;
  * Told by UserSession.notifyListeners() when the user changes; null after a logout.
  */
 public interface UserChangeListener {
-    void onChangeListener(TUser user);
+    void onUserChanged(TUser user);
 }

@@ -95,7 +95,7 @@ public class UserSession {
 
     public void notifyListeners() {
         for (UserChangeListener listener : new ArrayList<>(listeners)) {
-            listener.onChangeListener(user);
+            listener.onUserChanged(user);
         }
     }
 

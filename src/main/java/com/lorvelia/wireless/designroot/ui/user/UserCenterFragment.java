@@ -561,7 +561,7 @@ public class UserCenterFragment extends BaseNetFragment<TUser> implements View.O
     }
 
     @Override
-    public void onChangeListener(TUser user) {
+    public void onUserChanged(TUser user) {
         if (getActivity() != null) {
             refreshUserInfo();
         }
