@@ -22,13 +22,13 @@ import com.lorvelia.wireless.designroot.view.TTabLayout;
 public class TMainActivity extends TBaseActivity implements FragmentSwitcher.OnFragmentSelectedListener, UserChangeListener {
 
     private TTabLayout mTabLayout;
-    private MainTabAdapter mHelper;
+    private MainTabAdapter mTabAdapter;
     private int mTabHeight;
 
     private CaseHomeFragment mCaseFragment;
     private PicFragment mPicFragment;
-    private TranslationScroller mAnimationCompat;
-    private long currentTime = 0;
+    private TranslationScroller mTabScroller;
+    private long lastBackPressTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,10 +60,10 @@ public class TMainActivity extends TBaseActivity implements FragmentSwitcher.OnF
     public void initView() {
         mTabLayout = (TTabLayout) findView(R.id.id_main_tab);
         measureTabHeight();
-        mHelper = new MainTabAdapter(getSupportFragmentManager(), R.id.id_main_container);
-        mTabLayout.setFragmentHelper(mHelper);
+        mTabAdapter = new MainTabAdapter(getSupportFragmentManager(), R.id.id_main_container);
+        mTabLayout.setFragmentHelper(mTabAdapter);
         mTabLayout.setOnFragmentFetchListener(this);
-        mAnimationCompat = new TranslationScroller(context, mTabLayout);
+        mTabScroller = new TranslationScroller(context, mTabLayout);
 
     }
 
@@ -81,11 +81,11 @@ public class TMainActivity extends TBaseActivity implements FragmentSwitcher.OnF
     @Override
     public void onBackPressed() {
         // Exits on a double back press. A press more than 2000 ms after the last recorded one only
-        // shows the hint and records the time. currentTime starts at 0, so the first press always
+        // shows the hint and records the time. lastBackPressTime starts at 0, so the first press always
         // lands here. A second press within 2000 ms releases the app manager, stops networking and
         // ends the process.
-        if ((System.currentTimeMillis() - currentTime) > 2000) {
-            currentTime = System.currentTimeMillis();
+        if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
+            lastBackPressTime = System.currentTimeMillis();
             showToast(R.string.again_finish);
         } else {
             application.getAppManager().release();
@@ -108,7 +108,7 @@ public class TMainActivity extends TBaseActivity implements FragmentSwitcher.OnF
     }
 
     public void changeFragment(int position) {
-        mHelper.select(position);
+        mTabAdapter.select(position);
     }
 
     @Override
@@ -136,18 +136,18 @@ public class TMainActivity extends TBaseActivity implements FragmentSwitcher.OnF
     private void translationTab(int delta) {
         float translationY = mTabLayout.getTranslationY() + delta;
         translationY = ToolUtil.clamp(translationY, 0, mTabHeight);
-        mAnimationCompat.stop();
+        mTabScroller.stop();
         mTabLayout.setTranslationY(translationY);
     }
 
-    private void setTabStatue(boolean hide) {
+    private void setTabStatus(boolean hide) {
         boolean isOffset = mTabLayout.getTranslationY() != 0;
         boolean isAlpha = true;
         if (mTabLayout.getTranslationY() != 0) {
             if (!hide && mTabLayout.getTranslationY() > (mTabHeight / 2.0f)) {
-                mAnimationCompat.slide(false);
+                mTabScroller.slide(false);
             } else {
-                mAnimationCompat.reset();
+                mTabScroller.reset();
                 isAlpha = false;
             }
         } else {
