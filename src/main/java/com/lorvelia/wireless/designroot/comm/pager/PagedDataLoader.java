@@ -14,7 +14,7 @@ import java.util.List;
  * starts at 1.
  */
 public abstract class PagedDataLoader<T,K> {
-    private boolean hasMore = false;
+    private boolean allLoaded = false;
     private boolean loading = false;
     private List<T> items;
     private PageRequester<K> requester;
@@ -32,15 +32,15 @@ public abstract class PagedDataLoader<T,K> {
         return items;
     }
 
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
+    public void setAllLoaded(boolean allLoaded) {
+        this.allLoaded = allLoaded;
     }
 
     public boolean loadNextPage() {
         boolean loaded = true;
-        // A request is made only while hasMore is false and no page is in flight. onResponse sets
-        // hasMore from checkHasMore.
-        if(!hasMore && !loading) {
+        // A request is made only while allLoaded is false and no page is in flight. onResponse sets
+        // allLoaded from checkAllLoaded.
+        if(!allLoaded && !loading) {
             // The page is incremented before the request. An error decrements it back so a retry
             // asks for the same page.
             page ++;
@@ -57,7 +57,7 @@ public abstract class PagedDataLoader<T,K> {
      * a page meanwhile.
      */
     public void refresh() {
-        setHasMore(false);
+        setAllLoaded(false);
         page = 1;
         if(requester != null) requester.request(1,true,new PageResponseCallback(true));
     }
@@ -69,7 +69,7 @@ public abstract class PagedDataLoader<T,K> {
     /**
      * 验证是否已加载完所有页
      */
-    protected abstract boolean checkHasMore(TBaseResult<K> result);
+    protected abstract boolean checkAllLoaded(TBaseResult<K> result);
 
     /**
      * 分页数据处理
@@ -138,10 +138,10 @@ public abstract class PagedDataLoader<T,K> {
                 items.clear();
             }
             handleResult(response,items);
-            // This runs after handleResult, so checkHasMore sees the item count with this page
+            // This runs after handleResult, so checkAllLoaded sees the item count with this page
             // included.
-            if(checkHasMore(response)) setHasMore(true);
-            else setHasMore(false);
+            if(checkAllLoaded(response)) setAllLoaded(true);
+            else setAllLoaded(false);
             listener.onResponse(response);
         }
     }

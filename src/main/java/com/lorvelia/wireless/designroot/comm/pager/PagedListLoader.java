@@ -23,7 +23,7 @@ public class PagedListLoader<T> extends PagedDataLoader<T, List<T>> {
     }
 
     @Override
-    protected boolean checkHasMore(TBaseResult<List<T>> result) {
+    protected boolean checkAllLoaded(TBaseResult<List<T>> result) {
         // True once the loaded count reaches allRow. For example, allRow 45 with 45 items gives
         // true, which stops loadNextPage.
         return result.getAllRow() <= getItems().size();
