@@ -23,9 +23,9 @@ public class DownloadManager implements Runnable {
     private final Semaphore taskTaken = new Semaphore(0);
 
 
-    public DownloadManager(Context activity) {
+    public DownloadManager(Context context) {
         threadCount = 1;
-        context = activity;
+        this.context = context;
         tasks = new ArrayList<>();
         pausedTasks = new ArrayList<>();
         downloadInfo = new TDownloadInfo();
@@ -52,11 +52,11 @@ public class DownloadManager implements Runnable {
                         downloadInfo.setDownloadSpeed(task.getSpeed());
                         downloadInfo.setPercent(task.getPercent());
 
-                        Intent i2 = new Intent(TApplication.getInstance(), TUpdateService.class);
-                        i2.putExtra("update_action", "update_download");
+                        Intent intent = new Intent(TApplication.getInstance(), TUpdateService.class);
+                        intent.putExtra("update_action", "update_download");
 
-                        i2.putExtra("TDownloadInfo", downloadInfo);
-                        TApplication.getInstance().startService(i2);
+                        intent.putExtra("TDownloadInfo", downloadInfo);
+                        TApplication.getInstance().startService(intent);
                     }
                 }
 
@@ -67,31 +67,31 @@ public class DownloadManager implements Runnable {
                     downloadInfo.setDownloadSpeed(0);
                     downloadInfo.setPercent(task.getSavedPercent());
 
-                    Intent i2 = new Intent(TApplication.getInstance(), TUpdateService.class);
-                    i2.putExtra("update_action", "start_download");
-                    i2.putExtra("TDownloadInfo", downloadInfo);
+                    Intent intent = new Intent(TApplication.getInstance(), TUpdateService.class);
+                    intent.putExtra("update_action", "start_download");
+                    intent.putExtra("TDownloadInfo", downloadInfo);
 
-                    TApplication.getInstance().startService(i2);
+                    TApplication.getInstance().startService(intent);
 
                 }
 
                 @Override
                 public void onDownloadPaused(DownloadTask task) {
-                    Intent i2 = new Intent(TApplication.getInstance(), TUpdateService.class);
-                    i2.putExtra("update_action", "pause_download");
+                    Intent intent = new Intent(TApplication.getInstance(), TUpdateService.class);
+                    intent.putExtra("update_action", "pause_download");
 
-                    TApplication.getInstance().startService(i2);
+                    TApplication.getInstance().startService(intent);
                 }
 
                 @Override
                 public void onDownloadComplete(DownloadTask task) {
 
                     removeTask(task.getUrl());
-                    Intent i2 = new Intent(TApplication.getInstance(), TUpdateService.class);
-                    i2.putExtra("filePath", task.getTempFile().getPath());
-                    i2.putExtra("update_action", "complete_download");
+                    Intent intent = new Intent(TApplication.getInstance(), TUpdateService.class);
+                    intent.putExtra("filePath", task.getTargetFile().getPath());
+                    intent.putExtra("update_action", "complete_download");
 
-                    TApplication.getInstance().startService(i2);
+                    TApplication.getInstance().startService(intent);
                 }
             });
 
@@ -155,7 +155,7 @@ public class DownloadManager implements Runnable {
         DownloadTask task = currentTask;
         taskTaken.release();
         try {
-            task.start2();
+            task.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,11 +25,11 @@ public class DownloadTask {
     private String url;
     private int blockSize;
     public int fileSize;
-    private File targetFile;
+    private File tempFile;
     private DownloadThread[] threads;
     private TDownloadRecode record;
     private File saveDir;
-    private File tempFile;
+    private File targetFile;
     private int downloadedTotal;//所有线程下载了多少数据
     private Map<Integer, Integer> threadLengths = new ConcurrentHashMap<>();
 
@@ -48,8 +48,8 @@ public class DownloadTask {
     }
 
 
-    public File getTempFile() {
-        return tempFile;
+    public File getTargetFile() {
+        return targetFile;
     }
 
     /*
@@ -146,20 +146,20 @@ public class DownloadTask {
         if (!saveDir.exists()) {
             saveDir.mkdirs();
         }
-        if (targetFile == null) {
-            targetFile = new File(saveDir, tempFileName);
+        if (tempFile == null) {
+            tempFile = new File(saveDir, tempFileName);
         }
         //如果文件刚创建
-        if (targetFile.length() == 0) {
+        if (tempFile.length() == 0) {
             //清理对应的数据库记录.
             TDownloadRecode.deleteAll(TDownloadRecode.class, "downloadPath = ?", url);
         }
-        tempFile = new File(saveDir, targetFileName);
+        targetFile = new File(saveDir, targetFileName);
 
 
-        String turl = URLEncoder.encode(url, "UTF-8").replaceAll("%3A", ":").replaceAll("%2F", "/")
+        String encodedUrl = URLEncoder.encode(url, "UTF-8").replaceAll("%3A", ":").replaceAll("%2F", "/")
                 .replaceAll("%5B", "[").replaceAll("%5D", "]").replaceAll("\\+", "%20");
-        HttpURLConnection conn = (HttpURLConnection) new URL(turl).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(encodedUrl).openConnection();
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
         if (conn.getResponseCode() == 200) {
@@ -168,7 +168,7 @@ public class DownloadTask {
                 throw new RuntimeException("file is incorrect!");
 
 
-            RandomAccessFile raf = new RandomAccessFile(targetFile, "rwd");
+            RandomAccessFile raf = new RandomAccessFile(tempFile, "rwd");
 
             raf.setLength(fileSize);
             raf.close();
@@ -192,9 +192,9 @@ public class DownloadTask {
         }
     }
 
-    public void start2() throws FileNotFoundException, InterruptedException {
+    public void start() throws FileNotFoundException, InterruptedException {
         for (int i = 0; i < threads.length; i++) {
-            threads[i] = new DownloadThread(i, targetFile, blockSize, url, threadLengths.get(i), this);
+            threads[i] = new DownloadThread(i, tempFile, blockSize, url, threadLengths.get(i), this);
             new Thread(threads[i]).start();
         }
         createRecords(threads, url);
@@ -212,7 +212,7 @@ public class DownloadTask {
         if (!cancelled) {
             if (sumLengths(threads) >= fileSize) {
                 DataSupport.deleteAll(TDownloadRecode.class);
-                targetFile.renameTo(tempFile);
+                tempFile.renameTo(targetFile);
                 if (this.listener != null) {
                     this.listener.onDownloadComplete(this);
                 }
@@ -280,17 +280,17 @@ public class DownloadTask {
      * 获取每条线程已经下载的文件长度
      */
     public Map<Integer, Integer> loadThreadLengths(String downloadPath) {
-        Map<Integer, Integer> ThreadLengths = new HashMap<>();
+        Map<Integer, Integer> lengths = new HashMap<>();
         List<TDownloadRecode> findlist = DataSupport
                 .where("downloadPath = ?", downloadPath)
                 .find(TDownloadRecode.class);
 
 
-        for (TDownloadRecode TDownloadRecode : findlist) {
-            ThreadLengths.put(TDownloadRecode.getThreadId(), TDownloadRecode.getDownloadLength());
+        for (TDownloadRecode record : findlist) {
+            lengths.put(record.getThreadId(), record.getDownloadLength());
         }
 
-        return ThreadLengths;
+        return lengths;
     }
 
     /**

@@ -44,10 +44,10 @@ public final class DownloadThread implements Runnable {
     @Override
     public void run() {
         try {
-            String turl = URLEncoder.encode(url, "UTF-8").replaceAll("%3A", ":").replaceAll("%2F", "/")
+            String encodedUrl = URLEncoder.encode(url, "UTF-8").replaceAll("%3A", ":").replaceAll("%2F", "/")
                     .replaceAll("%5B", "[").replaceAll("%5D", "]").replaceAll("\\+", "%20");
             // 打开连接
-            HttpURLConnection conn = (HttpURLConnection) new URL(turl).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(encodedUrl).openConnection();
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
 
