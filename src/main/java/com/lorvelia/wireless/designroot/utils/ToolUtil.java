@@ -75,7 +75,7 @@ public class ToolUtil {
     }
 
     /** A meta-data value of the application element in the manifest, or null. */
-    public static String getApplicationMete(String key) {
+    public static String getApplicationMeta(String key) {
         try {
             ApplicationInfo info = getContext().getPackageManager()
                     .getApplicationInfo(getContext().getPackageName(), PackageManager.GET_META_DATA);

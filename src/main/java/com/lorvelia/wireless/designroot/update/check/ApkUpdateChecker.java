@@ -22,7 +22,7 @@ public class ApkUpdateChecker {
         apkInfo.setApkUpdateToVersionName(ToolUtil.getVersion());
         apkInfo.setApkUpdateToVersionId(ToolUtil.getVersionCode() + "");
         apkInfo.setApkPackageName(activity.getPackageName());
-        String value = ToolUtil.getApplicationMete("UMENG_CHANNEL");
+        String value = ToolUtil.getApplicationMeta("UMENG_CHANNEL");
         value = TextUtils.isEmpty(value) ? "阿里云" : value;
         apkInfo.setApkChannel(value);
         TUpdateAPI.checkApkUpdateInfo(apkInfo, new ApkUpdateResponse<TApkInfo>(activity));

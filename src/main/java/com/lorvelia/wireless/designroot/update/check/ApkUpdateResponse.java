@@ -65,19 +65,19 @@ public class ApkUpdateResponse<T> extends TSimpleResponse<T> {
     public void onResponse(TBaseResult<T> response) {
         super.onResponse(response);
         if (response != null) {
-            TApkInfo temp = (TApkInfo) response.getData();
-            if (temp.getApkUpdateToVersionId() != null) {
-                serverMd5 = temp.getApkMD5();
-                downloadUrl = temp.getApkDownloadUrl();
-                if ("1".equals(temp.getApkUpdateType())) {//强制更新
-                    showUpdateDialog(temp, "退出");
+            TApkInfo apkInfo = (TApkInfo) response.getData();
+            if (apkInfo.getApkUpdateToVersionId() != null) {
+                serverMd5 = apkInfo.getApkMD5();
+                downloadUrl = apkInfo.getApkDownloadUrl();
+                if ("1".equals(apkInfo.getApkUpdateType())) {//强制更新
+                    showUpdateDialog(apkInfo, "退出");
                 } else {//非强制更新
                     if (activity instanceof TMainActivity) {
                         if (TSPUtil.getInt(cancelCountKey, 0) < 5) {
-                            showUpdateDialog(temp, "取消");
+                            showUpdateDialog(apkInfo, "取消");
                         }
                     } else {
-                        showUpdateDialog(temp, "取消");
+                        showUpdateDialog(apkInfo, "取消");
                     }
                 }
             } else {//没有更新
@@ -104,7 +104,7 @@ public class ApkUpdateResponse<T> extends TSimpleResponse<T> {
     /**
      * 显示更新对话框
      */
-    private void showUpdateDialog(TApkInfo temp, final String buttonText) {
+    private void showUpdateDialog(TApkInfo apkInfo, final String buttonText) {
         StyledAlertDialogBuilder builder = new StyledAlertDialogBuilder(activity);
         builder.setTitle("软件更新");
         builder.setView(dialogView);
@@ -167,7 +167,7 @@ public class ApkUpdateResponse<T> extends TSimpleResponse<T> {
             }
         });
 
-        infoText.setText(temp.getApkUpdateInfo());
+        infoText.setText(apkInfo.getApkUpdateInfo());
         Dialog dialog = builder.show();
         registerDownloadReceiver();
         dialog.setCancelable(false);
@@ -198,15 +198,15 @@ public class ApkUpdateResponse<T> extends TSimpleResponse<T> {
     /**
      * 通过反射修改mShowing，控制点击按钮后对话框是否关闭
      *
-     * @param di
+     * @param dialog
      * @param isShow
      */
-    private void setDialogShowing(DialogInterface di, boolean isShow) {
+    private void setDialogShowing(DialogInterface dialog, boolean isShow) {
         try {
-            Field field = di.getClass().getSuperclass()
+            Field field = dialog.getClass().getSuperclass()
                     .getDeclaredField("mShowing");
             field.setAccessible(true);
-            field.set(di, isShow);
+            field.set(dialog, isShow);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -250,10 +250,10 @@ public class ApkUpdateResponse<T> extends TSimpleResponse<T> {
                         } else {
                             activity.showToast("校验码错误，请重新下载");
                             actionButton.setText("重新下载");
-                            Intent intent2 = new Intent(activity,
+                            Intent pauseIntent = new Intent(activity,
                                     TUpdateService.class);
-                            intent2.putExtra("update_action", "pause_download");
-                            activity.startService(intent2);
+                            pauseIntent.putExtra("update_action", "pause_download");
+                            activity.startService(pauseIntent);
                         }
                         break;
                     case 4:// 已暂停
