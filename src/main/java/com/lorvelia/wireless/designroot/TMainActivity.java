@@ -58,7 +58,7 @@ public class TMainActivity extends TBaseActivity implements FragmentSwitcher.OnF
 
     @Override
     public void initView() {
-        mTabLayout = (TTabLayout) findView(R.id.id_main_tab);
+        mTabLayout = findView(R.id.id_main_tab);
         measureTabHeight();
         mTabAdapter = new MainTabAdapter(getSupportFragmentManager(), R.id.id_main_container);
         mTabLayout.setFragmentHelper(mTabAdapter);

@@ -53,20 +53,20 @@ public class StatusViewHelper implements View.OnClickListener {
     this.inflater = LayoutInflater.from(context);
 
     container = new FrameLayout(context);
-    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     container.setLayoutParams(layoutParams);
     emptyView = inflater.inflate(R.layout.base_empty_view, null);
 
     loadingView = inflater.inflate(R.layout.base_loading_view, null);
-    iconView = (ImageView) emptyView.findViewById(R.id.id_base_icon);
-    tipView = (TextView) emptyView.findViewById(R.id.id_base_tips);
+    iconView = emptyView.findViewById(R.id.id_base_icon);
+    tipView = emptyView.findViewById(R.id.id_base_tips);
     toolbarPlaceholder = emptyView.findViewById(R.id.id_actionbar_temp);
 
     container.setLayoutParams(layoutParams);
     loadingView.setLayoutParams(layoutParams);
     toolbarPlaceholder.setVisibility(isActionBarOverlay ? View.VISIBLE : View.GONE);
 
-    this.loadLayout = (TLoadLayout) loadingView.findViewById(R.id.id_load_new_view);
+    this.loadLayout = loadingView.findViewById(R.id.id_load_new_view);
 
     // Order of adding sets the initial stacking: the content sits on top until a show method
     // changes it.

@@ -53,7 +53,7 @@ public abstract class TBaseNetActivity<T> extends TBaseActivity
         StatusViewHelper statusView;
 
         public void init() {
-            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup content = findViewById(android.R.id.content);
             View view = content.getChildAt(0);
             content.removeView(view);
             statusView = new StatusViewHelper(TBaseNetActivity.this, view, TBaseNetActivity.this);

@@ -16,7 +16,7 @@ public class GuideFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         resId=getArguments().getInt("resId");
         View view= inflater.inflate(R.layout.guide_view_pager_item, null);
-        ImageView imageView=(ImageView)view.findViewById(R.id.id_guide_item_img);
+        ImageView imageView=view.findViewById(R.id.id_guide_item_img);
         imageView.setImageResource(resId);
         return view;
     }

@@ -50,14 +50,14 @@ public class ApkUpdateResponse<T> extends TSimpleResponse<T> {
     public ApkUpdateResponse(TBaseActivity activity) {
         this.activity = activity;
         dialogView = activity.getLayoutInflater().inflate(R.layout.download_diaog, null);
-        downloadInfoLayout = (LinearLayout) dialogView.findViewById(R.id.download_info);
+        downloadInfoLayout = dialogView.findViewById(R.id.download_info);
         downloadInfoLayout.setVisibility(View.GONE);
-        infoText = (TextView) dialogView.findViewById(R.id.info_txt);
-        percentText = (TextView) dialogView.findViewById(R.id.download_percent);
-        speedText = (TextView) dialogView.findViewById(R.id.download_service_speed);
-        speedStatusText = (TextView) dialogView.findViewById(R.id.download_speed_statue);
+        infoText = dialogView.findViewById(R.id.info_txt);
+        percentText = dialogView.findViewById(R.id.download_percent);
+        speedText = dialogView.findViewById(R.id.download_service_speed);
+        speedStatusText = dialogView.findViewById(R.id.download_speed_statue);
         speedStatusText.setVisibility(View.INVISIBLE);
-        progressBar = (ProgressBar) dialogView.findViewById(R.id.download_service_pb);
+        progressBar = dialogView.findViewById(R.id.download_service_pb);
         progressBar.setVisibility(View.GONE);
     }
 
