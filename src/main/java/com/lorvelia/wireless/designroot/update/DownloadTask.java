@@ -81,7 +81,7 @@ public class DownloadTask {
      * download完成百分比
      */
     public int getPercent() {
-        percent = (int) (((float) getDownloadedLength() / (float) getFileSize()) * 100f);
+        percent = (int) (((float) getDownloadedLength() / getFileSize()) * 100f);
 
         if (percent > 100) {
             percent = 100;
@@ -90,7 +90,7 @@ public class DownloadTask {
     }
 
     public int getSavedPercent() {
-        percent = (int) (((float) getLastDownloaded() / (float) getFileSize()) * 100f);
+        percent = (int) (((float) getLastDownloaded() / getFileSize()) * 100f);
         if (percent > 100) {
             percent = 100;
         }
@@ -174,9 +174,8 @@ public class DownloadTask {
             raf.close();
             conn.disconnect();
 
-            int currentPartSize = fileSize % this.threads.length == 0 ? fileSize / this.threads.length
+            blockSize = fileSize % this.threads.length == 0 ? fileSize / this.threads.length
                     : fileSize / this.threads.length + 1;
-            blockSize = currentPartSize;
             threadLengths = loadThreadLengths(this.url);
 
             for (int j = 0; j < threadLengths.size(); j++) {

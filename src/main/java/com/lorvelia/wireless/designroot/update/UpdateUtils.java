@@ -45,21 +45,19 @@ public class UpdateUtils {
         final float mb = 1024f * 1024;
         final float gb = 1024f * 1024 * 1024;
 
-        float fileSizeLong = fileSize;
-
-        if (fileSizeLong < kb)
+        if (fileSize < kb)
             df.applyPattern("###,###,##0.00" + "B");
-        else if (fileSizeLong >= kb && fileSizeLong < mb) {
-            fileSize = (float) fileSizeLong / kb;
+        else if (fileSize >= kb && fileSize < mb) {
+            fileSize = fileSize / kb;
             df.applyPattern("###,###,##0.00" + "KB");
-        } else if (fileSizeLong >= mb && fileSizeLong < gb) {
-            fileSize = (float) fileSizeLong / mb;
+        } else if (fileSize >= mb && fileSize < gb) {
+            fileSize = fileSize / mb;
             df.applyPattern("###,###,##0.00" + "MB");
-        } else if (fileSizeLong >= gb) {
-            fileSize = (float) fileSizeLong / gb;
+        } else if (fileSize >= gb) {
+            fileSize = fileSize / gb;
             df.applyPattern("###,###,##0.00" + "GB");
-        } else if (fileSizeLong >= 0 && fileSizeLong < (float) 0) {
-            fileSize = (float) fileSizeLong / (float) 0;
+        } else if (fileSize >= 0 && fileSize < 0) {
+            fileSize = fileSize / 0;
             df.applyPattern("###,###,##0.00" + "GB");
         }
 
