@@ -23,7 +23,7 @@ import com.lorvelia.design.netsdk.entity.picbean.TPicData;
 import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.base.BaseFragment;
 import com.lorvelia.wireless.designroot.ui.ask.TAskDetailActivity;
-import com.lorvelia.wireless.designroot.ui.designer.a.EmptyViewAdapter;
+import com.lorvelia.wireless.designroot.ui.designer.adapters.EmptyViewAdapter;
 import com.lorvelia.wireless.designroot.ui.designer.adapters.AskItem;
 import com.lorvelia.wireless.designroot.ui.designer.adapters.CaseBodyItem;
 import com.lorvelia.wireless.designroot.ui.designer.adapters.PicItem;

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.base.TBaseActivity;
-import com.lorvelia.wireless.designroot.ui.designer.a.EntryComparator;
-import com.lorvelia.wireless.designroot.ui.designer.a.FilterOptions;
-import com.lorvelia.wireless.designroot.ui.designer.a.IndexEntry;
-import com.lorvelia.wireless.designroot.ui.designer.a.SingleChoiceAdapter;
+import com.lorvelia.wireless.designroot.ui.designer.adapters.EntryComparator;
+import com.lorvelia.wireless.designroot.ui.designer.adapters.FilterOptions;
+import com.lorvelia.wireless.designroot.ui.designer.adapters.IndexEntry;
+import com.lorvelia.wireless.designroot.ui.designer.adapters.SingleChoiceAdapter;
 import com.lorvelia.wireless.designroot.utils.ToolUtil;
 import com.lorvelia.wireless.designroot.view.TMGridView;
 

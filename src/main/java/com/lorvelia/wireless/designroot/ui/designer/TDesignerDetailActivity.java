@@ -17,9 +17,9 @@ import com.lorvelia.wireless.designroot.base.TBaseActivity;
 import com.lorvelia.wireless.designroot.ui.designer.adapters.DesignerHeadItem;
 import com.lorvelia.wireless.designroot.ui.designer.adapters.HeadPagerItem;
 import com.lorvelia.wireless.designroot.ui.designer.adapters.QrHeadItem;
-import com.lorvelia.wireless.designroot.ui.designer.b.BlogListFragment;
-import com.lorvelia.wireless.designroot.ui.designer.b.CaseListFragment;
-import com.lorvelia.wireless.designroot.ui.designer.b.CommentFragment;
+import com.lorvelia.wireless.designroot.ui.designer.fragments.BlogListFragment;
+import com.lorvelia.wireless.designroot.ui.designer.fragments.CaseListFragment;
+import com.lorvelia.wireless.designroot.ui.designer.fragments.CommentFragment;
 import com.lorvelia.wireless.designroot.view.TTab;
 
 import java.util.Arrays;

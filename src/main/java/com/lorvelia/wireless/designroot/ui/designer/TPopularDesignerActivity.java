@@ -13,7 +13,7 @@ import com.lorvelia.design.netsdk.entity.designerbean.TPopularDesigner;
 import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.base.TBaseActivity;
 import com.lorvelia.wireless.designroot.transformer.CenterScalePageTransformer;
-import com.lorvelia.wireless.designroot.ui.designer.a.DesignerPagerAdapter;
+import com.lorvelia.wireless.designroot.ui.designer.adapters.DesignerPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,9 +23,9 @@ import com.lorvelia.testing.ServerRule;
 import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.adapter.DesignerCommentAdapter;
 import com.lorvelia.wireless.designroot.di.UserSession;
-import com.lorvelia.wireless.designroot.ui.designer.b.BlogListFragment;
-import com.lorvelia.wireless.designroot.ui.designer.b.CaseListFragment;
-import com.lorvelia.wireless.designroot.ui.designer.b.CommentFragment;
+import com.lorvelia.wireless.designroot.ui.designer.fragments.BlogListFragment;
+import com.lorvelia.wireless.designroot.ui.designer.fragments.CaseListFragment;
+import com.lorvelia.wireless.designroot.ui.designer.fragments.CommentFragment;
 import com.lorvelia.wireless.designroot.ui.login.TLoginActivity;
 import com.lorvelia.wireless.designroot.ui.web.TWebActivity;
 

@@ -1,4 +1,4 @@
-package com.lorvelia.wireless.designroot.ui.designer.a;
+package com.lorvelia.wireless.designroot.ui.designer.adapters;
 
 import java.util.Comparator;
 

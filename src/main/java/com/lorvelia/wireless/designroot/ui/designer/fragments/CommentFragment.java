@@ -1,4 +1,4 @@
-package com.lorvelia.wireless.designroot.ui.designer.b;
+package com.lorvelia.wireless.designroot.ui.designer.fragments;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -16,7 +16,7 @@ import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.adapter.DesignerCommentAdapter;
 import com.lorvelia.wireless.designroot.base.BaseFragment;
 import com.lorvelia.wireless.designroot.ui.designer.TDesignerDetailActivity;
-import com.lorvelia.wireless.designroot.ui.designer.a.NoDataAdapter;
+import com.lorvelia.wireless.designroot.ui.designer.adapters.NoDataAdapter;
 import com.lorvelia.wireless.designroot.utils.ToolUtil;
 
 /**

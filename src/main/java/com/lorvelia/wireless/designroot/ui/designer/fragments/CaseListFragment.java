@@ -1,5 +1,6 @@
-package com.lorvelia.wireless.designroot.ui.designer.b;
+package com.lorvelia.wireless.designroot.ui.designer.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -12,33 +13,33 @@ import com.lorvelia.design.netsdk.api.TDesignerAPI;
 import com.lorvelia.design.netsdk.basenet.TBaseResult;
 import com.lorvelia.design.netsdk.basenet.TErrorEntity;
 import com.lorvelia.design.netsdk.basenet.TSimpleResponse;
-import com.lorvelia.design.netsdk.entity.designerbean.TDesignerBolg;
+import com.lorvelia.design.netsdk.entity.designerbean.TDesignerCase;
 import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.base.BaseFragment;
 import com.lorvelia.wireless.designroot.ui.designer.BaseItemHolder;
 import com.lorvelia.wireless.designroot.ui.designer.PagedListAdapter;
-import com.lorvelia.wireless.designroot.ui.designer.a.NoDataAdapter;
-import com.lorvelia.wireless.designroot.ui.designer.adapters.BlogItem;
-import com.lorvelia.wireless.designroot.ui.web.TWebActivity;
-import com.lorvelia.wireless.designroot.utils.ToastUtils;
+import com.lorvelia.wireless.designroot.ui.designer.adapters.NoDataAdapter;
+import com.lorvelia.wireless.designroot.ui.designer.adapters.CaseItem;
+import com.lorvelia.wireless.designroot.ui.index.TCaseDetailActivity;
 import com.lorvelia.wireless.designroot.utils.ToolUtil;
 
 import java.util.List;
 
 /**
- * Lists a designer's blog posts: page 1 once the view exists, later pages through BlogAdapter.
+ * Lists a designer's cases: page 1 is requested while the view is created, later pages come
+ * through CaseAdapter.
  */
-public class BlogListFragment extends BaseFragment {
+public class CaseListFragment extends BaseFragment {
 
+    private ListView listView;
     private String uid;
     private boolean fromOwn;
-    private ListView listView;
 
     /**
      * Values go into arguments so they survive when the fragment is re-created.
      */
-    public static BlogListFragment newInstance(String uid, boolean fromOwn) {
-        BlogListFragment fragment = new BlogListFragment();
+    public static CaseListFragment newInstance(String uid, boolean fromOwn) {
+        CaseListFragment fragment = new CaseListFragment();
         Bundle arguments = new Bundle();
         arguments.putString("uid", uid);
         arguments.putBoolean("fromown", fromOwn);
@@ -56,37 +57,27 @@ public class BlogListFragment extends BaseFragment {
         }
     }
 
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
         View view = inflater.inflate(R.layout.fragment_dedigner_tab, container, false);
 
         listView = (ListView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         View footerView = ToolUtil.inflate(R.layout.item_divider);
         // The footer is added before any adapter is set, as older ListView versions require.
         listView.addFooterView(footerView);
-        return view;
-    }
 
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-
-
-        // The first page is requested as "1"; BlogAdapter.page starts at 1, so its first
-        // onLoadMore asks for 2.
-        TDesignerAPI.getDesignerBlogData(uid, "1", new TSimpleResponse<List<TDesignerBolg>>() {
+        // listView is assigned above, before this request, because the response sets its adapter.
+        TDesignerAPI.getDesignerCaseData(uid, "1", new TSimpleResponse<List<TDesignerCase>>() {
             @Override
-            public void onResponse(final TBaseResult<List<TDesignerBolg>> result) {
-
+            public void onResponse(final TBaseResult<List<TDesignerCase>> result) {
 
                 // Null or empty data shows the no-data row instead of the list.
                 if (result.getData() != null && result.getData().size() > 0) {
 
-                    BlogAdapter blogAdapter = new BlogAdapter(result.getData());
+                    CaseAdapter caseAdapter = new CaseAdapter(result.getData());
 
-
-                    listView.setAdapter(blogAdapter);
+                    listView.setAdapter(caseAdapter);
 
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -94,14 +85,16 @@ public class BlogListFragment extends BaseFragment {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
+
                             // Taps at or past the size of the first result's list, such as the
                             // footer, do nothing.
                             if (position < result.getData().size()) {
-                                // The post opens in a web page built from its id.
-                                String blogUrl = "http://www.designsite.example/mobile/index.php?module=sjs&action=blogDetailH5&id=" + result.getData().get(position).id;
-                                TWebActivity.StartActivity(getActivity(), blogUrl, "博文详情");
+                                Intent intent = new Intent(getActivity(), TCaseDetailActivity.class);
+                                // The detail screen receives the case id under the "detailId"
+                                // extra.
+                                intent.putExtra("detailId", result.getData().get(position).id);
+                                startActivity(intent);
                             }
-
 
                         }
 
@@ -114,9 +107,9 @@ public class BlogListFragment extends BaseFragment {
                     listView.setAdapter(noDataAdapter);
 
                     if (fromOwn) {
-                        noDataAdapter.setMessage("您还没有发布博文喔!");
+                        noDataAdapter.setMessage("您还没有发布作品喔!");
                     } else {
-                        noDataAdapter.setMessage("这位设计师还没有博文喔!");
+                        noDataAdapter.setMessage("这位设计师还没上传案例喔!");
                     }
 
                 }
@@ -124,44 +117,46 @@ public class BlogListFragment extends BaseFragment {
 
             }
 
+            // A failed first load shows the no-data row with an error message.
             @Override
             public void onErrorResponse(TErrorEntity errorEntity) {
-                super.onErrorResponse(errorEntity);
+                NoDataAdapter noDataAdapter = new NoDataAdapter(false);
+                listView.setAdapter(noDataAdapter);
+                noDataAdapter.setMessage("访问网络错误");
             }
         });
 
-
+        return view;
     }
 
-
-    class BlogAdapter extends PagedListAdapter<TDesignerBolg> {
+    class CaseAdapter extends PagedListAdapter<TDesignerCase> {
 
         int page = 1;
 
-        public BlogAdapter(List<TDesignerBolg> object) {
+        public CaseAdapter(List<TDesignerCase> object) {
             super(object);
         }
 
         @Override
         public BaseItemHolder createHolder() {
-            return new BlogItem();
+            return new CaseItem();
         }
 
         @Override
         protected void onLoadMore() {
-            // page is raised before each request: the first call asks for page 2, the next for 3.
+            // page is raised before each request: the first call asks for page 2.
             page++;
-            TDesignerAPI.getDesignerBlogData(uid, page + "", new TSimpleResponse<List<TDesignerBolg>>() {
+            TDesignerAPI.getDesignerCaseData(uid, page + "", new TSimpleResponse<List<TDesignerCase>>() {
                 @Override
-                public void onResponse(TBaseResult<List<TDesignerBolg>> result) {
+                public void onResponse(TBaseResult<List<TDesignerCase>> result) {
                     appendData(result.getData(), 30);
                 }
 
+                // A failed later page gives its page number back and no feedback; appendData is
+                // not called.
                 @Override
                 public void onErrorResponse(TErrorEntity errorEntity) {
-                    // A failed page shows a toast and gives its page number back; appendData is not called.
                     page--;
-                    ToastUtils.show("访问网络出错");
                 }
             });
         }

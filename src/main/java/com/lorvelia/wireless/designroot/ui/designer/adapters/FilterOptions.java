@@ -1,4 +1,4 @@
-package com.lorvelia.wireless.designroot.ui.designer.a;
+package com.lorvelia.wireless.designroot.ui.designer.adapters;
 
 /**
  * 设计师列表的筛选项：城市（第 0 项为不限）、擅长空间、省份、排序（下标即 orderBy）

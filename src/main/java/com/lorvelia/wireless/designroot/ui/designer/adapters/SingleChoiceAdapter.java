@@ -1,11 +1,10 @@
-package com.lorvelia.wireless.designroot.ui.designer.a;
+package com.lorvelia.wireless.designroot.ui.designer.adapters;
 
 import android.view.LayoutInflater;
 import android.view.View;
 
 import com.lorvelia.wireless.designroot.R;
 import com.lorvelia.wireless.designroot.base.BaseListAdapter;
-import com.lorvelia.wireless.designroot.ui.designer.adapters.CityChildHolder;
 import com.lorvelia.wireless.designroot.utils.ToolUtil;
 
 import java.util.List;
