@@ -325,13 +325,13 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
 
             case R.id.ll_location:
                 cityPopup.dismiss();
-                String loca = currentCityTextView.getText().toString().trim();
-                ToastUtils.show(loca);
+                String locatedCity = currentCityTextView.getText().toString().trim();
+                ToastUtils.show(locatedCity);
                 // Only a real located city is applied. The listed placeholder texts leave the
                 // filters unchanged.
-                if (!("定位中".equals(loca) || "定位失败".equals(loca) || "无".equals(loca) || "".equals(loca))) {
-                    params.put("city", loca);
-                    cityTextView.setText(loca);
+                if (!("定位中".equals(locatedCity) || "定位失败".equals(locatedCity) || "无".equals(locatedCity) || "".equals(locatedCity))) {
+                    params.put("city", locatedCity);
+                    cityTextView.setText(locatedCity);
                     loadDesigners();
                     // The city now comes from location, so both grids drop their highlighted item.
                     cityAdapter.setSelectedPosition(-1);

@@ -72,10 +72,10 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     List<TextView> tabViews = new ArrayList<>();
 
 
-    public static SearchResultFragment newInstance(String param1) {
+    public static SearchResultFragment newInstance(String keywords) {
         SearchResultFragment fragment = new SearchResultFragment();
         Bundle args = new Bundle();
-        args.putString("keywords", param1);
+        args.putString("keywords", keywords);
         fragment.setArguments(args);
         return fragment;
     }

@@ -14,8 +14,8 @@ public class DesignerPagerAdapter extends FragmentStatePagerAdapter {
     private List<TPopularDesigner> designers;
 
 
-    public DesignerPagerAdapter(List<TPopularDesigner> designers, FragmentManager hdsd) {
-        super(hdsd);
+    public DesignerPagerAdapter(List<TPopularDesigner> designers, FragmentManager fragmentManager) {
+        super(fragmentManager);
         // The list is kept by reference, not copied, so getCount and getItem see later changes to
         // it.
         this.designers=designers;

@@ -68,8 +68,8 @@ public class ImageAnimator {
 
             // The image starts offset by these center differences, scaled by view size over real
             // size, and settles at its layout position and size.
-            float translationX = animInfo.getPwCenter() - animInfo.getSwCenter();
-            float translationY = animInfo.getPhCenter() - animInfo.getShCenter();
+            float translationX = animInfo.getPicCenterX() - animInfo.getScreenCenterX();
+            float translationY = animInfo.getPicCenterY() - animInfo.getScreenCenterY();
             // 1f forces float division: viewWidth 200 over realWidth 800 gives 0.25, not 0.
             float scaleX = animInfo.getViewWidth() * 1f / animInfo.getRealWidth();
             float scaleY = animInfo.getViewHeight() * 1f / animInfo.getRealHeight();
@@ -140,8 +140,8 @@ public class ImageAnimator {
         animating = true;
 
         if (animInfo != null) {
-            float translationX = animInfo.getPwCenter() - animInfo.getSwCenter();
-            float translationY = animInfo.getPhCenter() - animInfo.getShCenter();
+            float translationX = animInfo.getPicCenterX() - animInfo.getScreenCenterX();
+            float translationY = animInfo.getPicCenterY() - animInfo.getScreenCenterY();
             float scaleX = animInfo.getViewWidth() * 1f / animInfo.getRealWidth();
             float scaleY = animInfo.getViewHeight() * 1f / animInfo.getRealHeight();
 

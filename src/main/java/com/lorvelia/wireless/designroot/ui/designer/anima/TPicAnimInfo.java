@@ -8,40 +8,40 @@ import com.lorvelia.wireless.designroot.ui.designer.view.ImgLocation;
  */
 public class TPicAnimInfo {
 
-    private final float pwCenter;
-    private final float phCenter;
-    private final float swCenter;
-    private final float shCenter;
+    private final float picCenterX;
+    private final float picCenterY;
+    private final float screenCenterX;
+    private final float screenCenterY;
     private final int viewWidth;
     private final int viewHeight;
     private final int realWidth;
     private final int realHeight;
 
     public TPicAnimInfo(ImgLocation from, int screenWidth, int screenHeight) {
-        pwCenter = from.getX() + from.getWidth() / 2f;
-        phCenter = from.getY() + from.getHeight() / 2f;
-        swCenter = screenWidth / 2f;
-        shCenter = screenHeight / 2f;
+        picCenterX = from.getX() + from.getWidth() / 2f;
+        picCenterY = from.getY() + from.getHeight() / 2f;
+        screenCenterX = screenWidth / 2f;
+        screenCenterY = screenHeight / 2f;
         viewWidth = from.getWidth();
         viewHeight = from.getHeight();
         realWidth = screenWidth;
         realHeight = from.getWidth() > 0 ? screenWidth * from.getHeight() / from.getWidth() : screenHeight;
     }
 
-    public float getPwCenter() {
-        return pwCenter;
+    public float getPicCenterX() {
+        return picCenterX;
     }
 
-    public float getPhCenter() {
-        return phCenter;
+    public float getPicCenterY() {
+        return picCenterY;
     }
 
-    public float getSwCenter() {
-        return swCenter;
+    public float getScreenCenterX() {
+        return screenCenterX;
     }
 
-    public float getShCenter() {
-        return shCenter;
+    public float getScreenCenterY() {
+        return screenCenterY;
     }
 
     public int getViewWidth() {

@@ -51,13 +51,13 @@ public class CommentFragment extends BaseFragment{
      * Set from the host activity; a host that is not a TDesignerDetailActivity makes the cast
      * throw.
      */
-    private TDesignerDetailActivity activity2;
+    private TDesignerDetailActivity detailActivity;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        activity2= (TDesignerDetailActivity) activity;
+        detailActivity= (TDesignerDetailActivity) activity;
 
         View view = inflater.inflate(R.layout.fragment_dedigner_tab, container, false);
 
@@ -74,7 +74,7 @@ public class CommentFragment extends BaseFragment{
                 // Only null data counts as empty; any non-null comment object goes to
                 // DesignerCommentAdapter.
                 if(result.getData()!=null){
-                    DesignerCommentAdapter commentAdapter=new DesignerCommentAdapter(activity2,uid,result.getData());
+                    DesignerCommentAdapter commentAdapter=new DesignerCommentAdapter(detailActivity,uid,result.getData());
                     listView.setAdapter(commentAdapter);
                 }else {
 
