@@ -109,16 +109,16 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
         provinceList = Arrays.asList(FilterOptions.PROVINCES);
         sortItems = FilterOptions.SORT_OPTIONS;
 
-        cityTextView = (TextView) findView(R.id.textView_city);
-        spaceTextView = (TextView) findView(R.id.textView_space);
-        sortTextView = (TextView) findView(R.id.textView_sort);
+        cityTextView = findView(R.id.textView_city);
+        spaceTextView = findView(R.id.textView_space);
+        sortTextView = findView(R.id.textView_sort);
 
-        cityArrow = (ImageView) findView(R.id.iv_city);
-        spaceArrow = (ImageView) findView(R.id.iv_space);
-        sortArrow = (ImageView) findView(R.id.iv_sort);
+        cityArrow = findView(R.id.iv_city);
+        spaceArrow = findView(R.id.iv_space);
+        sortArrow = findView(R.id.iv_sort);
 
         collectTabViews();
-        loadingLayout = (TLoadLayout) findView(R.id.designer_loading_view);
+        loadingLayout = findView(R.id.designer_loading_view);
         loadingLayout.setVisibility(View.VISIBLE); //初次加载需要显示
         emptyView = findView(R.id.designer_empty_view);
         emptyView.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
         initSpacePopup();
         initSortPopup();
 
-        listView = (ListView) findView(R.id.listview);
+        listView = findView(R.id.listview);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -150,7 +150,7 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
     }
 
     private void initActionBar() {
-        TRevealLayout actionBar = (TRevealLayout) findView(R.id.actionBar_reveal);
+        TRevealLayout actionBar = findView(R.id.actionBar_reveal);
         actionBar.setOnClickListener(this);
     }
 
@@ -213,8 +213,7 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
     }
 
     private void checkFirstTimeDialog() {
-        boolean flag = TSPUtil.getBoolean("not_first_time_in_designer_fragment");
-        if (!flag) {
+        if (!TSPUtil.getBoolean("not_first_time_in_designer_fragment")) {
             showLocationPermissionDialog();
             // Written right after showing, so the dialog appears only once, whatever the user
             // answers.
@@ -392,8 +391,7 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
         spacePopup.setAnimationStyle(0);
         // A transparent background is set so the popup closes on an outside touch or back press;
         // without one, older platform versions keep it open.
-        ColorDrawable cd = new ColorDrawable(0x0);
-        spacePopup.setBackgroundDrawable(cd);
+        spacePopup.setBackgroundDrawable(new ColorDrawable(0x0));
 
         final SingleChoiceAdapter spaceAdapter = new SingleChoiceAdapter(spaceList);
         gridView.setAdapter(spaceAdapter);
@@ -424,8 +422,7 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
         ListView listView = (ListView) view.findViewById(R.id.sort_listView);
         sortPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         sortPopup.setAnimationStyle(0);
-        ColorDrawable cd = new ColorDrawable(0x0);
-        sortPopup.setBackgroundDrawable(cd);
+        sortPopup.setBackgroundDrawable(new ColorDrawable(0x0));
 
         sortAdapter = new SortAdapter(sortItems);
         listView.setAdapter(sortAdapter);

@@ -26,10 +26,6 @@ public class LoadMoreFooter extends BaseItemHolder<Integer> {
 
     @Override
     public void bindData() {
-        Integer flag = getData();
-
-
-
     }
 
     @Override

@@ -102,11 +102,11 @@ public abstract class PagedListAdapter<T> extends BaseAdapter {
 	 */
 	public void appendData(List<T> dataList,int pageSize){
 		if(dataList==null){
-			getFooterHolder().setData(Integer.valueOf(2));
+			getFooterHolder().setData(2);
 		}else if(dataList.size()<pageSize){
-			getFooterHolder().setData(Integer.valueOf(1));
+			getFooterHolder().setData(1);
 		}else{
-			getFooterHolder().setData(Integer.valueOf(0));
+			getFooterHolder().setData(0);
 		}
 		
 		if(dataList!=null){

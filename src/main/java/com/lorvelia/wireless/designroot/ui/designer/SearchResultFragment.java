@@ -145,7 +145,6 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                 // The tapped position indexes imageList, which is handed over whole together with
                 // that position before the picture screen starts.
                 if(imageList != null && imageList.size() > 0) {
-                    PicItem holder = (PicItem) view.getTag();
                     PicBrowseState.getInstance().setBrowseMode(2);
                     PicDataStore.getInstance().getOtherPicList().setItems(imageList);
                     PicBrowseState.getInstance().setPosition(position);
@@ -489,7 +488,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
          */
         int pageIndex = 1;
 
-        public AskAdapter(List items) {
+        public AskAdapter(List<TSearchAsk> items) {
             super(items);
         }
 

@@ -54,7 +54,6 @@ public class TAllCityListActivity extends TBaseActivity {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void initData() {
         for (String line : CITIES_BY_LETTER) {
             entries.add(entry(line.substring(0, 1), line.substring(0, 1), Arrays.asList(line.substring(2).split(","))));

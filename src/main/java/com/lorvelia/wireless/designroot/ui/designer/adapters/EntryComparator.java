@@ -2,11 +2,11 @@ package com.lorvelia.wireless.designroot.ui.designer.adapters;
 
 import java.util.Comparator;
 
-public class EntryComparator implements Comparator {
+public class EntryComparator implements Comparator<IndexEntry> {
 
     @Override
-    public int compare(Object first, Object second) {
-        return compareEntries((IndexEntry) first, (IndexEntry) second);
+    public int compare(IndexEntry first, IndexEntry second) {
+        return compareEntries(first, second);
     }
 
     /**
