@@ -16,7 +16,7 @@ import com.lorvelia.social.share.WeChatTimelineShare;
 import com.lorvelia.social.share.WeiboShare;
 import com.lorvelia.stubsocial.StandInAccounts;
 import com.lorvelia.testing.ServerRule;
-import com.tencent.mm.sdk.modelmsg.d;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,7 +111,7 @@ public class ShareTest {
         new WeChatTimelineShare(activity, SocialConstants.WECHAT_APP_ID).shareWebpage("t", "d", thumb, "http://case/1", null);
         ServerRule.idleUntil(() -> StandInAccounts.shared.size() == 2);
         assertEquals(2, StandInAccounts.shared.size());
-        assertNull(((d.a) StandInAccounts.shared.get(0)).c.thumbData);
+        assertNull(((SendMessageToWX.Req) StandInAccounts.shared.get(0)).message.thumbData);
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the WeChat open SDK (not served by any registry), under the (obfuscated) names the
- * app calls; it answers from com.lorvelia.stubsocial.StandInAccounts, with no network.
+ * Stand-in for the WeChat open SDK (not served by any registry), under the names the app calls; it
+ * answers from com.lorvelia.stubsocial.StandInAccounts, with no network.
  */
 package com.tencent.mm.sdk.modelmsg;
 

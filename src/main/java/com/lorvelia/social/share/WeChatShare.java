@@ -5,8 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 
@@ -29,8 +32,8 @@ public class WeChatShare {
 		final Thread getNetThread=new Thread(){
 			public void run(){
 				super.run();
-		        final com.tencent.mm.sdk.f.a api = com.tencent.mm.sdk.f.c.a(context, appId);
-		        api.a(appId);
+		        final IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
+		        api.registerApp(appId);
 		        
 				try{
 					WXWebpageObject webpage = new WXWebpageObject();
@@ -53,13 +56,13 @@ public class WeChatShare {
 				        if(thumb!=null) msg.thumbData=BitmapUtils.compressBitmap(thumb);
 			        }
 			        
-			        com.tencent.mm.sdk.modelmsg.d.a req = new com.tencent.mm.sdk.modelmsg.d.a();
-			        req.a_4 = buildTransaction("webpage");
-			        req.c = msg;
+			        SendMessageToWX.Req req = new SendMessageToWX.Req();
+			        req.transaction = buildTransaction("webpage");
+			        req.message = msg;
 			        // This value is the only setting that differs from WeChatTimelineShare, which
 			        // uses 0.
-			        req.d = 1;
-			        api.a(req);
+			        req.scene = 1;
+			        api.sendReq(req);
 			        
 				}catch(Exception ex){
 				}

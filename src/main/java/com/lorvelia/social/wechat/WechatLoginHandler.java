@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.tencent.mm.sdk.modelmsg.c;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.lorvelia.social.LoginParams;
 import com.lorvelia.social.SocialConstants;
 import com.lorvelia.social.auth.LoginListener;
@@ -17,12 +22,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WechatLoginHandler implements com.tencent.mm.sdk.f.b, LoginPlatform {
+public class WechatLoginHandler implements IWXAPIEventHandler, LoginPlatform {
 
 	public Map<String, String> userInfo;
 	private LoginListener callback;
 	private Activity activity;
-	private com.tencent.mm.sdk.f.a wxApi;
+	private IWXAPI wxApi;
 
 	public WechatLoginHandler(LoginListener callback) {
 		this.callback = callback;
@@ -33,13 +38,13 @@ public class WechatLoginHandler implements com.tencent.mm.sdk.f.b, LoginPlatform
 	public void login(Activity activity, LoginParams params) {
 
 		this.activity = activity;
-		c.a req = new c.a();
-		wxApi = com.tencent.mm.sdk.f.c.a(this.activity, params.getAppId(), true);
-		wxApi.a(this.activity.getIntent(), this);
-		wxApi.a(params.getAppId());
-		req.c = params.scope;
-		req.d = "wechat_sdk_demo";
-		wxApi.a(req);
+		SendAuth.Req req = new SendAuth.Req();
+		wxApi = WXAPIFactory.createWXAPI(this.activity, params.getAppId(), true);
+		wxApi.handleIntent(this.activity.getIntent(), this);
+		wxApi.registerApp(params.getAppId());
+		req.scope = params.scope;
+		req.state = "wechat_sdk_demo";
+		wxApi.sendReq(req);
 
 	}
 
@@ -54,20 +59,20 @@ public class WechatLoginHandler implements com.tencent.mm.sdk.f.b, LoginPlatform
 	}
 
 	@Override
-	public void onReq(com.tencent.mm.sdk.d.a baseReq) {
-		switch (baseReq.a()) {
+	public void onReq(BaseReq baseReq) {
+		switch (baseReq.getType()) {
 		default:
 			return;
 		}
 	}
 
 	@Override
-	public void onResp(com.tencent.mm.sdk.d.b resp) {
-		if (resp.a != 0) {
+	public void onResp(BaseResp resp) {
+		if (resp.errCode != 0) {
 			callback.onLoginCancel();
 		} else {
-			c.b authResp = (c.b) resp;
-			String code = authResp.e;
+			SendAuth.Resp authResp = (SendAuth.Resp) resp;
+			String code = authResp.code;
 			requestAccessToken(code);
 		}
 	}

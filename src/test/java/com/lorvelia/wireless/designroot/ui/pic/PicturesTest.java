@@ -35,7 +35,7 @@ import com.lorvelia.wireless.designroot.ui.pic.store.PicBrowseState;
 import com.lorvelia.wireless.designroot.view.TGridView;
 import com.lorvelia.wireless.designroot.view.TItemSelectLayout;
 import com.lorvelia.wireless.designroot.view.THeaderGridView;
-import com.tencent.mm.sdk.modelmsg.d;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import java.util.Map;
 
@@ -272,13 +272,13 @@ public class PicturesTest {
             final int n = i + 1;
             ServerRule.idleUntil(() -> StandInAccounts.shared.size() == n);
         }
-        d.a friend = (d.a) StandInAccounts.shared.get(0);
-        assertEquals(0, friend.d);
-        assertEquals("在示例应用发现这张装修图片很不错，分享给大家~", friend.c.description);
-        assertEquals(shareUrl, ((com.tencent.mm.sdk.modelmsg.WXWebpageObject) friend.c.mediaObject).webpageUrl);
-        d.a moments = (d.a) StandInAccounts.shared.get(1);
-        assertEquals(1, moments.d);
-        assertEquals("分享装修美图", moments.c.description);
+        SendMessageToWX.Req friend = (SendMessageToWX.Req) StandInAccounts.shared.get(0);
+        assertEquals(0, friend.scene);
+        assertEquals("在示例应用发现这张装修图片很不错，分享给大家~", friend.message.description);
+        assertEquals(shareUrl, ((com.tencent.mm.sdk.modelmsg.WXWebpageObject) friend.message.mediaObject).webpageUrl);
+        SendMessageToWX.Req moments = (SendMessageToWX.Req) StandInAccounts.shared.get(1);
+        assertEquals(1, moments.scene);
+        assertEquals("分享装修美图", moments.message.description);
         Map<?, ?> weibo = (Map<?, ?>) StandInAccounts.shared.get(2);
         assertEquals("在#示例应用#发现这张装修图片很不错，分享给大家~" + shareUrl, weibo.get("status"));
         assertEquals(rule.server.getOrigin() + "/img/pic1.png", weibo.get("url"));

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the WeChat open SDK (not served by any registry), under the names the app calls; it
+ * answers from com.lorvelia.stubsocial.StandInAccounts, with no network.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+/** A request to WeChat. */
+public abstract class BaseReq {
+
+    /** The request's type. */
+    public abstract int getType();
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the WeChat open SDK (not served by any registry), under the names the app calls; it
+ * answers from com.lorvelia.stubsocial.StandInAccounts, with no network.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/** Sending a message to WeChat. */
+public class SendMessageToWX {
+
+    public static final int TYPE = 2;
+
+    public static class Req extends BaseReq {
+        /** Transaction id. */
+        public String transaction;
+        /** The message. */
+        public WXMediaMessage message;
+        /** Scene. */
+        public int scene;
+
+        @Override
+        public int getType() {
+            return TYPE;
+        }
+    }
+}
