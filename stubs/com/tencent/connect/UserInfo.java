@@ -23,21 +23,21 @@ public class UserInfo {
     }
 
     /** Gets the signed-in user's profile; the token must be the one issued to the account. */
-    public void a(final IUiListener listener) {
+    public void getUserInfo(final IUiListener listener) {
         final StandInAccounts.Account account = StandInAccounts.qq;
         StandInAccounts.post(new Runnable() {
             @Override
             public void run() {
                 if (account == null || !token.isSessionValid()
                         || !account.accepts(token.getOpenId(), token.getAccessToken())) {
-                    listener.a(new UiError(100030, "token invalid", null));
+                    listener.onError(new UiError(100030, "token invalid", null));
                     return;
                 }
                 try {
-                    listener.a(new JSONObject().put("ret", 0).put("nickname", account.nickname)
+                    listener.onComplete(new JSONObject().put("ret", 0).put("nickname", account.nickname)
                             .put("figureurl_2", account.avatar));
                 } catch (JSONException e) {
-                    listener.a(new UiError(-1, e.getMessage(), null));
+                    listener.onError(new UiError(-1, e.getMessage(), null));
                 }
             }
         });

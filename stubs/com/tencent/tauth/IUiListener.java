@@ -7,10 +7,10 @@ package com.tencent.tauth;
 public interface IUiListener {
 
     /** Completed, with the JSON answer. */
-    void a(Object response);
+    void onComplete(Object response);
 
-    void a(UiError error);
+    void onError(UiError error);
 
     /** Cancelled. */
-    void a();
+    void onCancel();
 }

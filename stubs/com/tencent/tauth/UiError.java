@@ -7,15 +7,15 @@ package com.tencent.tauth;
 public class UiError {
 
     /** Error code. */
-    public int a;
+    public int errorCode;
     /** Error message. */
-    public String b;
+    public String errorMessage;
     /** Error detail. */
-    public String c;
+    public String errorDetail;
 
     public UiError(int code, String message, String detail) {
-        a = code;
-        b = message;
-        c = detail;
+        errorCode = code;
+        errorMessage = message;
+        errorDetail = detail;
     }
 }

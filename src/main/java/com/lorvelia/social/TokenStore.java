@@ -26,14 +26,14 @@ public class TokenStore {
     /**
      * 没有保存过或已过期时返回 null
      */
-    public static com.tencent.tauth.c readToken(Activity activity, String appId) {
+    public static Tencent readToken(Activity activity, String appId) {
         SharedPreferences sp = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String token = sp.getString(appId + "_token", null);
         long remain = (sp.getLong(appId + "_expires", 0) - System.currentTimeMillis()) / 1000;
         if (token == null || remain <= 0) return null;
-        Tencent tencent = Tencent.a(appId, activity);
-        tencent.d().setOpenId(sp.getString(appId + "_openid", null));
-        tencent.d().setAccessToken(token, String.valueOf(remain));
+        Tencent tencent = Tencent.createInstance(appId, activity);
+        tencent.getQQToken().setOpenId(sp.getString(appId + "_openid", null));
+        tencent.getQQToken().setAccessToken(token, String.valueOf(remain));
         return tencent;
     }
 }

@@ -50,7 +50,7 @@ public class QqLogin implements LoginPlatform {
 
         QqLoginListener uiListener = null;//qq登录的回调
         try {
-            tencent = Tencent.a(this.config.getAppId(), currentActivity);//创建tencent
+            tencent = Tencent.createInstance(this.config.getAppId(), currentActivity);//创建tencent
         } catch (Exception e) {
             e.printStackTrace();
             if (currentActivity != null && listener != null) {
@@ -73,7 +73,7 @@ public class QqLogin implements LoginPlatform {
                     String token = response.getString("access_token");
                     userInfo.put(SocialConstants.KEY_ACCESS_TOKEN, token);
 
-                    TokenStore.save(activity, tencent.d());
+                    TokenStore.save(activity, tencent.getQQToken());
                     fetchUserInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -89,11 +89,11 @@ public class QqLogin implements LoginPlatform {
             }
             return;
         }
-        if (tencent.b()) {
-            tencent.a(currentActivity);
+        if (tencent.isSessionValid()) {
+            tencent.logout(currentActivity);
         }
-        if (currentActivity != null && !tencent.b()) {
-            tencent.a(currentActivity, "all", uiListener);
+        if (currentActivity != null && !tencent.isSessionValid()) {
+            tencent.login(currentActivity, "all", uiListener);
         }
 
     }
@@ -117,9 +117,9 @@ public class QqLogin implements LoginPlatform {
      * 获取用户信息
      */
     public void fetchUserInfo() {
-        UserInfo info = new UserInfo(currentActivity, tencent.d());
-        info.a(new IUiListener() {
-            public void a(Object o) {
+        UserInfo info = new UserInfo(currentActivity, tencent.getQQToken());
+        info.getUserInfo(new IUiListener() {
+            public void onComplete(Object o) {
                 JSONObject response = (JSONObject) o;
                 if (currentActivity == null)
                     return;
@@ -137,13 +137,13 @@ public class QqLogin implements LoginPlatform {
 
             }
 
-            public void a(UiError e) {
+            public void onError(UiError e) {
                 if (currentActivity != null) {
-                    onLoginFailure(SocialConstants.ERROR_QQ_LOGIN, "" + e.b);
+                    onLoginFailure(SocialConstants.ERROR_QQ_LOGIN, "" + e.errorMessage);
                 }
             }
 
-            public void a() {
+            public void onCancel() {
                 if (currentActivity != null && listener != null) {
                     listener.onLoginCancel();
                 }
@@ -158,7 +158,7 @@ public class QqLogin implements LoginPlatform {
             this.activity = activity;
         }
 
-        public void a(Object obj) {
+        public void onComplete(Object obj) {
             if (activity == null)
                 return;
             handleUserInfo((JSONObject) obj);
@@ -168,15 +168,15 @@ public class QqLogin implements LoginPlatform {
         protected void handleUserInfo(JSONObject response) {
         }
 
-        public void a(UiError e) {
+        public void onError(UiError e) {
             if (activity == null) return;
-            onLoginFailure(e.a, e.b);
+            onLoginFailure(e.errorCode, e.errorMessage);
         }
 
-        public void a() {
+        public void onCancel() {
             if (activity == null) return;
             if (listener != null) {
-                tencent.a();
+                tencent.releaseResource();
                 listener.onLoginCancel();
             }
         }

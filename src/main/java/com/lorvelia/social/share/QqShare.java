@@ -8,6 +8,9 @@ import com.lorvelia.social.SocialConstants;
 import com.lorvelia.social.TokenStore;
 import com.lorvelia.social.auth.LoginListener;
 import com.lorvelia.social.auth.LoginManager;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -31,7 +34,7 @@ public class QqShare {
 	}
 	
 	public void shareToQq(final String title,final String summary,final String imageUrl,final String targetUrl,final ShareCallback callback){
-		final com.tencent.tauth.c token = TokenStore.readToken(activity, appId);
+		final Tencent token = TokenStore.readToken(activity, appId);
 		
 		// No stored token: log in first and share again once login completes
 		if(token == null && this.retryCount <2){
@@ -54,7 +57,7 @@ public class QqShare {
 				}
 			});
 		}else if(token != null){
-			com.tencent.connect.c.b rClient = new com.tencent.connect.c.b(activity, token.d());
+			com.tencent.connect.share.QQShare rClient = new com.tencent.connect.share.QQShare(activity, token.getQQToken());
 	        Bundle params = new Bundle();
 	    	params.putString("title", title);
 			params.putString("summary", summary);
@@ -65,19 +68,19 @@ public class QqShare {
 			params.putStringArrayList("imageUrl",imgList);
 	        // Only the error with code -6 gets a reaction; success and cancel are ignored and the
 	        // callback argument is never used.
-	        rClient.a(activity, params, new com.tencent.tauth.b(){
+	        rClient.shareToQQ(activity, params, new IUiListener(){
 				@Override
-				public void a(Object o) {
+				public void onComplete(Object o) {
 				}
 				@Override
-				public void a(com.tencent.tauth.d ec) {
+				public void onError(UiError ec) {
 					// error code -6 asks the user to install the latest QQ client
-					if(-6==ec.a){
+					if(-6==ec.errorCode){
 						if(activity!=null)Toast.makeText(activity, "请下载安装最新版qq客户端", Toast.LENGTH_LONG).show();
 					}
 				}
 				@Override
-				public void a() {
+				public void onCancel() {
 				}});
 		}
 	}
