@@ -107,8 +107,8 @@ public class ShareTest {
     @Test
     public void wechatSharesGoOutWhenTheThumbnailDownloadFails() {
         String thumb = rule.server.getOrigin() + "/gone/thumb.jpg";
-        new WeChatShare(activity, SocialConstants.WECHAT_APP_ID).shareWebpage("t", "d", thumb, "http://case/1", null);
         new WeChatTimelineShare(activity, SocialConstants.WECHAT_APP_ID).shareWebpage("t", "d", thumb, "http://case/1", null);
+        new WeChatShare(activity, SocialConstants.WECHAT_APP_ID).shareWebpage("t", "d", thumb, "http://case/1", null);
         ServerRule.idleUntil(() -> StandInAccounts.shared.size() == 2);
         assertEquals(2, StandInAccounts.shared.size());
         assertNull(((SendMessageToWX.Req) StandInAccounts.shared.get(0)).message.thumbData);
@@ -126,7 +126,7 @@ public class ShareTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(pixels, 1600, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        new WeChatShare(activity, SocialConstants.WECHAT_APP_ID).shareWebpage("t", "d", file.getPath(), "http://case/1", null);
+        new WeChatTimelineShare(activity, SocialConstants.WECHAT_APP_ID).shareWebpage("t", "d", file.getPath(), "http://case/1", null);
         ServerRule.idleUntil(() -> StandInAccounts.shared.size() == 1);
         assertEquals(1, StandInAccounts.shared.size());
     }

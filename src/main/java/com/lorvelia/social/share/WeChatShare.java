@@ -22,7 +22,7 @@ public class WeChatShare {
 	private int thumbSize=200;
 
 	public WeChatShare(Context context,String appId) {
-		this.appId = appId;
+		this.appId=appId;
 		this.context=context;
 	}
 
@@ -32,7 +32,7 @@ public class WeChatShare {
 		final Thread getNetThread=new Thread(){
 			public void run(){
 				super.run();
-		        final IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
+				final IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
 		        api.registerApp(appId);
 		        
 				try{
@@ -59,21 +59,17 @@ public class WeChatShare {
 			        SendMessageToWX.Req req = new SendMessageToWX.Req();
 			        req.transaction = buildTransaction("webpage");
 			        req.message = msg;
-			        // This value is the only setting that differs from WeChatTimelineShare, which
-			        // uses 0.
-			        req.scene = 1;
+			        // This value is the only setting that differs from WeChatTimelineShare, which uses 1.
+			        req.scene = 0;
 			        api.sendReq(req);
 			        
 				}catch(Exception ex){
+					ex.printStackTrace();
 				}
 			}
 		};getNetThread.start();
 	}
 	
-	/**
-	 * Type followed by the current milliseconds, e.g. "webpage" + 1234 gives "webpage1234"; two
-	 * calls in the same millisecond get the same id.
-	 */
 	private String buildTransaction(final String type) {
 		return (type == null) ? String.valueOf(System.currentTimeMillis())
 				: type + System.currentTimeMillis();

@@ -116,13 +116,13 @@ public class SharePopup implements View.OnClickListener {
     public void shareToWechat(Context context, String title, String description,
                               String imageurl, String targeturl) {
         // A new share object is built per tap and not retained.
-        WeChatTimelineShare wechatShare = new WeChatTimelineShare(context, wechatKey);
+        WeChatShare wechatShare = new WeChatShare(context, wechatKey);
         wechatShare.shareWebpage(title, description, imageurl, targeturl, null);
     }
 
     public void shareToWxCircle(Context context, String title, String description,
                                 String imageurl, String targeturl) {
-        WeChatShare weChatShare = new WeChatShare(context, wechatKey);
+        WeChatTimelineShare weChatShare = new WeChatTimelineShare(context, wechatKey);
         weChatShare.shareWebpage(title, description, imageurl, targeturl, null);
     }
 
