@@ -64,11 +64,11 @@ public class LoginManager {
     /**
      * 注册第三方QQ平台登录
      */
-    public void registerQq(final String mPlatform, final String paramKey, final String paramSecrect, String scope, String showList) {
+    public void registerQq(final String mPlatform, final String paramKey, final String paramSecrect, String redirectUrl, String scope) {
         if (platforms.containsKey(mPlatform)) {
             platforms.remove(mPlatform);
         }
-        QqParams param = new QqParams(paramKey,paramSecrect,scope,showList);
+        QqParams param = new QqParams(paramKey,paramSecrect,redirectUrl,scope);
         platforms.put(mPlatform, param);
 
     }

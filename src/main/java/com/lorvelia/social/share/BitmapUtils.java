@@ -36,20 +36,20 @@ public class BitmapUtils {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		srcBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		
-		int options = 90;
+		int quality = 90;
         // Over 100 KB at quality 100, the loop starts from 50 instead of 90.
         if(baos.toByteArray().length / 1024>100) {
-        	options = 50;
+        	quality = 50;
         	baos.reset();
-            srcBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            srcBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         
         // Integer division lets up to 31743 bytes pass; each pass encodes at the current quality
         // before lowering it.
-        while (baos.toByteArray().length / 1024 > 30 && options >= 0) {
+        while (baos.toByteArray().length / 1024 > 30 && quality >= 0) {
             baos.reset();
-            srcBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            options -= 10;
+            srcBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 10;
         }
         
         // The caller's bitmap is recycled here and must not be used afterwards.

@@ -34,10 +34,10 @@ public class QqShare {
 	}
 	
 	public void shareToQq(final String title,final String summary,final String imageUrl,final String targetUrl,final ShareCallback callback){
-		final Tencent token = TokenStore.readToken(activity, appId);
+		final Tencent tencent = TokenStore.readToken(activity, appId);
 		
 		// No stored token: log in first and share again once login completes
-		if(token == null && this.retryCount <2){
+		if(tencent == null && this.retryCount <2){
 			LoginManager authHelper = new LoginManager();
 			authHelper.registerPlatform(SocialConstants.PLATFORM_QQ_LOCAL,appId,"");
 			authHelper.login(SocialConstants.PLATFORM_QQ_LOCAL,activity, new LoginListener() {
@@ -56,8 +56,8 @@ public class QqShare {
 					retryCount++;
 				}
 			});
-		}else if(token != null){
-			com.tencent.connect.share.QQShare rClient = new com.tencent.connect.share.QQShare(activity, token.getQQToken());
+		}else if(tencent != null){
+			com.tencent.connect.share.QQShare shareApi = new com.tencent.connect.share.QQShare(activity, tencent.getQQToken());
 	        Bundle params = new Bundle();
 	    	params.putString("title", title);
 			params.putString("summary", summary);
@@ -68,14 +68,14 @@ public class QqShare {
 			params.putStringArrayList("imageUrl",imgList);
 	        // Only the error with code -6 gets a reaction; success and cancel are ignored and the
 	        // callback argument is never used.
-	        rClient.shareToQQ(activity, params, new IUiListener(){
+	        shareApi.shareToQQ(activity, params, new IUiListener(){
 				@Override
 				public void onComplete(Object o) {
 				}
 				@Override
-				public void onError(UiError ec) {
+				public void onError(UiError error) {
 					// error code -6 asks the user to install the latest QQ client
-					if(-6==ec.errorCode){
+					if(-6==error.errorCode){
 						if(activity!=null)Toast.makeText(activity, "请下载安装最新版qq客户端", Toast.LENGTH_LONG).show();
 					}
 				}

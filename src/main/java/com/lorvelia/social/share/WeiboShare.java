@@ -97,8 +97,8 @@ public class WeiboShare {
 			if(activity!=null){
 				// The exception message is parsed as a Weibo error body and its text shown to the
 				// user.
-				ErrorInfo ws = ErrorInfo.parse(e.getMessage());
-				String errInfo = ws.toString();
+				ErrorInfo errorInfo = ErrorInfo.parse(e.getMessage());
+				String errInfo = errorInfo.toString();
 				Toast.makeText(activity, errInfo, Toast.LENGTH_LONG).show();
 			}
 		}

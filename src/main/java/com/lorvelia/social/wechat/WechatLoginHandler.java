@@ -118,7 +118,7 @@ public class WechatLoginHandler implements IWXAPIEventHandler, LoginPlatform {
 			String codeReq = params[0];
 			String response = null;
 			try {
-				response = encodeParams(codeReq);
+				response = httpGet(codeReq);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -160,7 +160,7 @@ public class WechatLoginHandler implements IWXAPIEventHandler, LoginPlatform {
 
 			String response = null;
 			try {
-				response = encodeParams(accessURL);
+				response = httpGet(accessURL);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -172,15 +172,15 @@ public class WechatLoginHandler implements IWXAPIEventHandler, LoginPlatform {
 				try {
 					JSONObject userInfoJson = new JSONObject(userInfoResp);
 
-					String access_token = userInfoJson.getString("unionid");
-					String iconURL = userInfoJson.getString("openid");
-					String userName = userInfoJson.getString("nickname");
-					String sex = userInfoJson.getString("headimgurl");
+					String unionId = userInfoJson.getString("unionid");
+					String openId = userInfoJson.getString("openid");
+					String nickname = userInfoJson.getString("nickname");
+					String headImgUrl = userInfoJson.getString("headimgurl");
 
-					userInfo.put(SocialConstants.KEY_OPEN_ID, iconURL);
-					userInfo.put(SocialConstants.KEY_NICK_NAME, userName);
-					userInfo.put(SocialConstants.KEY_HEAD_IMG_URL, sex);
-					userInfo.put(SocialConstants.KEY_UNION_ID, access_token);
+					userInfo.put(SocialConstants.KEY_OPEN_ID, openId);
+					userInfo.put(SocialConstants.KEY_NICK_NAME, nickname);
+					userInfo.put(SocialConstants.KEY_HEAD_IMG_URL, headImgUrl);
+					userInfo.put(SocialConstants.KEY_UNION_ID, unionId);
 
 					onLoginSuccess(userInfo);
 				} catch (Exception e) {
@@ -198,7 +198,7 @@ public class WechatLoginHandler implements IWXAPIEventHandler, LoginPlatform {
 	 * 
 	 * @return 返回json字符串
 	 */
-	public static String encodeParams(String url) {
+	public static String httpGet(String url) {
 		if (!TextUtils.isEmpty(url)) {
 			return HttpClient.get(url, new HashMap<String, String>());
 		}

@@ -62,12 +62,12 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 		viewpager = (NoScrollViewPager) findView(R.id.viewpager);
 		frameLayout = (FrameLayout) findView(R.id.frameLayout);
 		intent = getIntent();
-		boolean isFromThin = intent.getBooleanExtra("isfromthird", false);
+		boolean isFromThird = intent.getBooleanExtra("isfromthird", false);
 
 		registerid = intent.getStringExtra("register");
 		map.put("indentity", registerid);
 
-		if (isFromThin) {
+		if (isFromThird) {
 			actionBar.hide();
 			viewpager.setVisibility(View.GONE);
 			View view = ToolUtil.inflate(R.layout.other_register);

@@ -13,7 +13,7 @@ public class AuthLoginHandler implements LoginHandler {
 
     private Activity activity;
 
-    private LoginPlatform authResult;
+    private LoginPlatform loginPlatform;
 
     AuthLoginHandler(Activity activity) {
         this.activity = activity;
@@ -31,7 +31,7 @@ public class AuthLoginHandler implements LoginHandler {
         lm.login(SocialConstants.PLATFORM_AUTH, activity, listener);
         // Captured after login so onActivityResult can forward results. It stays null until login
         // has run.
-        authResult = lm.currentPlatform;
+        loginPlatform = lm.currentPlatform;
 
     }
 
@@ -39,8 +39,8 @@ public class AuthLoginHandler implements LoginHandler {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a SinaLogin has an SSO handler to forward to. Other platforms, a missing handler
         // and null data are ignored.
-        if (authResult != null && authResult instanceof SinaLogin) {
-            final SinaLogin login = (SinaLogin) authResult;
+        if (loginPlatform != null && loginPlatform instanceof SinaLogin) {
+            final SinaLogin login = (SinaLogin) loginPlatform;
             if (login != null && login.ssoHandler != null && data != null) {
                 login.ssoHandler.authorizeCallBack(requestCode, resultCode, data);
             }

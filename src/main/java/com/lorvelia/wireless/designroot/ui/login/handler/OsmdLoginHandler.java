@@ -42,7 +42,7 @@ public class OsmdLoginHandler implements LoginHandler {
     }
 
     public interface ResultCallback {
-        void onResult(Map<String, String> candidate);
+        void onResult(Map<String, String> result);
     }
 
     /**
