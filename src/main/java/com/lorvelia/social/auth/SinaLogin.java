@@ -109,9 +109,7 @@ public class SinaLogin implements LoginPlatform {
             if (mAccessToken.isSessionValid()&&activity!=null) {
                 // 保存Token
                 TokenUtil.save(activity, mAccessToken);
-                values.keySet();
                 userInfo.put(SocialConstants.KEY_OPEN_ID, ""+mAccessToken.getUid());
-                new HashMap<String, String>();
                 loadUserInfo(mAccessToken);
             } else {
                 String code = values.getString("code");

@@ -31,8 +31,6 @@ public class BitmapUtils {
 	// tried; recycles the source
 	public static byte[] compressBitmap(Bitmap srcBitmap){
 		
-		byte[] bytes;
-		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		srcBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		
@@ -57,8 +55,6 @@ public class BitmapUtils {
 			 srcBitmap.recycle();
 		}
         
-        bytes = baos.toByteArray();
-        
-        return bytes;
+        return baos.toByteArray();
 	}
 }

@@ -110,8 +110,7 @@ public class WechatLoginHandler implements IWXAPIEventHandler, LoginPlatform {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			String accessTokenResp = (String) result;
-			parseAccessToken(accessTokenResp);
+			parseAccessToken((String) result);
 		}
 
 		protected String request(String... params) {
@@ -151,8 +150,7 @@ public class WechatLoginHandler implements IWXAPIEventHandler, LoginPlatform {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			String userInfoResp = (String) result;
-			parseUserInfo(userInfoResp);
+			parseUserInfo((String) result);
 		}
 
 		protected String request(String... params) {

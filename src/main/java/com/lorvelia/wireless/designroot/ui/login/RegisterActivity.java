@@ -59,8 +59,8 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 	@Override
 	public void initView() {
 
-		viewpager = (NoScrollViewPager) findView(R.id.viewpager);
-		frameLayout = (FrameLayout) findView(R.id.frameLayout);
+		viewpager = findView(R.id.viewpager);
+		frameLayout = findView(R.id.frameLayout);
 		intent = getIntent();
 		boolean isFromThird = intent.getBooleanExtra("isfromthird", false);
 
@@ -85,12 +85,12 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 			register2 = ToolUtil.inflate(R.layout.page_register2);
 			register3 = ToolUtil.inflate(R.layout.page_register3);
 
-			phone = (EditText) register1.findViewById(R.id.phone);
+			phone = register1.findViewById(R.id.phone);
 			register1.findViewById(R.id.phone_confirm).setOnClickListener(this);// 发送短信
-			yzm = (EditText) register2.findViewById(R.id.ed_yzm);
+			yzm = register2.findViewById(R.id.ed_yzm);
 			register2.findViewById(R.id.yzm_confirm).setOnClickListener(this);
-			smshint = (TextView) register2.findViewById(R.id.tv_smshint);
-			password = (EditText) register3.findViewById(R.id.ed_password);
+			smshint = register2.findViewById(R.id.tv_smshint);
+			password = register3.findViewById(R.id.ed_password);
 			register3.findViewById(R.id.password_confirm).setOnClickListener(this);
 
 			views.add(register1);
@@ -168,7 +168,7 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 		Intent intent = new Intent(this, BindPhoneActivity.class);
 		intent.putExtra("uid", uid);
 		intent.putExtra("isThirdLogin", 1);
-		intent.putExtra("operation_id", String.valueOf("1"));
+		intent.putExtra("operation_id", "1");
 		intent.putExtra("logintpye", loginType);
 		intent.putExtra("faceUrl", getIntent().getStringExtra("headurl"));
 		startActivity(intent);
@@ -196,7 +196,7 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 					showToast("注册成功");
 					intent.putExtra("userName", map.get("mobile"));
 					intent.putExtra("passWord", password.getText().toString().trim());
-					setResult(0, intent);
+					setResult(RESULT_CANCELED, intent);
 					DebugPrint.print("注册成功信息 " + thirdLoginInf.toString());
 					finish();
 				}
@@ -285,7 +285,7 @@ public class RegisterActivity extends TBaseActivity implements View.OnClickListe
 						UserSession.getInstance().setUser(user);
 						UserSession.getInstance().notifyListeners();
 						UserSession.getInstance().saveUser();
-						setResult(-1);
+						setResult(RESULT_OK);
 						new AppInitializer(getApplication()).setPushAlias();
 						DebugPrint.print("来自 TUserManager = " + UserSession.getInstance().getUser().toString() + "\n"
 								+ " 用户是否登陆:" + UserSession.getInstance().isLoggedIn() + "\n" + " 用户身份类型:"
