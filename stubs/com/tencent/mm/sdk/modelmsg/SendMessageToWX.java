@@ -12,6 +12,11 @@ public class SendMessageToWX {
     public static final int TYPE = 2;
 
     public static class Req extends BaseReq {
+        /** Scene: a chat the user picks. */
+        public static final int WXSceneSession = 0;
+        /** Scene: the user's moments (timeline). */
+        public static final int WXSceneTimeline = 1;
+
         /** Transaction id. */
         public String transaction;
         /** The message. */

@@ -59,8 +59,9 @@ public class WeChatShare {
 			        SendMessageToWX.Req req = new SendMessageToWX.Req();
 			        req.transaction = buildTransaction("webpage");
 			        req.message = msg;
-			        // This value is the only setting that differs from WeChatTimelineShare, which uses 1.
-			        req.scene = 0;
+			        // This value is the only setting that differs from WeChatTimelineShare, which uses
+			        // WXSceneTimeline.
+			        req.scene = SendMessageToWX.Req.WXSceneSession;
 			        api.sendReq(req);
 			        
 				}catch(Exception ex){

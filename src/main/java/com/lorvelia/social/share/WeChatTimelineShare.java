@@ -60,8 +60,8 @@ public class WeChatTimelineShare {
 			        req.transaction = buildTransaction("webpage");
 			        req.message = msg;
 			        // This value is the only setting that differs from WeChatShare, which
-			        // uses 0.
-			        req.scene = 1;
+			        // uses WXSceneSession.
+			        req.scene = SendMessageToWX.Req.WXSceneTimeline;
 			        api.sendReq(req);
 			        
 				}catch(Exception ex){
