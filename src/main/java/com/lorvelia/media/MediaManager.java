@@ -2,7 +2,7 @@ package com.lorvelia.media;
 
 import android.content.Context;
 
-import com.lorvelia.media.selectpic.imageloader.ImageLoader2;
+import com.lorvelia.media.selectpic.imageloader.LocalImageLoader;
 import com.lorvelia.media.selectpic.imageloader.ImageLoaderImpl;
 import com.lorvelia.media.selectpic.data.FolderStore;
 import com.lorvelia.media.selectpic.data.SelectedStore;
@@ -22,7 +22,7 @@ public class MediaManager {
         return instance;
     }
     private SelectedStore picStore;//选中的
-    public ImageLoader2 imageLoader;
+    public LocalImageLoader imageLoader;
     public FolderStore folderStore;
 
     /**
@@ -43,7 +43,7 @@ public class MediaManager {
     /**
      * The loader keeps the first context it was given; ctx on later calls is ignored.
      */
-    public ImageLoader2 getImageLoader(Context ctx){
+    public LocalImageLoader getImageLoader(Context ctx){
         if(imageLoader==null){
             imageLoader=new ImageLoaderImpl(ctx);
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorvelia.media.MediaManager;
 import com.lorvelia.media.R;
-import com.lorvelia.media.selectpic.imageloader.ImageLoader2;
+import com.lorvelia.media.selectpic.imageloader.LocalImageLoader;
 import com.lorvelia.media.selectpic.data.PicFolder;
 import com.lorvelia.media.selectpic.data.TPicFile;
 
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class FolderAdapter extends BaseListAdapter<PicFolder,FolderAdapter.FolderViewHolder> {
 
-    private ImageLoader2 imageLoader;
+    private LocalImageLoader imageLoader;
     private LayoutInflater inflater;
     private OnItemClickListener listener;
     /**

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.lorvelia.media.MediaManager;
 import com.lorvelia.media.R;
-import com.lorvelia.media.selectpic.imageloader.ImageLoader2;
+import com.lorvelia.media.selectpic.imageloader.LocalImageLoader;
 import com.lorvelia.media.selectpic.data.TPicFile;
 import com.lorvelia.media.takephoto.TCropActivity;
 import com.lorvelia.media.takephoto.TakePhotoActivity;
@@ -33,7 +33,7 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.PicViewH
 	 * all. The screen is this instance's own, so a closed screen is not held.
 	 */
 	private TSelectPicActivity activity;
-	private ImageLoader2 imageLoader;
+	private LocalImageLoader imageLoader;
 	private static List<TPicFile> picList;
 	public int maxCount;
 	public static int thumbSize;//缩略图大小

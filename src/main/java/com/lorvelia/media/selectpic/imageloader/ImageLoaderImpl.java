@@ -10,9 +10,9 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
- * ImageLoader2 on universal-image-loader; local files only.
+ * LocalImageLoader on universal-image-loader; local files only.
  */
-public class ImageLoaderImpl implements ImageLoader2 {
+public class ImageLoaderImpl implements LocalImageLoader {
     private ImageLoader loader;
 
     public ImageLoaderImpl(Context ctx) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 /**
  * 本地图片加载
  */
-public interface ImageLoader2 {
+public interface LocalImageLoader {
     /**
      * Shows path, or fallbackPath when path is null; defaultRes (0 for none) shows while loading
      * and on failure.
