@@ -17,7 +17,7 @@ import com.lorvelia.wireless.designroot.transformer.TranslationScroller;
 import com.lorvelia.wireless.designroot.ui.designer.SearchActivity;
 import com.lorvelia.wireless.designroot.ui.pic.HomePicFragment;
 import com.lorvelia.wireless.designroot.ui.pic.PicListFragment;
-import com.lorvelia.wireless.designroot.ui.pic.PicPagerAdapter;
+import com.lorvelia.wireless.designroot.ui.pic.PicTabAdapter;
 import com.lorvelia.wireless.designroot.ui.pic.PicPublicFragment;
 import com.lorvelia.wireless.designroot.ui.pic.store.PicBrowseState;
 import com.lorvelia.wireless.designroot.utils.TGloablConfig;
@@ -36,7 +36,7 @@ public class PicFragment extends BaseFragment implements View.OnClickListener, F
     private View paramSelectorView;
 
     private TFragmentToggle pageToggle;
-    private PicPagerAdapter fragmentSwitcher;
+    private PicTabAdapter fragmentSwitcher;
 
     private View topView;
     private TranslationScroller topBarHelper;
@@ -114,7 +114,7 @@ public class PicFragment extends BaseFragment implements View.OnClickListener, F
         findView(R.id.id_actionBar_reveal).setOnClickListener(this);
         homeSelectLayout = (TItemSelectLayout) findView(R.id.id_home_pic_select);
         workSelectLayout = (TItemSelectLayout) findView(R.id.id_work_pic_select);
-        fragmentSwitcher = new PicPagerAdapter(getChildFragmentManager(), R.id.frame_content_pic_type);
+        fragmentSwitcher = new PicTabAdapter(getChildFragmentManager(), R.id.frame_content_pic_type);
 
         paramSelectorView = findView(R.id.rl_param_selector_pic);
         gridView = (TGridView) findView(R.id.gird_param_selector_pic);

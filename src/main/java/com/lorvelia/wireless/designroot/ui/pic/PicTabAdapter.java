@@ -14,7 +14,7 @@ import java.util.Map;
  * 图片首页适配器
  */
 
-public class PicPagerAdapter extends FragmentSwitcher implements TFragmentToggle.TabToggleListener {
+public class PicTabAdapter extends FragmentSwitcher implements TFragmentToggle.TabToggleListener {
 
     private String[] tabTitles = {"家装", "工装"};
     private int[] tabIcons = {R.drawable.case_left_selector, R.drawable.case_right_selector};
@@ -24,7 +24,7 @@ public class PicPagerAdapter extends FragmentSwitcher implements TFragmentToggle
     private Map<Integer, Fragment> fragments = new HashMap<>();
 
 
-    public PicPagerAdapter(FragmentManager fragmentManager, int containerViewId) {
+    public PicTabAdapter(FragmentManager fragmentManager, int containerViewId) {
         super(fragmentManager, containerViewId);
     }
 
@@ -58,12 +58,12 @@ public class PicPagerAdapter extends FragmentSwitcher implements TFragmentToggle
     }
 
     @Override
-    public int getIcon(int v) {
-        return tabIcons[v];
+    public int getIcon(int position) {
+        return tabIcons[position];
     }
 
     @Override
-    public CharSequence getTitle(int v) {
-        return tabTitles[v];
+    public CharSequence getTitle(int position) {
+        return tabTitles[position];
     }
 }
