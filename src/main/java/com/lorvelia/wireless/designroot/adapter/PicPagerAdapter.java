@@ -34,10 +34,10 @@ public class PicPagerAdapter extends FragmentStatePagerAdapter {
      */
     private int type;
     private int count;
-    private TPicDContentFragment.ShareCallback callback;
+    private TPicDContentFragment.CollectCallback callback;
 
 
-    public PicPagerAdapter(FragmentManager fm, int type, List<TPicData> list, List<TDetailItem> list2, List<TPicData> list3, TPicDContentFragment.ShareCallback callback) {
+    public PicPagerAdapter(FragmentManager fm, int type, List<TPicData> list, List<TDetailItem> list2, List<TPicData> list3, TPicDContentFragment.CollectCallback callback) {
         super(fm);
         picList = list;
         detailList = list2;

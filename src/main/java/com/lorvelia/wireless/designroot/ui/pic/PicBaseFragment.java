@@ -26,8 +26,8 @@ public abstract class PicBaseFragment extends BaseFragment implements View.OnCli
         void onClick(View view);
     }
 
-    public interface DownloadCallback{
-        void onDownload(TPicDetailColList colList, ProgressDialog progressDialog);
+    public interface CollectedCallback{
+        void onCollected(TPicDetailColList colList, ProgressDialog progressDialog);
     }
 
     public interface ViewCallback{
@@ -39,7 +39,7 @@ public abstract class PicBaseFragment extends BaseFragment implements View.OnCli
     }
 
     protected ActionCallback actionCallback;
-    protected DownloadCallback downloadCallback;
+    protected CollectedCallback collectedCallback;
     protected ClickCallback clickCallback;
     protected ViewCallback viewCallback;
     protected CloseCallback closeCallback;
@@ -76,8 +76,8 @@ public abstract class PicBaseFragment extends BaseFragment implements View.OnCli
         this.actionCallback = actionCallback;
     }
 
-    public void setDownloadCallback(DownloadCallback downloadCallback) {
-        this.downloadCallback = downloadCallback;
+    public void setCollectedCallback(CollectedCallback collectedCallback) {
+        this.collectedCallback = collectedCallback;
     }
 
     public void setClickCallback(ClickCallback clickCallback) {

@@ -71,7 +71,7 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
     private LinearLayout portraitContainer;
     private TPicCaseData caseData;
     private TextView collectText;
-    private TPicDContentFragment.ShareCallback collectListener;
+    private TPicDContentFragment.CollectCallback collectListener;
     private List<TPicDetailColList> colList;
     private TPicDetailMemberInfo memberInfo;
     private ImageView picImage;
@@ -197,7 +197,7 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.ll_collect_layout:
                 if (collectListener != null) {
-                    collectListener.onShare();
+                    collectListener.onCollect();
                 }
                 break;
             case R.id.ll_download_layout:
@@ -445,7 +445,7 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
         return loading;
     }
 
-    public void setCollectListener(TPicDContentFragment.ShareCallback listener) {
+    public void setCollectListener(TPicDContentFragment.CollectCallback listener) {
         collectListener = listener;
     }
 }

@@ -97,8 +97,8 @@ public class TPicDBottomFragment extends PicBaseFragment {
                         // The progress dialog is not dismissed here. It is handed to updateColList
                         // instead.
                         detailColList = response.getData();
-                        if (downloadCallback != null) {
-                            downloadCallback.onDownload(detailColList, progressDialog);
+                        if (collectedCallback != null) {
+                            collectedCallback.onCollected(detailColList, progressDialog);
                         }
                         if (viewCallback != null) {
                             viewCallback.onView(null);

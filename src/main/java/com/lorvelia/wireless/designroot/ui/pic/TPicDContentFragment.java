@@ -59,9 +59,9 @@ public class TPicDContentFragment extends PicBaseFragment {
     private int currentImageId;
     private PicDetailFragment currentPic;
 
-    private ShareCallback shareListener = new ShareCallback() {
+    private CollectCallback collectListener = new CollectCallback() {
         @Override
-        public void onShare() {
+        public void onCollect() {
             if (viewCallback != null) {
                 viewCallback.onView(null);
             }
@@ -93,7 +93,7 @@ public class TPicDContentFragment extends PicBaseFragment {
         findView(R.id.id_pic_detail_share).setOnClickListener(this);
         viewPager = (ViewPager) findView(R.id.id_view_pager_pic);
 
-        pagerAdapter = new PicPagerAdapter(getFragmentManager(), picType, picDataList, detailItems, otherPicDataList, shareListener);
+        pagerAdapter = new PicPagerAdapter(getFragmentManager(), picType, picDataList, detailItems, otherPicDataList, collectListener);
         viewPager.setAdapter(pagerAdapter);
         shareHelper = new SharePopup(getActivity());
         sharePanel = new SharePanel(getActivity());
@@ -369,7 +369,7 @@ public class TPicDContentFragment extends PicBaseFragment {
         }
     }
 
-    public interface ShareCallback {
-        void onShare();
+    public interface CollectCallback {
+        void onCollect();
     }
 }

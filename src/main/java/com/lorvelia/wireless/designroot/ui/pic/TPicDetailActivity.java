@@ -27,7 +27,7 @@ import com.lorvelia.wireless.designroot.transformer.TranslationScroller;
 import com.lorvelia.wireless.designroot.ui.login.TLoginActivity;
 import com.lorvelia.wireless.designroot.ui.pic.PicBaseFragment.ActionCallback;
 import com.lorvelia.wireless.designroot.ui.pic.PicBaseFragment.ClickCallback;
-import com.lorvelia.wireless.designroot.ui.pic.PicBaseFragment.DownloadCallback;
+import com.lorvelia.wireless.designroot.ui.pic.PicBaseFragment.CollectedCallback;
 import com.lorvelia.wireless.designroot.ui.pic.PicBaseFragment.ViewCallback;
 import com.lorvelia.wireless.designroot.utils.TDialogUtil;
 
@@ -133,9 +133,9 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
         mRightFragment.setClickCallback(mOnOpenRight);
 
         //收藏回调
-        mBottomFragment.setDownloadCallback(new DownloadCallback() {
+        mBottomFragment.setCollectedCallback(new CollectedCallback() {
             @Override
-            public void onDownload(TPicDetailColList collection,ProgressDialog dialog) {
+            public void onCollected(TPicDetailColList collection,ProgressDialog dialog) {
                 // Starts a fresh group fetch. The dialog passed in is dismissed without waiting
                 // for it.
                 loadingImageGroup();
