@@ -35,7 +35,7 @@ public abstract class PicBaseFragment extends BaseFragment implements View.OnCli
     }
 
     public interface CloseCallback{
-        void Close();
+        void close();
     }
 
     protected ActionCallback actionCallback;

@@ -119,7 +119,7 @@ public class TPicDRightFragment extends PicBaseFragment implements View.OnClickL
                                 actionCallback.onAction();
                             }
                             if (closeCallback != null) {
-                                closeCallback.Close();
+                                closeCallback.close();
                             }
                         }
 

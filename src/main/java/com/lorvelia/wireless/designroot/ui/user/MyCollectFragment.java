@@ -230,7 +230,7 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
     }
 
     @Override
-    public void Close() {
+    public void close() {
         togglePanel();
     }
 

@@ -307,7 +307,7 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
     }
 
     @Override
-    public void Close() {
+    public void close() {
         openFragment();
     }
 
