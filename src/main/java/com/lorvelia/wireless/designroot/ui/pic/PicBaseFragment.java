@@ -96,7 +96,7 @@ public abstract class PicBaseFragment extends BaseFragment implements View.OnCli
      * On "我知道了", any logged-in user is logged out and listeners are notified. Then the app returns
      * to the main activity with "relogin" set, and this activity finishes.
      */
-    public void showDialog2(String errorMsg){
+    public void showReloginDialog(String errorMsg){
 
         TDialogUtil tDialogUtil = new TDialogUtil(getActivity());
 

@@ -110,7 +110,7 @@ public class TPicDBottomFragment extends PicBaseFragment {
                         // The relogin code gets a dialog instead of a toast. In both branches the
                         // progress dialog is dismissed.
                         if (errorEntity.getErrorCode() == ErrorCodes.RELOGIN_ERROR_CODE_FIRST) {
-                            showDialog2(errorEntity.getErrorMsg());
+                            showReloginDialog(errorEntity.getErrorMsg());
                             progressDialog.dismiss();
                         } else {
                             ToastUtils.show(errorEntity.getErrorMsg());

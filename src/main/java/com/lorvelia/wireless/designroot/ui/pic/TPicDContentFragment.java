@@ -317,7 +317,7 @@ public class TPicDContentFragment extends PicBaseFragment {
                         // Only the two relogin codes show a dialog, and only while attached. Other
                         // errors are not shown.
                         if (!isDetached() && (errorEntity.getErrorCode() == ErrorCodes.RELOGIN_ERROR_CODE_FIRST || errorEntity.getErrorCode() == ErrorCodes.RELOGIN_ERROR_CODE_SECOND)) {
-                            showDialog2(errorEntity.getErrorMsg());
+                            showReloginDialog(errorEntity.getErrorMsg());
                         }
 
                     }

@@ -126,7 +126,7 @@ public class TPicDRightFragment extends PicBaseFragment implements View.OnClickL
                         @Override
                         public void onErrorResponse(TErrorEntity errorEntity) {
                             if (!isDetached() && (errorEntity.getErrorCode() == ErrorCodes.RELOGIN_ERROR_CODE_FIRST || errorEntity.getErrorCode() == ErrorCodes.RELOGIN_ERROR_CODE_SECOND)) {
-                                showDialog2(errorEntity.getErrorMsg());
+                                showReloginDialog(errorEntity.getErrorMsg());
                                 progressDialog.dismiss();
                             } else {
                                 ToastUtils.show(errorEntity.getErrorMsg());
