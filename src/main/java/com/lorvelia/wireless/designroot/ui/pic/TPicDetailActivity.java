@@ -45,34 +45,34 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
     /**
      * True while the bottom panel is hidden, false while it is shown.
      */
-    private boolean mIsMove = true;
+    private boolean mBottomHidden = true;
     /**
      * True while the right panel is hidden, false while it is shown.
      */
-    private boolean mIsMoveRight = true;
+    private boolean mRightHidden = true;
     private View mHoverView;
-    private TranslationScroller mAnimationCompat;
+    private TranslationScroller mBottomScroller;
     private View mContentView;//内容页面
-    private ViewSlider mAnim2Right;
+    private ViewSlider mRightSlider;
     private View mBottomView;
     private View mRightView;
     private TPicDContentFragment mContentFragment;
     private TPicDBottomFragment mBottomFragment;
     private TPicDRightFragment mRightFragment;
-    private HideOnEndListener mOnAnimatorImpl;
+    private HideOnEndListener mHideOnEndListener;
     private ToggleClickListener mOnToggleClick;
     private OpenSelectorClickListener mOnOpenRight;
     private ProgressDialog progressDialog;
     private StartQuestionListener mOnStartQuestionListener;
 
     //登陆的请求码
-    public static final int REQUEST_OK = 0;
+    public static final int REQUEST_LOGIN_TO_ASK = 0;
     /**
      * Request codes checked in onActivityResult. REQUEST_LOGIN_STAR opens the bottom panel after
      * login returns.
      */
     public static final int REQUEST_LOGIN_STAR = 1;
-    public static final int REQUEST_LOGIN_QUES = 2;
+    public static final int REQUEST_ASK_QUESTION = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,15 +102,15 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
         //动作实现
         mOnToggleClick = new ToggleClickListener();
         mOnOpenRight = new OpenSelectorClickListener();
-        mOnAnimatorImpl = new HideOnEndListener();
+        mHideOnEndListener = new HideOnEndListener();
 
         mContentFragment.setViewCallback(mOnToggleClick);
         mBottomFragment.setViewCallback(mOnToggleClick);
 
 
-        mAnimationCompat = new TranslationScroller(this, mBottomView);
+        mBottomScroller = new TranslationScroller(this, mBottomView);
         // Measured size may still be 0 here. ViewSlider then reads it on the first pre-draw.
-        mAnim2Right = new ViewSlider(this, mRightView);
+        mRightSlider = new ViewSlider(this, mRightView);
 
 
         //修改底部和右边的位置
@@ -227,16 +227,16 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
     private void backUp(){
 
         // Closes only one panel per tap, the right one first.
-        if (!mIsMoveRight) { //复原右边
-            mAnim2Right.slideTo(false);
+        if (!mRightHidden) { //复原右边
+            mRightSlider.slideTo(false);
             mBottomFragment.hoverView.setVisibility(View.GONE);
-            mIsMoveRight = !mIsMoveRight;
+            mRightHidden = !mRightHidden;
             return;
         }
-        if (!mIsMove) {  //复原底部
+        if (!mBottomHidden) {  //复原底部
             setFragmentBack();
-            mAnimationCompat.slide(false);
-            mIsMove = !mIsMove;
+            mBottomScroller.slide(false);
+            mBottomHidden = !mBottomHidden;
         }
     }
 
@@ -270,7 +270,7 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
         set.start();
         // The hover view hides only once the fade ends. Until then it keeps taking taps that call
         // backUp. Once invisible it gets no touches, and the content is tappable again.
-        transAlpha.addListener(mOnAnimatorImpl);
+        transAlpha.addListener(mHideOnEndListener);
     }
 
     /**
@@ -302,22 +302,22 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         // Same order as backUp. The activity closes only when both panels are hidden.
-        if (!mIsMoveRight) { //复原右边
-            mAnim2Right.slideTo(false);
-            mIsMoveRight = !mIsMoveRight;
+        if (!mRightHidden) { //复原右边
+            mRightSlider.slideTo(false);
+            mRightHidden = !mRightHidden;
             mBottomFragment.getHoverView().setVisibility(View.GONE);
             return;
         }
 
-        if (!mIsMove) {  //复原底部
+        if (!mBottomHidden) {  //复原底部
             setFragmentBack();
-            mAnimationCompat.slide(false);
-            mIsMove = !mIsMove;
+            mBottomScroller.slide(false);
+            mBottomHidden = !mBottomHidden;
             return;
         }
         super.onBackPressed();
     }
-    public boolean isNull(){
+    public boolean hasNoImageGroups(){
         // True when no image group is stored for the current user, whether the lookup is null or
         // empty.
         return TUserApi.findAllImageGroup(UserSession.getInstance().getUidString())==null||TUserApi.findAllImageGroup(UserSession.getInstance().getUidString()).size()<=0;
@@ -325,9 +325,9 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
     private void loadImageGroup(){
         // Fills the bottom panel from stored groups when there are any. Otherwise it fetches them
         // behind the progress dialog.
-        mAnimationCompat.reset();
+        mBottomScroller.reset();
         setFragmentMove();
-        if (isNull()) {
+        if (hasNoImageGroups()) {
             progressDialog.show();
             loadingImageGroup();
         } else {
@@ -345,15 +345,15 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
             // Logged-out users go to login instead. That start asks for no result, so nothing
             // reopens the panel on return.
             if (UserSession.getInstance().isLoggedIn()) {
-                if (mIsMove) {
+                if (mBottomHidden) {
                     loadImageGroup();
                 } else {
 
-                    mAnimationCompat.slide(false);//滑动
+                    mBottomScroller.slide(false);//滑动
                     setFragmentBack();//放大缩小
                 }
-                // Flipped after either branch, so mIsMove follows the new panel state.
-                mIsMove = !mIsMove;//取非
+                // Flipped after either branch, so mBottomHidden follows the new panel state.
+                mBottomHidden = !mBottomHidden;//取非
             } else {
                 startActivity(new Intent(TPicDetailActivity.this, TLoginActivity.class));
             }
@@ -377,13 +377,13 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
     private void openSelector() {
         // A hidden panel slides in. A shown one slides out and also hides the bottom fragment's
         // hover view.
-        if(mIsMoveRight){
-            mAnim2Right.slideBack();
+        if(mRightHidden){
+            mRightSlider.slideBack();
         }else {
-            mAnim2Right.slideTo(false);
+            mRightSlider.slideTo(false);
             mBottomFragment.getHoverView().setVisibility(View.GONE);
         }
-        mIsMoveRight = !mIsMoveRight;
+        mRightHidden = !mRightHidden;
     }
 
     @Override
@@ -391,29 +391,29 @@ public class TPicDetailActivity extends TBaseActivity implements View.OnClickLis
         // Results other than RESULT_OK are ignored for every request code.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case REQUEST_OK:
+                case REQUEST_LOGIN_TO_ASK:
                     if (mOnStartQuestionListener != null) {
                         mOnStartQuestionListener.onStartQuestion();
                     }
                     break;
-                case REQUEST_LOGIN_QUES:
-                    int userid = data.getIntExtra("QUESTION_ID", 0);
+                case REQUEST_ASK_QUESTION:
+                    int questionId = data.getIntExtra("QUESTION_ID", 0);
                     String quesContent = data.getStringExtra("QUESTION_CONTENT");
                     TPicDetailAskList askData = new TPicDetailAskList();
-                    askData.setId(userid);
+                    askData.setId(questionId);
                     askData.setTitle(quesContent);
                     askData.setNick(UserSession.getInstance().getUser().getNick());
                     askData.setFacePic(UserSession.getInstance().getUser().getFacePic());
                     break;
                 case REQUEST_LOGIN_STAR:
                     // Waits 500 ms after returning from login, then opens the bottom panel as a
-                    // tap would. mIsMove false marks it shown.
+                    // tap would. mBottomHidden false marks it shown.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mAnimationCompat.reset();
+                            mBottomScroller.reset();
                             setFragmentMove();
-                            mIsMove = false;
+                            mBottomHidden = false;
                             loadImageGroup();
                         }
                     }, 500);
