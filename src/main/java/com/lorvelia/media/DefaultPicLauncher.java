@@ -8,9 +8,9 @@ import com.lorvelia.media.takephoto.TakePhotoActivity;
 
 public class DefaultPicLauncher implements PicLauncher {
 
-    public void startTakePhoto(Activity activity,boolean shouldCatting) {
+    public void startTakePhoto(Activity activity,boolean shouldCrop) {
         Intent intent=new Intent(activity, TakePhotoActivity.class);
-        intent.putExtra("shouldCatting",shouldCatting);
+        intent.putExtra("shouldCatting",shouldCrop);
         // Request code 200; the caller's onActivityResult must match it.
         activity.startActivityForResult(intent,200);
     }
@@ -22,10 +22,10 @@ public class DefaultPicLauncher implements PicLauncher {
     }
 
     @Override
-    public void startPick(Activity activity,boolean hassend) {
+    public void startPick(Activity activity,boolean shouldCrop) {
         Intent i = new Intent(activity, TSelectPicActivity.class);
         i.putExtra("maxcount",1);
-        i.putExtra("shouldCatting",hassend);
+        i.putExtra("shouldCatting",shouldCrop);
         activity.startActivityForResult(i, 1);
     }
 }

@@ -3,8 +3,8 @@ package com.lorvelia.media;
 import android.app.Activity;
 
 /**
- * Opens a picker; the default implementation passes hassend on as the shouldCatting extra.
+ * Opens a picker; the default implementation passes shouldCrop on as the shouldCatting extra.
  */
 public interface PicLauncher {
-    void startPick(Activity context,boolean hassend);
+    void startPick(Activity context,boolean shouldCrop);
 }

@@ -95,7 +95,7 @@ public class FolderAdapter extends BaseListAdapter<PicFolder,FolderAdapter.Folde
         public void onClick(View v) {
             if(listener!=null){
                 // Passes the clicked view and the holder's position in the list to the listener.
-                listener.OnItemClickListener(v,getPosition());
+                listener.onItemClick(v,getPosition());
             }
         }
     }

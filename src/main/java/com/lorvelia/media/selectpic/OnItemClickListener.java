@@ -6,5 +6,5 @@ import android.view.View;
  * 列表条目点击
  */
 public interface OnItemClickListener {
-    void OnItemClickListener(View v, int position);
+    void onItemClick(View v, int position);
 }

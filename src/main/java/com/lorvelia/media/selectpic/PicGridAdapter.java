@@ -188,14 +188,14 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.PicViewH
 	}
 
 	static class PicViewHolder extends RecyclerView.ViewHolder {
-		public PicViewHolder(View itemView, int i) {
+		public PicViewHolder(View itemView, int viewType) {
 			super(itemView);
 			image = (ImageView) itemView.findViewById(R.id.img);
 			// transView must be found before applyLayout, which sets its layout params.
 			transView = (ImageView) itemView.findViewById(R.id.trans);
 			// viewType is passed as the position here; bindPic reapplies the layout with the real
 			// position.
-			applyLayout(image, i);
+			applyLayout(image, viewType);
 			checkBox = (ImageView) itemView.findViewById(R.id.checkbox);
 
 		}

@@ -110,7 +110,7 @@ public class TSelectPicActivity extends AppCompatActivity implements PicGridAdap
     }
 
     @Override
-    public void OnItemClickListener(View v, int position) {
+    public void onItemClick(View v, int position) {
         showFolder(position);
         folderList.setVisibility(View.GONE);
     }
