@@ -343,8 +343,8 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
      */
     private void addColPortraits(List<TPicDetailColList> list) {
         // One portrait per collector, in list order.
-        for (TPicDetailColList colList : list) {
-            addPortrait(colList.getFacePic());
+        for (TPicDetailColList collector : list) {
+            addPortrait(collector.getFacePic());
         }
     }
 

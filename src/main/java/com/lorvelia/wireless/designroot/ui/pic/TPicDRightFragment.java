@@ -100,11 +100,11 @@ public class TPicDRightFragment extends PicBaseFragment implements View.OnClickL
                         public void onResponse(TBaseResult<TPicCreateCol> response) {
                             // Saved locally with the server-issued id and the same uid the bottom
                             // panel queries, so loadImageGroups finds it.
-                            TImageGroup grop = new TImageGroup();
-                            grop.setName(name);
-                            grop.setGroupId(response.getData().getColId());
-                            grop.setUid(UserSession.getInstance().getUidString());
-                            grop.save();
+                            TImageGroup group = new TImageGroup();
+                            group.setName(name);
+                            group.setGroupId(response.getData().getColId());
+                            group.setUid(UserSession.getInstance().getUidString());
+                            group.save();
                             ToastUtils.show("添加成功");
                             // Receivers filter on this action string, so it must stay identical to
                             // theirs.

@@ -39,9 +39,9 @@ public class ViewSlider implements Runnable {
 		}
 	}
 
-	public void slideTo(boolean startY) {
+	public void slideTo(boolean toLeft) {
 		int dx = (int) ViewCompat.getTranslationX(view) + viewWidth;
-		if (!startY) {
+		if (!toLeft) {
 			dx = (int) ViewCompat.getTranslationX(view) - viewWidth;
 		}
 
