@@ -203,7 +203,7 @@ public class PicFragment extends BaseFragment implements View.OnClickListener, F
             homeSelectLayout.setItemSelected(selectedTab, false);
             homeFragment.finishRefresh();
         } else if(publicSpaceSelected) {
-            PicBrowseState.getInstance().setColor(filterCode);
+            PicBrowseState.getInstance().setPublicSpace(filterCode);
             publicSpaceIndex = index;
             selectedPublicName = title;
             workSelectLayout.getTextView()[0].setText(selectedPublicName);

@@ -9,6 +9,6 @@ public class PicPublicFragment extends PicListFragment {
     @Override
     public void loadNext(int page, TResponseListener<TPicData> response) {
         hideLoading();
-        TPicAPI.getPicData("public", PicBrowseState.getInstance().getColor(), page, response);
+        TPicAPI.getPicData("public", PicBrowseState.getInstance().getPublicSpace(), page, response);
     }
 }

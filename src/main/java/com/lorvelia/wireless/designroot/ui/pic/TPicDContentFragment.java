@@ -254,7 +254,7 @@ public class TPicDContentFragment extends PicBaseFragment {
      */
     private class PageListener implements ViewPager.OnPageChangeListener {
 
-        private String lastPicType = "";
+        private String lastFilter = "";
         private String lastExtra = "";
         /**
          * Last page fetched: the grid's pages are already in the list.
@@ -291,16 +291,16 @@ public class TPicDContentFragment extends PicBaseFragment {
                 // Home browsing uses the home filter and extra. Any other source, including null,
                 // uses the plain filter with no extra.
                 if (PicBrowseState.getInstance().getSource() != null && PicBrowseState.getInstance().getSource().equals("home")) {
-                    lastPicType = PicBrowseState.getInstance().getHomeSpace();
+                    lastFilter = PicBrowseState.getInstance().getHomeSpace();
                     lastExtra = PicBrowseState.getInstance().getStyle();
                 } else {
-                    lastPicType = PicBrowseState.getInstance().getColor();
+                    lastFilter = PicBrowseState.getInstance().getPublicSpace();
                     lastExtra = "";
                 }
                 // Incremented before the request so that it names the page being asked for.
                 pageNum = pageNum + 1;
 
-                TPicAPI.getPicData(PicBrowseState.getInstance().getSource(), lastPicType, lastExtra, pageNum, new TResponseListener<List<TPicData>>() {
+                TPicAPI.getPicData(PicBrowseState.getInstance().getSource(), lastFilter, lastExtra, pageNum, new TResponseListener<List<TPicData>>() {
                     @Override
                     public void onResponse(TBaseResult<List<TPicData>> response) {
                         // Appended in place and written back to the store so later readers see all

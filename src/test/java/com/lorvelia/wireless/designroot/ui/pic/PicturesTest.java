@@ -153,7 +153,7 @@ public class PicturesTest {
         work.getTextView()[0].performClick();
         TGridView filters = host.findViewById(R.id.gird_param_selector_pic);
         filters.getAdapter().getView(1, null, filters).findViewById(R.id.txt_type).performClick(); // 办公室, code "11"
-        assertEquals("11", PicBrowseState.getInstance().getColor());
+        assertEquals("11", PicBrowseState.getInstance().getPublicSpace());
         assertEquals("办公室", work.getTextView()[0].getText().toString());
         assertEquals("全部空间", home.getTextView()[0].getText().toString());
     }

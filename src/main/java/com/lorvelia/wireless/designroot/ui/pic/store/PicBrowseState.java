@@ -1,8 +1,8 @@
 package com.lorvelia.wireless.designroot.ui.pic.store;
 
 /**
- * Shared browse filters and paging values read by picture list requests. For example, getColor
- * feeds the public feed request. The fields are plain and unsynchronized.
+ * Shared browse filters and paging values read by picture list requests. For example,
+ * getPublicSpace feeds the public feed request. The fields are plain and unsynchronized.
  */
 public class PicBrowseState {
     private static PicBrowseState instance;
@@ -94,14 +94,14 @@ public class PicBrowseState {
         this.sortType = sortType;
     }
 
-    private String color;
+    private String publicSpace;
 
-    public String getColor() {
-        return color;
+    public String getPublicSpace() {
+        return publicSpace;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setPublicSpace(String publicSpace) {
+        this.publicSpace = publicSpace;
     }
 
     /** Which list the detail screen pages through: 0 the picture grid, 1 a case's pictures, 2 search results. */
