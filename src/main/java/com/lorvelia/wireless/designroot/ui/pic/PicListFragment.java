@@ -149,7 +149,7 @@ public abstract class PicListFragment extends BaseNetFragment<List<TPicData>> im
             @Override
             public void onPicClick(View view, int position, int id) {
                 // A network check result of 0 shows a toast and does not open the detail.
-                if (NetworkUtils.getNetworkType(getActivity()) == 0) {
+                if (NetworkUtils.getNetworkType(getActivity()) == NetworkUtils.NETWORK_TYPE_NONE) {
                     ToastUtils.show("网络不给力！");
                 } else {
                     // Mode 0 and the item position tell the detail screen which stored item to
@@ -205,7 +205,7 @@ public abstract class PicListFragment extends BaseNetFragment<List<TPicData>> im
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // Scroll state 0 is idle, so the at-top flag is reported only when scrolling stops.
-            if (scrollState == 0 && callback != null) {
+            if (scrollState == SCROLL_STATE_IDLE && callback != null) {
                 boolean top = gridView.getFirstVisiblePosition() == 0;
                 callback.onTopChanged(top);
             }

@@ -176,17 +176,17 @@ public class TPicDContentFragment extends PicBaseFragment {
         intent.putExtra("imageUrl", imageUrl);
 
         if (UserSession.getInstance().isLoggedIn()) {
-            // Started on the activity with request code 2, so the result reaches the activity's
-            // onActivityResult, not this fragment's.
-            getActivity().startActivityForResult(intent, 2);
+            // Started on the activity with REQUEST_ASK_QUESTION, so the result reaches the
+            // activity's onActivityResult, not this fragment's.
+            getActivity().startActivityForResult(intent, TPicDetailActivity.REQUEST_ASK_QUESTION);
         } else {
             // Requires the host to be a TPicDetailActivity. Without a session, the question screen
             // opens only once the activity calls the registered listener.
-            UserSession.getInstance().requireLogin(getActivity(), 0);
+            UserSession.getInstance().requireLogin(getActivity(), TPicDetailActivity.REQUEST_LOGIN_TO_ASK);
             ((TPicDetailActivity)getActivity()).setOnStartQuestionListener(new TPicDetailActivity.StartQuestionListener() {
                 @Override
                 public void onStartQuestion() {
-                    getActivity().startActivityForResult(intent, 2);
+                    getActivity().startActivityForResult(intent, TPicDetailActivity.REQUEST_ASK_QUESTION);
                 }
             });
         }
