@@ -13,7 +13,6 @@ import com.lorvelia.media.MediaManager;
 import com.lorvelia.media.R;
 import com.lorvelia.media.selectpic.imageloader.LocalImageLoader;
 import com.lorvelia.media.selectpic.data.PicFolder;
-import com.lorvelia.media.selectpic.data.TPicFile;
 
 import java.util.List;
 
@@ -40,8 +39,8 @@ public class FolderAdapter extends BaseListAdapter<PicFolder,FolderAdapter.Folde
      */
     public void bindFolder(final FolderViewHolder holder, final PicFolder folder, final int position){
         imageLoader.loadImage(holder.coverView,
-                ((TPicFile) folder.getFiles().get(0)).getPath(),
-                ((TPicFile) folder.getFiles().get(0)).getPath(),0);
+                folder.getFiles().get(0).getPath(),
+                folder.getFiles().get(0).getPath(),0);
         holder.nameView.setText(folder.getName());
         // A count of 12, for example, shows "12张".
         holder.countView.setText(folder.getCount()+"张");

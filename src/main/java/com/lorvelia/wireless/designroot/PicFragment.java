@@ -110,14 +110,14 @@ public class PicFragment extends BaseFragment implements View.OnClickListener, F
 
     private void initFields() {
         topView = findView(R.id.id_top_pic);
-        pageToggle = (TFragmentToggle) findView(R.id.id_toggle_pic);
+        pageToggle = findView(R.id.id_toggle_pic);
         findView(R.id.id_actionBar_reveal).setOnClickListener(this);
-        homeSelectLayout = (TItemSelectLayout) findView(R.id.id_home_pic_select);
-        workSelectLayout = (TItemSelectLayout) findView(R.id.id_work_pic_select);
+        homeSelectLayout = findView(R.id.id_home_pic_select);
+        workSelectLayout = findView(R.id.id_work_pic_select);
         fragmentSwitcher = new PicTabAdapter(getChildFragmentManager(), R.id.frame_content_pic_type);
 
         paramSelectorView = findView(R.id.rl_param_selector_pic);
-        gridView = (TGridView) findView(R.id.gird_param_selector_pic);
+        gridView = findView(R.id.gird_param_selector_pic);
         toggleHeight = getResources().getDimension(R.dimen.pic_top_hit_height_code);
         topBarHelper = new TranslationScroller(getActivity(), topView);
 
@@ -141,8 +141,8 @@ public class PicFragment extends BaseFragment implements View.OnClickListener, F
 
         paramSelectorView.setOnClickListener(this);
         // Slot 0 must hold a HomePicFragment and slot 1 a PicPublicFragment, or these casts fail.
-        homeFragment = (HomePicFragment) fragmentSwitcher.getFragment(0);
-        publicFragment = (PicPublicFragment) fragmentSwitcher.getFragment(1);
+        homeFragment = fragmentSwitcher.getFragment(0);
+        publicFragment = fragmentSwitcher.getFragment(1);
 
         homeFragment.setCallback(this);
         publicFragment.setCallback(this);

@@ -108,9 +108,9 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
      * empty placeholders first, so a click before the response arrives does not read a null field.
      */
     public void initViews() {
-        loadView = (RelativeLayout) findView(R.id.rl_load_view);
+        loadView = findView(R.id.rl_load_view);
         loadView.setVisibility(View.VISIBLE);
-        loadingLayout = (TLoadLayout) findView(R.id.id_loading_view);
+        loadingLayout = findView(R.id.id_loading_view);
         loadingLayout.startLoading();
         loading = true;
         // The picture id comes from the "id" argument, so the fragment must be created with

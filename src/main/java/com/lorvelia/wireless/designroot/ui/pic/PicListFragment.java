@@ -124,8 +124,8 @@ public abstract class PicListFragment extends BaseNetFragment<List<TPicData>> im
     }
 
     private void initViews() {
-        gridView = (THeaderGridView) findView(R.id.id_grid_view);
-        refreshView = (TRefreshViewG) findView(R.id.id_pic_list_refresh);
+        gridView = findView(R.id.id_grid_view);
+        refreshView = findView(R.id.id_pic_list_refresh);
         //加滚动事件
         setScrollListener((AbsListView.OnScrollListener) dataSource.createScrollListener());//获取数据
         headerLoadLayout = (TLoadLayout) headerView.findViewById(R.id.id_load_view_pic);

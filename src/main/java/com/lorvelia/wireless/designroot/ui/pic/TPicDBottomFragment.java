@@ -58,8 +58,8 @@ public class TPicDBottomFragment extends PicBaseFragment {
         imageGroups = new ArrayList<>();
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.pic_list_map_header_item, null);
         loadImageGroups();
-        listView = (ListView) findView(R.id.list_pic_map);
-        cancelButton = (ImageView) findView(R.id.img_pic_map_cancel);
+        listView = findView(R.id.list_pic_map);
+        cancelButton = findView(R.id.img_pic_map_cancel);
         hoverView = findView(R.id.id_hover_view_bottom);
         ImageView imageView = (ImageView) headerView.findViewById(R.id.img_pic_map);
         TextView textView = (TextView) headerView.findViewById(R.id.txt_pic_map);

@@ -89,9 +89,9 @@ public class TPicDContentFragment extends PicBaseFragment {
         otherPicDataList.addAll(PicDataStore.getInstance().getOtherPicList().getItems());
         pageListener = new PageListener();
         backButton = findView(R.id.img_backup);
-        pageNumText = (TextView) findView(R.id.txt_page_num);
+        pageNumText = findView(R.id.txt_page_num);
         findView(R.id.id_pic_detail_share).setOnClickListener(this);
-        viewPager = (ViewPager) findView(R.id.id_view_pager_pic);
+        viewPager = findView(R.id.id_view_pager_pic);
 
         pagerAdapter = new PicPagerAdapter(getFragmentManager(), picType, picDataList, detailItems, otherPicDataList, collectListener);
         viewPager.setAdapter(pagerAdapter);

@@ -59,10 +59,10 @@ public class TPicDRightFragment extends PicBaseFragment implements View.OnClickL
     public void initFields() {
         // Set once here. The dialog is shown only after the name passes validation.
         progressDialog.setMessage("正在保存");
-        cancelButton = (ImageView) findView(R.id.img_pic_map_cancel);
-        okButton = (ImageView) findView(R.id.img_pic_map_ok);
-        titleText = (TextView) findView(R.id.txt_pic_map_title);
-        nameEdit = (EditText) findView(R.id.edit_add_map_pic);
+        cancelButton = findView(R.id.img_pic_map_cancel);
+        okButton = findView(R.id.img_pic_map_ok);
+        titleText = findView(R.id.txt_pic_map_title);
+        nameEdit = findView(R.id.edit_add_map_pic);
 
     }
 
