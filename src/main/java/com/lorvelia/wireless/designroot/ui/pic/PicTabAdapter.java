@@ -32,19 +32,17 @@ public class PicTabAdapter extends FragmentSwitcher implements TFragmentToggle.T
     public <T extends Fragment> T getFragment(int position) {
         Fragment fragment = fragments.get(position);
         if (fragment == null) {
-            if (fragment == null) {
-                // Only positions 0 and 1 create a fragment, in the same order as tabTitles and
-                // tabIcons. Any other position caches and returns null.
-                switch (position) {
-                    case 0:
-                        fragment = new HomePicFragment();
-                        break;
-                    case 1:
-                        fragment = new PicPublicFragment();
-                        break;
-                }
-                fragments.put(position, fragment);
+            // Only positions 0 and 1 create a fragment, in the same order as tabTitles and
+            // tabIcons. Any other position caches and returns null.
+            switch (position) {
+                case 0:
+                    fragment = new HomePicFragment();
+                    break;
+                case 1:
+                    fragment = new PicPublicFragment();
+                    break;
             }
+            fragments.put(position, fragment);
         }
         // The cast is unchecked, so the caller's expected type must match the fragment at that
         // position.
