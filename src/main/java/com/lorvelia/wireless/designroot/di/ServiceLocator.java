@@ -10,7 +10,7 @@ import com.lorvelia.wireless.designroot.banner.DesignerBannerHandler;
 import com.lorvelia.wireless.designroot.data.DataConfig;
 import com.lorvelia.wireless.designroot.imgloader.TIImageLoader;
 import com.lorvelia.wireless.designroot.imgloader.UniversalImageLoader;
-import com.lorvelia.wireless.designroot.imgloader.glide.ImageLoader2;
+import com.lorvelia.wireless.designroot.imgloader.glide.GlideImageLoader;
 import com.lorvelia.wireless.designroot.ui.index.BannerRouter;
 
 /**
@@ -22,7 +22,7 @@ public class ServiceLocator {
 
     private DataConfig dataConfig;
     private TIImageLoader imageLoader;
-    private ImageLoader2 glideImageLoader;
+    private GlideImageLoader glideImageLoader;
     private LocationProvider locationProvider;
     private BannerRouter bannerRouter;
 
@@ -47,9 +47,9 @@ public class ServiceLocator {
         return imageLoader;
     }
 
-    public synchronized ImageLoader2 getGlideImageLoader() {
+    public synchronized GlideImageLoader getGlideImageLoader() {
         if (glideImageLoader == null) {
-            glideImageLoader = new ImageLoader2();
+            glideImageLoader = new GlideImageLoader();
         }
         return glideImageLoader;
     }

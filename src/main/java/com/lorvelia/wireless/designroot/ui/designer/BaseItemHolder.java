@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lorvelia.wireless.designroot.di.ServiceLocator;
 import com.lorvelia.wireless.designroot.imgloader.TIImageLoader;
-import com.lorvelia.wireless.designroot.imgloader.glide.ImageLoader2;
+import com.lorvelia.wireless.designroot.imgloader.glide.GlideImageLoader;
 
 /**
  * 列表项基类
@@ -16,7 +16,7 @@ public abstract class BaseItemHolder<T> {
     public boolean enabled = false;
     public int itemIndex = -1;
     public TIImageLoader imageLoader;
-    public ImageLoader2 glideLoader;
+    public GlideImageLoader glideLoader;
     public Activity activity;
 
     private T data;

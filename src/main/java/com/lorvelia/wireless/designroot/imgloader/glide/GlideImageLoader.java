@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
  * Glide-backed loader for the designer screens: plain pictures, with an optional placeholder,
  * and round avatars. Empty URLs are skipped, as in UniversalImageLoader.
  */
-public class ImageLoader2 {
+public class GlideImageLoader {
 
     public void load(String url, ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
