@@ -41,8 +41,8 @@ public class CaseCollectAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, int postion, Object item) {
-        bindCollect((CaseCollectViewHolder) holder, postion, (TCaseCroup) item);
+    public void bindItem(RecyclerViewHolder holder, int position, Object item) {
+        bindCollect((CaseCollectViewHolder) holder, position, (TCaseCroup) item);
     }
 
     public CaseCollectViewHolder createHolder(LayoutInflater inflater, ViewGroup group,int type){

@@ -135,10 +135,10 @@ public class CaseCommentAdapter extends BaseRecyclerAdapter {
                             // content's parent, e.g. top 40 + height 30 + 200 + 16 = 286.
                             int y = v.getTop();
                             int height = v.getMeasuredHeight();
-                            int axisY = ((ViewGroup) (v.getParent())).getTop();
-                            int axisY1 = ((ViewGroup) (holder.content.getParent())).getTop();
+                            int listTop = ((ViewGroup) (v.getParent())).getTop();
+                            int contentParentTop = ((ViewGroup) (holder.content.getParent())).getTop();
 
-                            int result = y + height + axisY + axisY1;
+                            int result = y + height + listTop + contentParentTop;
 
                             // The marker is removed so the listener gets the bare nickname; an
                             // empty nick gives "".
@@ -161,8 +161,8 @@ public class CaseCommentAdapter extends BaseRecyclerAdapter {
                     // 50 + height 60 + parent top 16 = 126.
                     int y = holder.content.getTop();
                     int height  = holder.content.getMeasuredHeight();
-                    int axisY = ((ViewGroup)holder.content.getParent()).getTop();
-                    int result = y+height+axisY;
+                    int contentParentTop = ((ViewGroup)holder.content.getParent()).getTop();
+                    int result = y+height+contentParentTop;
 
                     String nick = !TextUtils.isEmpty(item.getNick())?item.getNick().replace("#(作者)#",""):"";
 

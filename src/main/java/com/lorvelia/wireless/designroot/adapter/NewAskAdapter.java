@@ -13,8 +13,8 @@ public class NewAskAdapter extends AskAdapter {
      */
     int newImgAskCount;
 
-    public NewAskAdapter(List<TAskItem> list, boolean isBuild) {
-        super(list, isBuild);
+    public NewAskAdapter(List<TAskItem> list, boolean showNewAskCount) {
+        super(list, showNewAskCount);
         newImgAskCount = UserSession.getInstance().getUser().getNewImgAskNum();
     }
 

@@ -37,7 +37,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
 
     private OrderActionListener listener;
 
-    public OrderListAdapter(List<TOrderList> list, RecyclerView list_orders) {
+    public OrderListAdapter(List<TOrderList> list, RecyclerView recyclerView) {
         super(list);
         orders = (List<TOrderList>) list;
     }
@@ -52,7 +52,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
         return createHolder(inflater, viewGroup, viewType);
     }
 
-    public OrderViewHolder createHolder(LayoutInflater inflater, ViewGroup viewGroup, int i) {
+    public OrderViewHolder createHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.order_list_item, viewGroup, false);
         OrderViewHolder holder = new OrderViewHolder(view);
         return holder;

@@ -44,7 +44,7 @@ public class OrderMsgAdapter extends BaseRecyclerAdapter {
         bindHolder((OrderMsgViewHolder)holder, position, (TOrderMsg)object);
     }
 
-    public OrderMsgViewHolder createHolder(LayoutInflater inflater, ViewGroup viewGroup, int i) {
+    public OrderMsgViewHolder createHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.order_msg_item, viewGroup, false);
         OrderMsgViewHolder holder = new OrderMsgViewHolder(view);
         return holder;

@@ -32,14 +32,14 @@ public class PicBigPagerAdapter extends BasePagerAdapter<String> {
 
     public TIImageLoader imageLoader;
 
-    public DataConfig statTracker;
+    public DataConfig analytics;
 
     public PicBigPagerAdapter(Context context, List<String> list, boolean localMode) {
         super(list);
         this.context = context;
         this.localMode = localMode;
         this.urls = list;
-        statTracker = ServiceLocator.getInstance().getDataConfig();
+        analytics = ServiceLocator.getInstance().getDataConfig();
         imageLoader = ServiceLocator.getInstance().getImageLoader();
     }
 
@@ -98,7 +98,7 @@ public class PicBigPagerAdapter extends BasePagerAdapter<String> {
                 }
 
                 @Override
-                public void onProgressUpdate(String s, View view, int i, int i1) {
+                public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                 }
             });
@@ -120,7 +120,7 @@ public class PicBigPagerAdapter extends BasePagerAdapter<String> {
                 // The file name is the current time in milliseconds, so repeated taps save under
                 // different names.
                 ToolUtil.downloadImage(v.getContext(), getItem(position), "" + System.currentTimeMillis());
-                statTracker.onEvent(PicBigPagerAdapter.this.context, "pic_big_img_download_btn");
+                analytics.onEvent(PicBigPagerAdapter.this.context, "pic_big_img_download_btn");
             }
         });
 

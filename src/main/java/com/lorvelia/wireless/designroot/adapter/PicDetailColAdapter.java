@@ -44,18 +44,18 @@ public class PicDetailColAdapter extends BaseListAdapter<BaseListAdapter.BaseVie
         TextView dateText = holder.dateText;
         TextView nickText = holder.nickText;
 
-        String nickText1 = col.getNick();
+        String nick = col.getNick();
         // The name is wrapped in brackets: "A" becomes "【A】", and a null name becomes "【null】"
         // through string concatenation.
-        String colNameText1 = "【" + col.getName() + "】";
-        String dateText1 = col.getCreateTime();
+        String colName = "【" + col.getName() + "】";
+        String date = col.getCreateTime();
 
         // The default portrait covers a recycled view while the avatar loads.
         avatarImage.setImageResource(R.mipmap.default_portrait);
         imageLoader.displayCircleImage(col.getFacePic(), avatarImage);
-        nickText.setText(nickText1);
-        colNameText.setText(colNameText1);
-        dateText.setText(dateText1);
+        nickText.setText(nick);
+        colNameText.setText(colName);
+        dateText.setText(date);
 
         // Re-set on every bind so the click reports this row's item; the listener is optional.
         baseHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -27,9 +27,9 @@ public class PicPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<TPicData> picList;
     private List<TDetailItem> detailList;
-    private List<TPicData> picList2;
+    private List<TPicData> otherPicList;
     /**
-     * 0, 1 and 2 select picList, detailList or picList2. Any other value leaves count at its
+     * 0, 1 and 2 select picList, detailList or otherPicList. Any other value leaves count at its
      * previous value and no id in the fragment arguments.
      */
     private int type;
@@ -37,11 +37,11 @@ public class PicPagerAdapter extends FragmentStatePagerAdapter {
     private TPicDContentFragment.CollectCallback callback;
 
 
-    public PicPagerAdapter(FragmentManager fm, int type, List<TPicData> list, List<TDetailItem> list2, List<TPicData> list3, TPicDContentFragment.CollectCallback callback) {
+    public PicPagerAdapter(FragmentManager fm, int type, List<TPicData> picList, List<TDetailItem> detailList, List<TPicData> otherPicList, TPicDContentFragment.CollectCallback callback) {
         super(fm);
-        picList = list;
-        detailList = list2;
-        picList2 = list3;
+        this.picList = picList;
+        this.detailList = detailList;
+        this.otherPicList = otherPicList;
         this.type = type;
         fragments = new HashMap<>();
         this.callback = callback;
@@ -61,7 +61,7 @@ public class PicPagerAdapter extends FragmentStatePagerAdapter {
                 args.putInt("id", detailList.get(i).getId());
                 break;
             case 2:
-                args.putInt("id", picList2.get(i).getId());
+                args.putInt("id", otherPicList.get(i).getId());
                 break;
         }
 
@@ -84,7 +84,7 @@ public class PicPagerAdapter extends FragmentStatePagerAdapter {
                 count = detailList.size();
                 break;
             case 2:
-                count = picList2.size();
+                count = otherPicList.size();
                 break;
         }
 

@@ -26,7 +26,7 @@ import java.util.List;
 public class PicSingleAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.RecyclerViewHolder,TPicData> {
     private Context context;
 
-    private ItemClickListener itemClickListener2;
+    private ItemClickListener picClickListener;
 
     private DeleteStateListener deleteStateListener;
 
@@ -61,7 +61,7 @@ public class PicSingleAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Re
         deleteStateListener = l;
     }
     public void setOnPicClickListener(ItemClickListener l){
-        itemClickListener2 = l;
+        picClickListener = l;
     }
 
     @Override
@@ -122,10 +122,10 @@ public class PicSingleAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Re
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener2 != null) {
+                    if (picClickListener != null) {
                         // position is the one captured at bind time. It goes stale if items move
                         // without a rebind.
-                        itemClickListener2.onItemClick(imgInfo.getId(), position);
+                        picClickListener.onItemClick(imgInfo.getId(), position);
                     }
                 }
             });

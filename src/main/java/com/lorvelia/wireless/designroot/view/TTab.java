@@ -173,8 +173,8 @@ public class TTab extends LinearLayout {
      * Clears every tab first, so at most one tab stays selected; an out-of-range position or
      * select false leaves none selected.
      */
-    public void setTabSelected(int postion, boolean select) {
-        View child = getChildAt(postion);
+    public void setTabSelected(int position, boolean select) {
+        View child = getChildAt(position);
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
             childAt.setSelected(false);

@@ -33,16 +33,16 @@ public class FadeInDisplayer implements BitmapDisplayer {
     }
 
     @Override
-    public void display(Bitmap bitmap, ImageAware rootFrameworkImageAware, LoadedFrom loadedFrom) {
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
         // The bitmap is set before the animation starts, so the fade runs on the new image.
-        rootFrameworkImageAware.setImageBitmap(bitmap);
+        imageAware.setImageBitmap(bitmap);
 
         // LoadedFrom has only these three sources, so the single-argument constructor animates
         // every load.
         if ((animateFromNetwork && loadedFrom == LoadedFrom.NETWORK) ||
                 (animateFromDisc && loadedFrom == LoadedFrom.DISC_CACHE) ||
                 (animateFromMemory && loadedFrom == LoadedFrom.MEMORY_CACHE)) {
-            animateFadeIn(rootFrameworkImageAware.getWrappedView(), durationMillis);
+            animateFadeIn(imageAware.getWrappedView(), durationMillis);
         }
     }
 

@@ -23,15 +23,15 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 public class RoundedDisplayer implements BitmapDisplayer {
     private int cornerRadius;
 
-    public void display(Bitmap bitmap, ImageAware rootFrameworkImageAware, LoadedFrom loadedFrom) {
-        if (!(rootFrameworkImageAware instanceof ImageViewAware)) {
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+        if (!(imageAware instanceof ImageViewAware)) {
             throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
         } else {
             // The radius is copied into the new drawable, so later setCornerRadius calls do not
             // change images already shown.
-            rootFrameworkImageAware.setImageDrawable(new RoundedDisplayer.RoundedDrawable(bitmap, this.cornerRadius));
+            imageAware.setImageDrawable(new RoundedDisplayer.RoundedDrawable(bitmap, this.cornerRadius));
             if (loadedFrom == LoadedFrom.NETWORK || loadedFrom == LoadedFrom.DISC_CACHE || loadedFrom == LoadedFrom.MEMORY_CACHE) {
-                animateFadeIn(rootFrameworkImageAware.getWrappedView(), 250);
+                animateFadeIn(imageAware.getWrappedView(), 250);
             }
 
         }
