@@ -85,13 +85,13 @@ public class AskAdapter extends BaseListAdapter<BaseListAdapter.BaseViewHolder, 
         protected AskViewHolder(View itemView) {
             super(itemView);
 
-            imageLayout = (RelativeLayout) findView(R.id.id_ask_body_img_layout);
-            image = (ImageView) findView(R.id.id_ask_body_img);
-            title = (TextView) findView(R.id.id_ask_body_title);
-            time = (TextView) findView(R.id.id_ask_body_time);
-            comments = (TextView) findView(R.id.id_ask_body_comment);
-            hits = (TextView) findView(R.id.id_ask_body_hit);
-            newAskNum = (TextView)findView(R.id.txt_asknumber);
+            imageLayout = findView(R.id.id_ask_body_img_layout);
+            image = findView(R.id.id_ask_body_img);
+            title = findView(R.id.id_ask_body_title);
+            time = findView(R.id.id_ask_body_time);
+            comments = findView(R.id.id_ask_body_comment);
+            hits = findView(R.id.id_ask_body_hit);
+            newAskNum = findView(R.id.txt_asknumber);
             rootView = findView(R.id.rootview);
         }
     }

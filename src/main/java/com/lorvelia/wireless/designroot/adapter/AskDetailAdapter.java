@@ -60,14 +60,14 @@ public class AskDetailAdapter extends BaseListAdapter {
         public View dingButton;
         protected AskDetailViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) findView(R.id.id_ask_detail_body_icon);
-            nick = (TextView) findView(R.id.id_ask_detail_answer_name);
-            identityIcon = (ImageView)findView(R.id.id_ask_detail_identity);
-            replyTime = (TextView) findView(R.id.id_ask_detail_replay_time);
-            replyButton = (TextView) findView(R.id.id_ask_detail_replay);
-            dingCount = (TextView) findView(R.id.id_ask_detail_ding);
-            answerContent = (TextView) findView(R.id.id_ask_detail_answer_content);
-            answerImg = (ImageView) findView(R.id.id_ask_detail_answer_img);
+            icon = findView(R.id.id_ask_detail_body_icon);
+            nick = findView(R.id.id_ask_detail_answer_name);
+            identityIcon = findView(R.id.id_ask_detail_identity);
+            replyTime = findView(R.id.id_ask_detail_replay_time);
+            replyButton = findView(R.id.id_ask_detail_replay);
+            dingCount = findView(R.id.id_ask_detail_ding);
+            answerContent = findView(R.id.id_ask_detail_answer_content);
+            answerImg = findView(R.id.id_ask_detail_answer_img);
             dingButton = findView(R.id.id_ask_detail_ding_btn);
         }
     }

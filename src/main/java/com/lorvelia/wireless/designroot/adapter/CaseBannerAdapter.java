@@ -43,7 +43,7 @@ public class CaseBannerAdapter extends BasePagerAdapter<TCaseBanner> {
 
     @Override
     public void bindView(View view, final int position) {
-        ImageView image = (ImageView) view.findViewById(R.id.id_header_recycler_view_img);
+        ImageView image = view.findViewById(R.id.id_header_recycler_view_img);
         // The placeholder is shown first; with an empty URL no load starts.
         image.setImageResource(R.drawable.default_pic);
         if (!TextUtils.isEmpty(getItem(position).getImgUrl())) {

@@ -106,11 +106,11 @@ public class CaseCollectAdapter extends BaseRecyclerAdapter {
         public RelativeLayout itemLayout;
         public CaseCollectViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) findView(R.id.id_case_body_img);
-            icon = (ImageView) findView(R.id.id_case_body_icon);
-            title = (TextView) findView(R.id.id_case_body_title);
-            info = (TextView) findView(R.id.id_case_body_info);
-            itemLayout = (RelativeLayout) findView(R.id.re_item_layout);
+            image = findView(R.id.id_case_body_img);
+            icon = findView(R.id.id_case_body_icon);
+            title = findView(R.id.id_case_body_title);
+            info = findView(R.id.id_case_body_info);
+            itemLayout = findView(R.id.re_item_layout);
         }
     }
 

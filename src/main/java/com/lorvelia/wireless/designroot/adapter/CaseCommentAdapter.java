@@ -191,12 +191,12 @@ public class CaseCommentAdapter extends BaseRecyclerAdapter {
 
         public CaseCommentViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) findView(R.id.id_case_comment_post);
-            nick = (TextView) findView(R.id.id_comment_name);
-            time = (TextView) findView(R.id.id_comment_time);
-            content = (TextView) findView(R.id.id_comment_content);
-            replyButton = (TextView) findView(R.id.id_case_comment_replay);
-            sonList = (LinearLayout) findView(R.id.id_comment_son_list);
+            icon = findView(R.id.id_case_comment_post);
+            nick = findView(R.id.id_comment_name);
+            time = findView(R.id.id_comment_time);
+            content = findView(R.id.id_comment_content);
+            replyButton = findView(R.id.id_case_comment_replay);
+            sonList = findView(R.id.id_comment_son_list);
         }
     }
 }

@@ -149,7 +149,7 @@ public class CaseDetailAdapter extends BaseListAdapter<BaseListAdapter.BaseViewH
         public View bodyTemp2;
         protected CaseDetailFirstHolder(View itemView) {
             super(itemView);
-            commentView = (TextView) findView(R.id.id_case_detail_comment);
+            commentView = findView(R.id.id_case_detail_comment);
             bodyTemp1 = findView(R.id.id_case_detail_body_temp1);
             bodyTemp2 = findView(R.id.id_case_detail_body_temp2);
         }
@@ -162,8 +162,8 @@ public class CaseDetailAdapter extends BaseListAdapter<BaseListAdapter.BaseViewH
         public View topTempView;
         protected CaseDetailBodyHolder(View itemView) {
             super(itemView);
-            content = (TextView) findView(R.id.id_case_detail_content);
-            image = (TFixImageView) findView(R.id.id_case_detail_img);
+            content = findView(R.id.id_case_detail_content);
+            image = findView(R.id.id_case_detail_img);
             tempView = findView(R.id.id_case_detail_temp);
             topTempView = findView(R.id.id_case_detail_top_temp);
         }

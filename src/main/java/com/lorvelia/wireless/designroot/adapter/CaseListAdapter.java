@@ -136,10 +136,10 @@ public class CaseListAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Rec
         public TextView info;
         protected CaseListBodyHolder(View itemView) {
             super(itemView);
-            image = (ImageView) findView(R.id.id_case_body_img);
-            icon = (ImageView) findView(R.id.id_case_body_icon);
-            title = (TextView) findView(R.id.id_case_body_title);
-            info = (TextView) findView(R.id.id_case_body_info);
+            image = findView(R.id.id_case_body_img);
+            icon = findView(R.id.id_case_body_icon);
+            title = findView(R.id.id_case_body_title);
+            info = findView(R.id.id_case_body_info);
         }
     }
 

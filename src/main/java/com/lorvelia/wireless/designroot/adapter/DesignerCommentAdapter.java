@@ -21,7 +21,6 @@ import com.lorvelia.wireless.designroot.ui.designer.CommentDetailActivity;
 import com.lorvelia.wireless.designroot.ui.designer.PagedListAdapter;
 import com.lorvelia.wireless.designroot.ui.designer.adapters.CommentItem;
 import com.lorvelia.wireless.designroot.ui.designer.adapters.TradeItem;
-import com.lorvelia.wireless.designroot.ui.designer.view.CustomListView;
 import com.lorvelia.wireless.designroot.utils.ToastUtils;
 import com.lorvelia.wireless.designroot.utils.ToolUtil;
 
@@ -67,7 +66,7 @@ public class DesignerCommentAdapter extends BaseAdapter implements View.OnClickL
         } else {
             ((TextView) rootView.findViewById(R.id.tv_appraiseNum)).setText("客户评价(" + comment.appraiseNum + ")");
         }
-        FrameLayout commentLayout = (FrameLayout) rootView.findViewById(R.id.frameLayout_conmment);
+        FrameLayout commentLayout = rootView.findViewById(R.id.frameLayout_conmment);
         final CommentItem item = new CommentItem();
         // Only the first comment is shown. The "more" button and the click handler are added only
         // when the list is non-null and non-empty.
@@ -85,7 +84,7 @@ public class DesignerCommentAdapter extends BaseAdapter implements View.OnClickL
         } else {
             ((TextView) rootView.findViewById(R.id.tv_trade)).setText("交易记录" + "(" + comment.tradeNum + ")" );
         }
-        tradeListView = (CustomListView) rootView.findViewById(R.id.trade_listView);
+        tradeListView = rootView.findViewById(R.id.trade_listView);
         // The trade list adapter is attached only when page 1 returns at least one entry. On error
         // a toast is shown and the list stays empty.
         TDesignerAPI.getDesignertradeList(uid, "1", new TSimpleResponse<List<TDesignerTradeList>>() {

@@ -59,7 +59,7 @@ public class FilterAdapter extends BaseListAdapter {
 
         protected FilterHolder(View itemView) {
             super(itemView);
-            label = (TextView) findView(R.id.id_filter_txt);
+            label = findView(R.id.id_filter_txt);
         }
     }
 

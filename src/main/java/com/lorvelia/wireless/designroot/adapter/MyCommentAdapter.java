@@ -210,15 +210,15 @@ public class MyCommentAdapter extends BaseRecyclerAdapter {
         public MyCommentHolder(View itemView) {
             super(itemView);
 
-            avatar = (ImageView) findView(R.id.id_case_comment_post);
-            name = (TextView) findView(R.id.id_comment_name);
-            time = (TextView) findView(R.id.id_comment_time);
-            replyButton = (TextView) findView(R.id.id_case_comment_replay);
-            content = (TextView) findView(R.id.id_comment_content);
-            replyContent = (TextView) findView(R.id.id_replay_content);
-            caseImage = (ImageView) findView(R.id.id_my_comment_case_post);
-            caseName = (TextView) findView(R.id.id_my_comment_case_name);
-            caseType = (TextView) findView(R.id.id_my_comment_case_type);
+            avatar = findView(R.id.id_case_comment_post);
+            name = findView(R.id.id_comment_name);
+            time = findView(R.id.id_comment_time);
+            replyButton = findView(R.id.id_case_comment_replay);
+            content = findView(R.id.id_comment_content);
+            replyContent = findView(R.id.id_replay_content);
+            caseImage = findView(R.id.id_my_comment_case_post);
+            caseName = findView(R.id.id_my_comment_case_name);
+            caseType = findView(R.id.id_my_comment_case_type);
             caseBackground = findView(R.id.id_my_comment_case_bg);
             caseInnerBackground = findView(R.id.id_my_comment_case_inner_bg);
         }

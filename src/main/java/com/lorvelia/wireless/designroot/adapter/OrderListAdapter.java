@@ -39,7 +39,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
 
     public OrderListAdapter(List<TOrderList> list, RecyclerView recyclerView) {
         super(list);
-        orders = (List<TOrderList>) list;
+        orders = list;
     }
 
     @Override
@@ -263,22 +263,22 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
         public OrderViewHolder(View itemView) {
             super(itemView);
 
-            layoutRoot = (LinearLayout) findView(R.id.id_layout);
-            timeText = (TextView) findView(R.id.txt_time);
-            stateText = (TextView) findView(R.id.txt_state);
-            infoText = (TextView) findView(R.id.txt_info);
-            titleText = (TextView) findView(R.id.txt_title);
-            buttonLayout = (LinearLayout) findView(R.id.ll_button_layout);
-            confirmLayout = (LinearLayout) findView(R.id.ll_confirm);
+            layoutRoot = findView(R.id.id_layout);
+            timeText = findView(R.id.txt_time);
+            stateText = findView(R.id.txt_state);
+            infoText = findView(R.id.txt_info);
+            titleText = findView(R.id.txt_title);
+            buttonLayout = findView(R.id.ll_button_layout);
+            confirmLayout = findView(R.id.ll_confirm);
 
-            cancelText = (TextView) findView(R.id.txt_cancel);
-            countdownView = (TCountdownView) findView(R.id.id_time);
-            confirmText = (TextView) findView(R.id.txt_confirm);
+            cancelText = findView(R.id.txt_cancel);
+            countdownView = findView(R.id.id_time);
+            confirmText = findView(R.id.txt_confirm);
 
-            msgNumberText = (TextView) findView(R.id.txt_msg_number);
-            timeLogo = (ImageView) findView(R.id.img_time_logo);
+            msgNumberText = findView(R.id.txt_msg_number);
+            timeLogo = findView(R.id.img_time_logo);
 
-            yuyueText = (TextView) findView(R.id.txt_yu_yue);
+            yuyueText = findView(R.id.txt_yu_yue);
 
         }
     }

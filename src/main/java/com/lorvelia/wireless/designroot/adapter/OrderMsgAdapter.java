@@ -161,17 +161,17 @@ public class OrderMsgAdapter extends BaseRecyclerAdapter {
         public OrderMsgViewHolder(View itemView) {
             super(itemView);
 
-            bgText = (TextView)findView(R.id.txt_bg);
-            nameText = (TextView)findView(R.id.txt_name);
-            msgText = (TextView)findView(R.id.txt_msg);
-            timeText = (TextView)findView(R.id.txt_time);
-            dateText = (TextView)findView(R.id.txt_date);
-            bgLayout = (RelativeLayout)findView(R.id.rl_bg);
-            bottomLayout = (LinearLayout)findView(R.id.ll_bottom_layout);
+            bgText = findView(R.id.txt_bg);
+            nameText = findView(R.id.txt_name);
+            msgText = findView(R.id.txt_msg);
+            timeText = findView(R.id.txt_time);
+            dateText = findView(R.id.txt_date);
+            bgLayout = findView(R.id.rl_bg);
+            bottomLayout = findView(R.id.ll_bottom_layout);
 
-            reloadLayout = (RelativeLayout)findView(R.id.re_load_down);
-            contentLayout = (LinearLayout)findView(R.id.ll_content);
-            loadView = (TLoadLayout)findView(R.id.id_load_view_msg);
+            reloadLayout = findView(R.id.re_load_down);
+            contentLayout = findView(R.id.ll_content);
+            loadView = findView(R.id.id_load_view_msg);
 
         }
     }

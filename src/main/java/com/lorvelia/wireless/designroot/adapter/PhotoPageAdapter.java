@@ -34,7 +34,7 @@ public class PhotoPageAdapter extends BasePagerAdapter<String>{
 
     @Override
     public void bindView(View view, final int position) {
-        ImageView imageView = (ImageView) view.findViewById(R.id.id_ask_detail_page_img);
+        ImageView imageView = view.findViewById(R.id.id_ask_detail_page_img);
         // The placeholder is shown until the load completes.
         imageView.setImageResource(R.drawable.default_pic);
         imageLoader.displayImage(getItem(position), imageView);

@@ -71,7 +71,7 @@ public class PicBaseAdapter extends BaseListAdapter {
         protected PicBaseViewHolder(View itemView) {
             super(itemView);
 
-            picImage = (ImageView) findView(R.id.img_item_pic);
+            picImage = findView(R.id.img_item_pic);
 
         }
     }

@@ -51,9 +51,9 @@ public class PicBigPagerAdapter extends BasePagerAdapter<String> {
     @Override
     public void bindView(View view, final int position) {
         final View loadingLayout = view.findViewById(R.id.id_loading_layout);
-        final TLoadLayout loadView = (TLoadLayout) view.findViewById(R.id.id_loading_view_big);
-        final GestureImageView bigImage = (GestureImageView) view.findViewById(R.id.img_big_g);
-        final ImageView downloadButton = (ImageView) view.findViewById(R.id.img_pic_download);
+        final TLoadLayout loadView = view.findViewById(R.id.id_loading_view_big);
+        final GestureImageView bigImage = view.findViewById(R.id.img_big_g);
+        final ImageView downloadButton = view.findViewById(R.id.img_pic_download);
         // A fresh drawable is fetched on each bind; the check further down compares against this
         // exact instance.
         final Drawable defaultDrawable = context.getResources().getDrawable(R.drawable.default_pic_fang);

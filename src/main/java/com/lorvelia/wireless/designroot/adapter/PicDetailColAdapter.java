@@ -78,10 +78,10 @@ public class PicDetailColAdapter extends BaseListAdapter<BaseListAdapter.BaseVie
         protected PicDetailColViewHolder(View itemView) {
             super(itemView);
 
-            avatarImage = (ImageView) findView(R.id.img_pic_detail);
-            nickText = (TextView) findView(R.id.txt_nick);
-            colNameText = (TextView) findView(R.id.txt_col_name);
-            dateText = (TextView) findView(R.id.txt_col_date);
+            avatarImage = findView(R.id.img_pic_detail);
+            nickText = findView(R.id.txt_nick);
+            colNameText = findView(R.id.txt_col_name);
+            dateText = findView(R.id.txt_col_date);
 
         }
     }

@@ -66,8 +66,8 @@ public class PicMapAdapter extends BaseListAdapter<BaseListAdapter.BaseViewHolde
         protected PicMapViewHolder(View itemView) {
             super(itemView);
 
-            mapImage = (ImageView) findView(R.id.img_pic_map);
-            mapText = (TextView) findView(R.id.txt_pic_map);
+            mapImage = findView(R.id.img_pic_map);
+            mapText = findView(R.id.txt_pic_map);
         }
     }
 

@@ -93,7 +93,7 @@ public class PicParamAdapter extends BaseListAdapter {
         protected PicParamViewHolder(View itemView) {
             super(itemView);
 
-            typeText = (TextView) itemView.findViewById(R.id.txt_type);
+            typeText = itemView.findViewById(R.id.txt_type);
 
         }
     }

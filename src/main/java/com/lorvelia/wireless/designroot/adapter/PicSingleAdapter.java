@@ -140,8 +140,8 @@ public class PicSingleAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Re
 
         public PicItemHolder(View itemView) {
             super(itemView);
-            image = (ImageView) findView(R.id.img_item_pic);
-            deleteButton = (ImageView) findView(R.id.img_item_delete);
+            image = findView(R.id.img_item_pic);
+            deleteButton = findView(R.id.img_item_delete);
         }
     }
     public interface DeleteStateListener {

@@ -34,7 +34,7 @@ public class StyledAlertDialogBuilder extends AlertDialog.Builder {
         // Platform ids are looked up by name; a lookup that returns 0 or finds no view leaves that
         // part unstyled, which is why each result is null-checked.
         int textViewId = getContext().getResources().getIdentifier("alertTitle", "id", "android");
-        tv = (TextView) dialog.findViewById(textViewId);
+        tv = dialog.findViewById(textViewId);
         if (tv != null) {
             tv.setTextColor(0xffdf3031);
         }
@@ -44,7 +44,7 @@ public class StyledAlertDialogBuilder extends AlertDialog.Builder {
             divider.setBackgroundColor(0xffdf3031);
 
         textViewId = getContext().getResources().getIdentifier("message", "id", "android");
-        tv = (TextView) dialog.findViewById(textViewId);
+        tv = dialog.findViewById(textViewId);
         if (tv != null) {
             // Applying PX returns 20 unchanged, and setTextSize(float) reads it as sp, so the
             // message ends up at 20sp.
@@ -59,13 +59,13 @@ public class StyledAlertDialogBuilder extends AlertDialog.Builder {
 
         // button1 and button2 are the positive and negative buttons.
         textViewId = getContext().getResources().getIdentifier("button1", "id", "android");
-        btn = (Button) dialog.findViewById(textViewId);
+        btn = dialog.findViewById(textViewId);
         if (btn != null) {
             btn.setBackgroundResource(R.drawable.actionbar_back_bg);
         }
 
         textViewId = getContext().getResources().getIdentifier("button2", "id", "android");
-        btn = (Button) dialog.findViewById(textViewId);
+        btn = dialog.findViewById(textViewId);
         if (btn != null) {
             btn.setBackgroundResource(R.drawable.actionbar_back_bg);
         }

@@ -44,7 +44,7 @@ public class RoundedDisplayer implements BitmapDisplayer {
     public static void animateFadeIn(View view, int durationMillis) {
         if (view != null) {
             AlphaAnimation fadeImage = new AlphaAnimation(0.0F, 1.0F);
-            fadeImage.setDuration((long) durationMillis);
+            fadeImage.setDuration(durationMillis);
             fadeImage.setInterpolator(new DecelerateInterpolator());
             view.startAnimation(fadeImage);
         }
@@ -115,14 +115,14 @@ public class RoundedDisplayer implements BitmapDisplayer {
             this.bitmapWidth = bitmap.getWidth();
             // These bounds match the bitmap rather than the drawable's bounds, so any scaling
             // comes from the ImageView's matrix.
-            this.bounds = new RectF(0.0F, 0.0F, (float) this.bitmapWidth, (float) this.bitmapHeight);
+            this.bounds = new RectF(0.0F, 0.0F, this.bitmapWidth, this.bitmapHeight);
         }
 
         public void drawRounded(Canvas canvas, int cornerRadius, ColorFilter colorFilter) {
             // Set on every draw, so a filter cleared with null no longer tints the image.
             this.paint.setColorFilter(colorFilter);
 
-            canvas.drawRoundRect(this.bounds, (float) cornerRadius, (float) cornerRadius, this.paint);
+            canvas.drawRoundRect(this.bounds, cornerRadius, cornerRadius, this.paint);
         }
 
         public Drawable newDrawable() {
