@@ -111,7 +111,7 @@ public class AskDetailAdapter extends BaseListAdapter {
        }
        askDetailViewHolder.nick.setText(item.getNick());
        // Only identity 1 shows the badge. INVISIBLE keeps its space so the nickname doesn't shift.
-       askDetailViewHolder.identityIcon.setVisibility(item.getIdentity()==1?View.VISIBLE:View.INVISIBLE);
+       askDetailViewHolder.identityIcon.setVisibility(item.getIdentity()==Identity.DESIGNER.value()?View.VISIBLE:View.INVISIBLE);
        askDetailViewHolder.replyTime.setText(item.getCreateTime());
        askDetailViewHolder.dingCount.setText(""+item.getPraiseNum());
        // toUid 0 means the answer isn't addressed to anyone. Otherwise the text is prefixed with

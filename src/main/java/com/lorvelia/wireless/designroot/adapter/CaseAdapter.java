@@ -68,7 +68,7 @@ public class CaseAdapter extends BaseListAdapter {
             @Override
             public void onClick(View v) {
                 // The portrait always opens with identity 1, whatever the author's own identity.
-                IdentityRouter.openUserDetail(v.getContext(), Identity.valueOf(1), item.getUid());
+                IdentityRouter.openUserDetail(v.getContext(), Identity.DESIGNER, item.getUid());
             }
         });
     }

@@ -84,7 +84,7 @@ public class CaseCollectAdapter extends BaseRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 // Portrait taps always open with identity 1.
-                IdentityRouter.openUserDetail(v.getContext(), Identity.valueOf(1), item.getUid());
+                IdentityRouter.openUserDetail(v.getContext(), Identity.DESIGNER, item.getUid());
             }
         });
     }

@@ -135,7 +135,7 @@ public class RippleTextView extends TextView {
                 this.pendingInvalidate = false;
                 this.rippleFinished = false;
                 final int actionIndex = MotionEventCompat.getActionIndex(event);
-                if (MotionEventCompat.getPointerId(event, actionIndex) != -1) {
+                if (MotionEventCompat.getPointerId(event, actionIndex) != MotionEvent.INVALID_POINTER_ID) {
                     this.touchX = (int) MotionEventCompat.getX(event, actionIndex);
                     this.touchY = (int) MotionEventCompat.getY(event, actionIndex);
                     this.initRipple();

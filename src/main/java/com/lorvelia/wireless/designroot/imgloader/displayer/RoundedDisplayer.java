@@ -5,6 +5,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -81,9 +82,8 @@ public class RoundedDisplayer implements BitmapDisplayer {
         }
 
         public int getOpacity() {
-            // -3 is PixelFormat.TRANSLUCENT, because the corners outside the rounded rectangle are
-            // transparent.
-            return -3;
+            // Translucent, because the corners outside the rounded rectangle are transparent.
+            return PixelFormat.TRANSLUCENT;
         }
 
         /**
@@ -108,8 +108,8 @@ public class RoundedDisplayer implements BitmapDisplayer {
 
         public RoundedState(Bitmap bitmap) {
             this.bitmap = bitmap;
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the curved corners.
-            this.paint = new Paint(1);
+            // Anti-aliasing smooths the curved corners.
+            this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             this.bitmapHeight = bitmap.getHeight();
             this.bitmapWidth = bitmap.getWidth();
