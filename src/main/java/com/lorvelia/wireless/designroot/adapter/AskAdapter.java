@@ -40,8 +40,7 @@ public class AskAdapter extends BaseListAdapter<BaseListAdapter.BaseViewHolder, 
     @Override
     public BaseViewHolder createViewHolder(LayoutInflater inflater,int position) {
         View view = inflater.inflate(R.layout.ask_body_item, null);
-        AskViewHolder askViewHolder = new AskViewHolder(view);
-        return askViewHolder;
+        return new AskViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class AskDetailAdapter extends BaseListAdapter {
 
     public AskDetailViewHolder createHolder(LayoutInflater inflater, int viewType) {
         View view = inflater.inflate(R.layout.ask_detail_body_item, null);
-        AskDetailViewHolder askDetailViewHolder = new AskDetailViewHolder(view);
-        return askDetailViewHolder;
+        return new AskDetailViewHolder(view);
     }
 
     protected class AskDetailViewHolder extends BaseViewHolder{

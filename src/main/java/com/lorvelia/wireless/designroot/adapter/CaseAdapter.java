@@ -41,8 +41,7 @@ public class CaseAdapter extends BaseListAdapter {
     public CaseViewHolder createHolder(LayoutInflater inflater, int type){
         // Inflated without a parent, so the layout root's own layout params are ignored.
         View view = inflater.inflate(R.layout.case_body_item, null);
-        CaseViewHolder caseViewHolder = new CaseViewHolder(view);
-        return caseViewHolder;
+        return new CaseViewHolder(view);
     }
 
     public void bindCase(CaseViewHolder holder, int position,final TCases item){

@@ -30,8 +30,7 @@ public class CaseBannerAdapter extends BasePagerAdapter<TCaseBanner> {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.case_header_viewpager_item, null);
-        return view;
+        return inflater.inflate(R.layout.case_header_viewpager_item, null);
     }
 
     /**

@@ -49,8 +49,7 @@ public class CaseCollectAdapter extends BaseRecyclerAdapter {
         // Inflated against the parent without attaching, so the root's layout params apply and
         // RecyclerView adds the view itself.
         View view = inflater.inflate(R.layout.my_case_collest_item, group,false);
-        CaseCollectViewHolder caseviewHolder = new CaseCollectViewHolder(view);
-        return caseviewHolder;
+        return new CaseCollectViewHolder(view);
     }
 
     public void bindCollect(CaseCollectViewHolder holder, int position, final TCaseCroup item){

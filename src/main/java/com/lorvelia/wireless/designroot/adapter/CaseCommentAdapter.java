@@ -52,8 +52,7 @@ public class CaseCommentAdapter extends BaseRecyclerAdapter {
 
     public CaseCommentViewHolder createHolder(LayoutInflater inflater,ViewGroup viewGroup, int type){
         View view = inflater.inflate(R.layout.case_comment_item, viewGroup, false);
-        CaseCommentViewHolder holder = new CaseCommentViewHolder(view);
-        return holder;
+        return new CaseCommentViewHolder(view);
     }
 
     public void bindComment(final CaseCommentViewHolder holder, final int position, final TCaseComment item){

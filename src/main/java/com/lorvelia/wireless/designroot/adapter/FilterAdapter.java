@@ -36,8 +36,7 @@ public class FilterAdapter extends BaseListAdapter {
         // Inflated with a null parent, so the root layout params of filter_grid_item are not
         // applied.
         View inflate = inflater.inflate(R.layout.filter_grid_item, null);
-        FilterHolder holder = new FilterHolder(inflate);
-        return holder;
+        return new FilterHolder(inflate);
     }
 
     public void bindHolder(FilterHolder holder, int position, TFilterParameter data) {

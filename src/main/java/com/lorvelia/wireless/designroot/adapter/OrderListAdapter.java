@@ -54,8 +54,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
 
     public OrderViewHolder createHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.order_list_item, viewGroup, false);
-        OrderViewHolder holder = new OrderViewHolder(view);
-        return holder;
+        return new OrderViewHolder(view);
     }
 
     /**

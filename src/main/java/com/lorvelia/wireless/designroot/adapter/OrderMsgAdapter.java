@@ -46,8 +46,7 @@ public class OrderMsgAdapter extends BaseRecyclerAdapter {
 
     public OrderMsgViewHolder createHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.order_msg_item, viewGroup, false);
-        OrderMsgViewHolder holder = new OrderMsgViewHolder(view);
-        return holder;
+        return new OrderMsgViewHolder(view);
     }
 
     /**

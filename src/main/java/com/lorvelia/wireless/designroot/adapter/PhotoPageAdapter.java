@@ -28,8 +28,7 @@ public class PhotoPageAdapter extends BasePagerAdapter<String>{
 
     @Override
     public View createView(LayoutInflater layoutInflater) {
-        View view = layoutInflater.inflate(R.layout.ask_detail_page_item, null);
-        return view;
+        return layoutInflater.inflate(R.layout.ask_detail_page_item, null);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class PicBaseAdapter extends BaseListAdapter {
     public PicBaseViewHolder createHolder(LayoutInflater inflater, int position) {
         // With a null parent, the layout params of the inflated root are not applied.
         View view = inflater.inflate(R.layout.pic_base_grid_item, null);
-        PicBaseViewHolder holder = new PicBaseViewHolder(view);
-        return holder;
+        return new PicBaseViewHolder(view);
     }
 
     public void bindHolder(PicBaseViewHolder holder, final int position, final TPicData data) {

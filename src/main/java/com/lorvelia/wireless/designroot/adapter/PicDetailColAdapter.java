@@ -31,8 +31,7 @@ public class PicDetailColAdapter extends BaseListAdapter<BaseListAdapter.BaseVie
     public BaseViewHolder createViewHolder(LayoutInflater inflater, int viewType) {
         // With a null parent, the layout params of the inflated root are not applied.
         View view = inflater.inflate(R.layout.pic_datail_col_adapter_item, null);
-        BaseViewHolder holder = new PicDetailColViewHolder(view);
-        return holder;
+        return new PicDetailColViewHolder(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class PicMapAdapter extends BaseListAdapter<BaseListAdapter.BaseViewHolde
     @Override
     public BaseViewHolder createViewHolder(LayoutInflater inflater, int viewType) {
         View view = inflater.inflate(R.layout.pic_list_map_item, null);
-        BaseViewHolder holder = new PicMapViewHolder(view);
-        return holder;
+        return new PicMapViewHolder(view);
     }
 
     @Override
