@@ -35,8 +35,8 @@ public class FilterAdapter extends BaseListAdapter {
     public FilterHolder createHolder(LayoutInflater inflater, int viewType) {
         // Inflated with a null parent, so the root layout params of filter_grid_item are not
         // applied.
-        View inflate = inflater.inflate(R.layout.filter_grid_item, null);
-        return new FilterHolder(inflate);
+        View view = inflater.inflate(R.layout.filter_grid_item, null);
+        return new FilterHolder(view);
     }
 
     public void bindHolder(FilterHolder holder, int position, TFilterParameter data) {
