@@ -144,7 +144,7 @@ public class CaseCommentAdapter extends BaseRecyclerAdapter {
                             String nick = !TextUtils.isEmpty(c.getNick())?c.getNick().replace("#(作者)#",""):"";
 
                             // The parent comment's id goes first and the tapped reply's id fourth.
-                            listener.onReplay(item.getId(), c.getUid(), nick, c.getId(), position, result);
+                            listener.onReply(item.getId(), c.getUid(), nick, c.getId(), position, result);
                         }
                     }
                 });
@@ -166,7 +166,7 @@ public class CaseCommentAdapter extends BaseRecyclerAdapter {
                     String nick = !TextUtils.isEmpty(item.getNick())?item.getNick().replace("#(作者)#",""):"";
 
                     // The comment's own id fills both the parent and answer slots.
-                    listener.onReplay(item.getId(),item.getUid(),nick,item.getId(),position, result);
+                    listener.onReply(item.getId(),item.getUid(),nick,item.getId(),position, result);
                 }
             }
         });
@@ -177,7 +177,7 @@ public class CaseCommentAdapter extends BaseRecyclerAdapter {
           * interactionY is built only from getTop and height values, so it is relative to a
           * containing view, not to the screen.
           */
-         void onReplay(int parentId,int otherUid,String otherNick, int anwserId, int position,int interactionY);
+         void onReply(int parentId,int otherUid,String otherNick, int answerId, int position,int interactionY);
     }
 
     class CaseCommentViewHolder extends RecyclerViewHolder {

@@ -162,7 +162,7 @@ public class MyCommentAdapter extends BaseRecyclerAdapter {
                             // gets the bare nick.
                             replyNick = comment.getNick().replace("#(作者)#", "");
                         }
-                        listener.onReplay(comment.getId(), comment.getUid(),
+                        listener.onReply(comment.getId(), comment.getUid(),
                                 replyNick, comment.getCaseBean().getId(), position, y);
                     }
                 }
@@ -189,7 +189,7 @@ public class MyCommentAdapter extends BaseRecyclerAdapter {
          * fid is the comment id, tid the commenter's uid, tTitle the cleaned nick, sid the case
          * id, and y the content bottom edge.
          */
-        void onReplay(int fid, int tid, String tTitle, int sid, int position, int y);
+        void onReply(int fid, int tid, String tTitle, int sid, int position, int y);
         void onJumpToCaseDetail(int id);
     }
 

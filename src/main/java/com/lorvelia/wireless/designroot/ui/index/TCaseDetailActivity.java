@@ -177,7 +177,7 @@ public class TCaseDetailActivity extends TBaseActivity implements View.OnClickLi
                     @Override
                     public void onResponse(TBaseResult<TCaseComment> response) {
                         commentInput.setText("");
-                        onReplay(0, 0, null, 0, 0, 0);
+                        onReply(0, 0, null, 0, 0, 0);
                         commentPager.load();
                     }
 
@@ -190,7 +190,7 @@ public class TCaseDetailActivity extends TBaseActivity implements View.OnClickLi
 
     /** The next comment answers this one (parentId 0: a comment of its own). */
     @Override
-    public void onReplay(int parentId, int otherUid, String otherNick, int anwserId, int position, int interactionY) {
+    public void onReply(int parentId, int otherUid, String otherNick, int answerId, int position, int interactionY) {
         replyParentId = parentId;
         replyToUid = otherUid;
         commentInput.setHint(parentId == 0 ? getString(R.string.case_comment_hint) : getString(R.string.case_reply_hint, otherNick));

@@ -88,7 +88,7 @@ public class TMyMessageActivity extends TBaseActivity implements MyCommentAdapte
     }
 
     @Override
-    public void onReplay(int fid, int tid, String tTitle, int sid, int position, int y) {
+    public void onReply(int fid, int tid, String tTitle, int sid, int position, int y) {
         replyId = fid;
         replyUid = tid;
         replyCaseId = sid;
