@@ -84,10 +84,10 @@ public class FolderAdapter extends BaseListAdapter<PicFolder,FolderAdapter.Folde
             itemView.setOnClickListener(this);
             itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-            nameView=(TextView)itemView.findViewById(R.id.name);
-            countView=(TextView)itemView.findViewById(R.id.number);
-            coverView=(ImageView)itemView.findViewById(R.id.img);
-            selectTagView=(ImageView)itemView.findViewById(R.id.selectag);
+            nameView=itemView.findViewById(R.id.name);
+            countView=itemView.findViewById(R.id.number);
+            coverView=itemView.findViewById(R.id.img);
+            selectTagView=itemView.findViewById(R.id.selectag);
         }
 
         @Override

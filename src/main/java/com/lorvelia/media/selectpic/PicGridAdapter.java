@@ -85,7 +85,7 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.PicViewH
 		View view = inflater.inflate(R.layout.item_gride, parent,false);
 		PicViewHolder holder = new PicViewHolder(view, viewType);
 
-		holder.image = (ImageView) view.findViewById(R.id.img);
+		holder.image = view.findViewById(R.id.img);
 		Log.i("osmd", "i:" + viewType);
 		return holder;
 	}
@@ -190,13 +190,13 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.PicViewH
 	static class PicViewHolder extends RecyclerView.ViewHolder {
 		public PicViewHolder(View itemView, int viewType) {
 			super(itemView);
-			image = (ImageView) itemView.findViewById(R.id.img);
+			image = itemView.findViewById(R.id.img);
 			// transView must be found before applyLayout, which sets its layout params.
-			transView = (ImageView) itemView.findViewById(R.id.trans);
+			transView = itemView.findViewById(R.id.trans);
 			// viewType is passed as the position here; bindPic reapplies the layout with the real
 			// position.
 			applyLayout(image, viewType);
-			checkBox = (ImageView) itemView.findViewById(R.id.checkbox);
+			checkBox = itemView.findViewById(R.id.checkbox);
 
 		}
 

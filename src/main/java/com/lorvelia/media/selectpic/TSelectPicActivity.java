@@ -49,24 +49,24 @@ public class TSelectPicActivity extends AppCompatActivity implements PicGridAdap
         FolderStore store = MediaManager.getInstance().getFolderStore();
         store.folders.clear();
 
-        RecyclerView grid = (RecyclerView) findViewById(R.id.grid);
+        RecyclerView grid = findViewById(R.id.grid);
         grid.setLayoutManager(new GridLayoutManager(this, 3));
         gridAdapter = new PicGridAdapter(gridPics, this, this, MAXCOUNT);
         grid.setAdapter(gridAdapter);
 
-        folderList = (RecyclerView) findViewById(R.id.folder_list);
+        folderList = findViewById(R.id.folder_list);
         folderList.setLayoutManager(new LinearLayoutManager(this));
         folderAdapter = new FolderAdapter(store.folders, this, this);
         folderList.setAdapter(folderAdapter);
 
-        folderName = (TextView) findViewById(R.id.folder_name);
+        folderName = findViewById(R.id.folder_name);
         folderName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 folderList.setVisibility(folderList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
-        done = (TextView) findViewById(R.id.done);
+        done = findViewById(R.id.done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

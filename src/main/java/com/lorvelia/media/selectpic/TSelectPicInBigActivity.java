@@ -36,9 +36,9 @@ public class TSelectPicInBigActivity extends AppCompatActivity {
         files = MediaManager.getInstance().getFolderStore().folders
                 .get(getIntent().getIntExtra("currentFolderIndex", 0)).getFiles();
         selected = MediaManager.getInstance().getPicStore().pics;
-        pager = (ViewPager) findViewById(R.id.pager);
-        checkBox = (ImageView) findViewById(R.id.checkbox);
-        done = (TextView) findViewById(R.id.done);
+        pager = findViewById(R.id.pager);
+        checkBox = findViewById(R.id.checkbox);
+        done = findViewById(R.id.done);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -130,11 +130,11 @@ public class AskFragment extends BaseNetFragment<List<TAskItem>> implements View
         footerView.setLayoutParams(footerParams);
         footerView.setBackgroundColor(0xffffffff);
         emptyView = findView(R.id.id_ask_empty);
-        emptyIcon = (ImageView) emptyView.findViewById(R.id.id_base_icon);
-        emptyTips = (TextView) emptyView.findViewById(R.id.id_base_tips);
+        emptyIcon = emptyView.findViewById(R.id.id_base_icon);
+        emptyTips = emptyView.findViewById(R.id.id_base_tips);
 
-        actionBarConfirm = (Button) actionBarLayout.findViewById(R.id.id_fragment_actionbar_confirm);
-        actionBarTitle = (TextView) actionBarLayout.findViewById(R.id.id_fragment_actionbar_title);
+        actionBarConfirm = actionBarLayout.findViewById(R.id.id_fragment_actionbar_confirm);
+        actionBarTitle = actionBarLayout.findViewById(R.id.id_fragment_actionbar_title);
         this.actionBarTitle.setVisibility(View.VISIBLE);
         this.actionBarTitle.setText("问答");
         this.actionBarTitle.setTextColor(0xff000000);
@@ -156,8 +156,8 @@ public class AskFragment extends BaseNetFragment<List<TAskItem>> implements View
         tabBar.setTitle(TAB_TITLES);
 
         headerView = activity.getLayoutInflater().inflate(R.layout.ask_header_view, null);
-        headerAskButton = (TextView) headerView.findViewById(R.id.id_ask_header_btn);
-        headerTabBar = (TTab) headerView.findViewById(R.id.id_header_ask_tab);
+        headerAskButton = headerView.findViewById(R.id.id_ask_header_btn);
+        headerTabBar = headerView.findViewById(R.id.id_header_ask_tab);
         headerTabBar.setOnItemClickListener(tabClickListener);
         headerTabBar.setTitle(TAB_TITLES);
         headerAskButton.setOnClickListener(this);

@@ -102,11 +102,11 @@ public class CaseHomeFragment extends BaseNetFragment<TCaseHome> implements View
 
         caseActionBar = findView(R.id.id_case_actionbar);
 
-        ImageView logoImage = (ImageView) caseActionBar.findViewById(R.id.id_fragment_actionbar_logo);
+        ImageView logoImage = caseActionBar.findViewById(R.id.id_fragment_actionbar_logo);
         logoImage.setVisibility(View.VISIBLE);
 
         View caseActionBarSearch = caseActionBar.findViewById(R.id.id_fragment_actionbar_search);
-        searchReveal = (TRevealLayout) caseActionBar.findViewById(R.id.id_actionBar_reveal);
+        searchReveal = caseActionBar.findViewById(R.id.id_actionBar_reveal);
         searchReveal.setOnClickListener(this);
 
         caseActionBarSearch.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class CaseHomeFragment extends BaseNetFragment<TCaseHome> implements View
     private void initHeader() {
         headerView = activity.getLayoutInflater().inflate(R.layout.case_header_item, null);
 
-        loadLayout = (TLoadLayout) headerView.findViewById(R.id.id_load_layout);
+        loadLayout = headerView.findViewById(R.id.id_load_layout);
         moreButton = headerView.findViewById(R.id.id_case_header_more_btn);
         moreButton.setOnClickListener(this);
 
@@ -151,10 +151,10 @@ public class CaseHomeFragment extends BaseNetFragment<TCaseHome> implements View
     }
 
     private void initBanner() {
-        bannerPager = (TAutoScrollViewPager) headerView.findViewById(R.id.id_case_header_viewpager);
+        bannerPager = headerView.findViewById(R.id.id_case_header_viewpager);
         bannerAdapter = new CaseBannerAdapter(caseHome.getBanner());
         bannerAdapter.setOnBannerClickListener(this);
-        bannerIndicator = (TIndicatorView) headerView.findViewById(R.id.id_case_header_indicator);
+        bannerIndicator = headerView.findViewById(R.id.id_case_header_indicator);
 
         bannerPager.setAdapter(bannerAdapter);
         bannerIndicator.setViewPager(bannerPager);

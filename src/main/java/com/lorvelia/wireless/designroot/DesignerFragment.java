@@ -381,7 +381,7 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
 
     private void initSpacePopup() {
         View view = ToolUtil.inflate(R.layout.pop_space);
-        GridView gridView = (GridView) view.findViewById(R.id.gridView_space);
+        GridView gridView = view.findViewById(R.id.gridView_space);
         View shadow = view.findViewById(R.id.tv_space_shadow);
         shadow.setOnClickListener(this);
 
@@ -419,7 +419,7 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
         View shadow = view.findViewById(R.id.tv_sort_shadow);
         shadow.setOnClickListener(this);
 
-        ListView listView = (ListView) view.findViewById(R.id.sort_listView);
+        ListView listView = view.findViewById(R.id.sort_listView);
         sortPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         sortPopup.setAnimationStyle(0);
         sortPopup.setBackgroundDrawable(new ColorDrawable(0x0));
@@ -452,14 +452,14 @@ public class DesignerFragment extends BaseFragment implements DialogInterface.On
         cityPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         cityPopup.setBackgroundDrawable(new ColorDrawable(0x0));
         cityPopup.setAnimationStyle(0);
-        currentCityTextView = (TextView) view.findViewById(R.id.current_city_textView);
+        currentCityTextView = view.findViewById(R.id.current_city_textView);
         view.findViewById(R.id.all_city_textView).setOnClickListener(this);
         view.findViewById(R.id.location).setOnClickListener(this);
         view.findViewById(R.id.ll_location).setOnClickListener(this);
         view.findViewById(R.id.tv_city_shadow).setOnClickListener(this);
 
-        TMGridView cityGridView = (TMGridView) view.findViewById(R.id.gridView);
-        TMGridView provinceGridView = (TMGridView) view.findViewById(R.id.gv_allprovince);
+        TMGridView cityGridView = view.findViewById(R.id.gridView);
+        TMGridView provinceGridView = view.findViewById(R.id.gv_allprovince);
 
         cityAdapter = new SingleChoiceAdapter(cityList);
         provinceAdapter = new SingleChoiceAdapter(provinceList);

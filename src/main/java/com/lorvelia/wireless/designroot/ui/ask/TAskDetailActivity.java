@@ -70,7 +70,7 @@ public class TAskDetailActivity extends TBaseActivity implements AskDetailAdapte
         listView = findView(R.id.id_ask_detail_list);
         input = findView(R.id.id_ask_detail_input);
         header = getLayoutInflater().inflate(R.layout.ask_detail_header, listView, false);
-        pager = (ViewPager) header.findViewById(R.id.id_ask_detail_pager);
+        pager = header.findViewById(R.id.id_ask_detail_pager);
         listView.addHeaderView(header, null, false);
         adapter = new AskDetailAdapter(answers);
         adapter.setListener(this);

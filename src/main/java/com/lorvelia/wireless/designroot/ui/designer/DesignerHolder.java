@@ -42,17 +42,17 @@ public class DesignerHolder extends BaseItemHolder<TDesigner> implements View.On
 	@Override
 	public View createView() {
 		View view = ToolUtil.inflate(R.layout.designer_item);
-		headView = (ImageView) view.findViewById(R.id.imageView_head);
-		nameView = (TextView) view.findViewById(R.id.textView_name);
-		cityView = (TextView) view.findViewById(R.id.textView_city);
-		priceView = (TextView) view.findViewById(R.id.textView_priceRange);
-		levelView = (ImageView) view.findViewById(R.id.iv_level);
-		certView = (ImageView) view.findViewById(R.id.iv_rz);
-		priceLayout0 = (LinearLayout) view.findViewById(R.id.linearLayout_priceRange0);
-		priceLayout1 = (LinearLayout) view.findViewById(R.id.linearLayout_priceRange1);
-		caseCover1 = (ImageView) view.findViewById(R.id.case_cover_1);
-		caseCover2 = (ImageView) view.findViewById(R.id.case_cover_2);
-		caseCover3 = (ImageView) view.findViewById(R.id.case_cover_3);
+		headView = view.findViewById(R.id.imageView_head);
+		nameView = view.findViewById(R.id.textView_name);
+		cityView = view.findViewById(R.id.textView_city);
+		priceView = view.findViewById(R.id.textView_priceRange);
+		levelView = view.findViewById(R.id.iv_level);
+		certView = view.findViewById(R.id.iv_rz);
+		priceLayout0 = view.findViewById(R.id.linearLayout_priceRange0);
+		priceLayout1 = view.findViewById(R.id.linearLayout_priceRange1);
+		caseCover1 = view.findViewById(R.id.case_cover_1);
+		caseCover2 = view.findViewById(R.id.case_cover_2);
+		caseCover3 = view.findViewById(R.id.case_cover_3);
 		return view;
 	}
 

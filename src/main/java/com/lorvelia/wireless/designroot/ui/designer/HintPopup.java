@@ -26,7 +26,7 @@ public class HintPopup implements View.OnClickListener {
 
     private void initView() {
         View view = ToolUtil.inflate(R.layout.pop_hint);
-        attentionView = (TextView) view.findViewById(R.id.tv_attention);
+        attentionView = view.findViewById(R.id.tv_attention);
         view.findViewById(R.id.tv_attention).setOnClickListener(this);
         view.findViewById(R.id.tv_shall).setOnClickListener(this);
         view.findViewById(R.id.tv_cancle).setOnClickListener(this);

@@ -31,8 +31,8 @@ public class LoadMoreFooter extends BaseItemHolder<Integer> {
     @Override
     public View createView() {
         View view = ToolUtil.inflate(R.layout.list_more_loading);
-        loadingLayout = (RelativeLayout) view.findViewById(R.id.rl_more_loading);
-        errorLayout = (RelativeLayout) view.findViewById(R.id.rl_more_error);
+        loadingLayout = view.findViewById(R.id.rl_more_loading);
+        errorLayout = view.findViewById(R.id.rl_more_error);
         return view;
     }
 

@@ -86,17 +86,17 @@ public class PopularDesignerFragment extends Fragment implements View.OnClickLis
         // container itself.
         View view = inflater.inflate(R.layout.fragment_popular_designer, container, false);
         view.findViewById(R.id.cv_designer).setOnClickListener(this);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        nameView = (TextView) view.findViewById(R.id.tv_name);
-        avatarView = (ImageView) view.findViewById(R.id.iv_designer);
-        messageLayout = (LinearLayout) view.findViewById(R.id.ll_message);
-        feeView = (TextView) view.findViewById(R.id.tv_feeRand);
+        titleView = view.findViewById(R.id.tv_title);
+        nameView = view.findViewById(R.id.tv_name);
+        avatarView = view.findViewById(R.id.iv_designer);
+        messageLayout = view.findViewById(R.id.ll_message);
+        feeView = view.findViewById(R.id.tv_feeRand);
 
         tagViews = new TextView[4];
-        tagViews[0] = (TextView) view.findViewById(R.id.tv_tag1);
-        tagViews[1] = (TextView) view.findViewById(R.id.tv_tag2);
-        tagViews[2] = (TextView) view.findViewById(R.id.tv_tag3);
-        tagViews[3] = (TextView) view.findViewById(R.id.tv_tag4);
+        tagViews[0] = view.findViewById(R.id.tv_tag1);
+        tagViews[1] = view.findViewById(R.id.tv_tag2);
+        tagViews[2] = view.findViewById(R.id.tv_tag3);
+        tagViews[3] = view.findViewById(R.id.tv_tag4);
 
         view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override

@@ -91,10 +91,10 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = ToolUtil.inflate(R.layout.searchfragment);
-        caseTab = (TextView) rootView.findViewById(R.id.tv_case);
-        imageTab = (TextView) rootView.findViewById(R.id.tv_img);
-        askTab = (TextView) rootView.findViewById(R.id.tv_ask);
-        designerTab = (TextView) rootView.findViewById(R.id.tv_designer);
+        caseTab = rootView.findViewById(R.id.tv_case);
+        imageTab = rootView.findViewById(R.id.tv_img);
+        askTab = rootView.findViewById(R.id.tv_ask);
+        designerTab = rootView.findViewById(R.id.tv_designer);
         loadingView = rootView.findViewById(R.id.loading_view);
         // Must follow the four findViewById calls above, since it stores those references for
         // selectTab and selectTabByCode.
@@ -104,8 +104,8 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         askTab.setOnClickListener(this);
         designerTab.setOnClickListener(this);
 
-        listView = (ListView) rootView.findViewById(R.id.listView);
-        gridView = (GridView) rootView.findViewById(R.id.gridView);
+        listView = rootView.findViewById(R.id.listView);
+        gridView = rootView.findViewById(R.id.gridView);
         emptyAdapter = new EmptyViewAdapter();
         // Starts the fallback chain: an empty result moves on from cases to designers, images and
         // asks, and asks hands back to cases without fallback, so the chain ends. E.g. if only

@@ -96,7 +96,7 @@ public class TAllCityListActivity extends TBaseActivity {
             final IndexEntry entry = entries.get(position);
             View view = ToolUtil.inflate(R.layout.item_city_index);
             ((TextView) view.findViewById(R.id.tv_letter)).setText(entry.getTitle());
-            TMGridView gridView = (TMGridView) view.findViewById(R.id.gv_city);
+            TMGridView gridView = view.findViewById(R.id.gv_city);
             gridView.setAdapter(new SingleChoiceAdapter(entry.items));
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -124,21 +124,21 @@ public class PicDetailFragment extends BaseFragment implements View.OnClickListe
         designerLayout = rootView.findViewById(R.id.rl_sjs);
         describeView = rootView.findViewById(R.id.id_describe);
 
-        portraitView = (ImageView) rootView.findViewById(R.id.img_pic_detail_portrait);
-        arrowView = (ImageView) rootView.findViewById(R.id.img_pic_detail_arrows);
-        describeText = (TextView) rootView.findViewById(R.id.txt_pic_detail_describe);
-        designerNameText = (TextView) rootView.findViewById(R.id.txt_pic_detail_sjs);
-        designerFeeText = (TextView) rootView.findViewById(R.id.txt_pic_detail_sjf);
-        payButton = (TextView) rootView.findViewById(R.id.tv_pay_design);
+        portraitView = rootView.findViewById(R.id.img_pic_detail_portrait);
+        arrowView = rootView.findViewById(R.id.img_pic_detail_arrows);
+        describeText = rootView.findViewById(R.id.txt_pic_detail_describe);
+        designerNameText = rootView.findViewById(R.id.txt_pic_detail_sjs);
+        designerFeeText = rootView.findViewById(R.id.txt_pic_detail_sjf);
+        payButton = rootView.findViewById(R.id.tv_pay_design);
         //案例
-        caseTitleText = (TextView) rootView.findViewById(R.id.tv_case_title);
-        caseSummaryText = (TextView) rootView.findViewById(R.id.tv_case_summary);
-        casePicView = (ImageView) rootView.findViewById(R.id.iv_case_img);
-        collectNumText = (TextView) rootView.findViewById(R.id.tv_collect_num);
-        portraitContainer = (LinearLayout) rootView.findViewById(R.id.ll_collect_portrait_layout);
-        portraitLayout = (RelativeLayout) rootView.findViewById(R.id.rl_collect_portrait_layout);
-        collectText = (TextView) rootView.findViewById(R.id.tv_collect);
-        picImage = (ImageView) rootView.findViewById(R.id.iv_image);
+        caseTitleText = rootView.findViewById(R.id.tv_case_title);
+        caseSummaryText = rootView.findViewById(R.id.tv_case_summary);
+        casePicView = rootView.findViewById(R.id.iv_case_img);
+        collectNumText = rootView.findViewById(R.id.tv_collect_num);
+        portraitContainer = rootView.findViewById(R.id.ll_collect_portrait_layout);
+        portraitLayout = rootView.findViewById(R.id.rl_collect_portrait_layout);
+        collectText = rootView.findViewById(R.id.tv_collect);
+        picImage = rootView.findViewById(R.id.iv_image);
     }
 
     public void initFields() {

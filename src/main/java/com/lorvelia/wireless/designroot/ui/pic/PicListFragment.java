@@ -128,7 +128,7 @@ public abstract class PicListFragment extends BaseNetFragment<List<TPicData>> im
         refreshView = findView(R.id.id_pic_list_refresh);
         //加滚动事件
         setScrollListener((AbsListView.OnScrollListener) dataSource.createScrollListener());//获取数据
-        headerLoadLayout = (TLoadLayout) headerView.findViewById(R.id.id_load_view_pic);
+        headerLoadLayout = headerView.findViewById(R.id.id_load_view_pic);
     }
 
     @Override

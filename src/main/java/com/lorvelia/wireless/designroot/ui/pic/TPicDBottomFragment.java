@@ -61,8 +61,8 @@ public class TPicDBottomFragment extends PicBaseFragment {
         listView = findView(R.id.list_pic_map);
         cancelButton = findView(R.id.img_pic_map_cancel);
         hoverView = findView(R.id.id_hover_view_bottom);
-        ImageView imageView = (ImageView) headerView.findViewById(R.id.img_pic_map);
-        TextView textView = (TextView) headerView.findViewById(R.id.txt_pic_map);
+        ImageView imageView = headerView.findViewById(R.id.img_pic_map);
+        TextView textView = headerView.findViewById(R.id.txt_pic_map);
         imageView.setImageResource(R.mipmap.ic_tianjia);
         textView.setText("添加新的图集");
 

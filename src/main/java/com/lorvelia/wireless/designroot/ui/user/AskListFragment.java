@@ -87,7 +87,7 @@ public class AskListFragment extends BaseNetFragment<List<TAskItem>> {
     @Override
     public View createView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_myask, null);
-        listView = (ListView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         initListHelper();
         askList = new ArrayList<>();
         // AskAdapter is the default, used for "answer". "imgAsk" and "ask" replace it, and every
@@ -98,7 +98,7 @@ public class AskListFragment extends BaseNetFragment<List<TAskItem>> {
         } else if ("ask".equals(askType)) {
             askAdapter = new MyAskAdapter(askListHelper.getItems());
         }
-        refreshView = (TRefreshView) view.findViewById(R.id.refresh);
+        refreshView = view.findViewById(R.id.refresh);
         View spaceView = LayoutInflater.from(getActivity()).inflate(R.layout.space_header_my_ask, null);
         // The header takes list position 0, so clicks use position - 1.
         listView.addHeaderView(spaceView, null, false);

@@ -124,7 +124,7 @@ public class CaseCollectFragment extends BaseNetFragment<List<TCaseCroup>> imple
         casePager = new RecyclerPager(this, this);
         caseList = new ArrayList<>();
         caseAdapter = new CaseCollectAdapter(caseList);
-        caseRecycler = (RecyclerView) findView(R.id.id_case_recycler);
+        caseRecycler = findView(R.id.id_case_recycler);
         caseRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         caseRecycler.setAdapter(caseAdapter);
         caseRecycler.addOnScrollListener((RecyclerView.OnScrollListener) casePager.createScrollListener());

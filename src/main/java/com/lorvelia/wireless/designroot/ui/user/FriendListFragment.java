@@ -109,7 +109,7 @@ public class FriendListFragment extends BaseNetFragment<List<TFriend>> {
         }
         View view = inflater.inflate(R.layout.fragment_friend,null);
         //初始化列表
-        listView = (ListView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         View spaceView = LayoutInflater.from(getActivity()).inflate(R.layout.space_header,null);
         // The header cannot be selected but takes list position 0, so the click handler subtracts
         // one.
@@ -291,10 +291,10 @@ public class FriendListFragment extends BaseNetFragment<List<TFriend>> {
 
             protected FriendViewHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.txt_username);
-                locationText = (TextView) itemView.findViewById(R.id.txt_location);
-                identifyText = (TextView) itemView.findViewById(R.id.txt_identify);
-                avatarImage = (ImageView) itemView.findViewById(R.id.img_userhead);
+                nameText = itemView.findViewById(R.id.txt_username);
+                locationText = itemView.findViewById(R.id.txt_location);
+                identifyText = itemView.findViewById(R.id.txt_identify);
+                avatarImage = itemView.findViewById(R.id.img_userhead);
             }
 
         }

@@ -88,9 +88,9 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
 
 
     private void initViews() {
-        recyclerView = (RecyclerView) findView(R.id.list);
+        recyclerView = findView(R.id.list);
         recyclerView.setHasFixedSize(true);
-        createImgroupView = (RelativeLayout) findView(R.id.create_imgroup_view);
+        createImgroupView = findView(R.id.create_imgroup_view);
         bottomFragment = (TPicDRightFragment) getChildFragmentManager().findFragmentById(R.id.fragment_bottom);
         createGroupHelper = new TranslationScroller(getActivity(), createImgroupView);
         hoverView = findView(R.id.id_hover_view);
@@ -109,7 +109,7 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
         });
         bottomFragment.setClickCallback(this);
         bottomFragment.setCloseCallback(this);
-        emptyView = (RelativeLayout) findView(R.id.rl_empty_view);
+        emptyView = findView(R.id.rl_empty_view);
     }
 
     private void initAdapter() {
@@ -368,11 +368,11 @@ public class MyCollectFragment extends BaseNetFragment<List<TImageGroup>> implem
 
             public ImageGroupViewHolder(View itemView) {
                 super(itemView);
-                nameView = (TextView) itemView.findViewById(R.id.txt_group_name);
-                countView = (TextView) itemView.findViewById(R.id.txt_childcount);
-                editView = (TextView) itemView.findViewById(R.id.txt_edt);
-                imageView = (ImageView) itemView.findViewById(R.id.img);
-                bgView = (ImageView) itemView.findViewById(R.id.bg);
+                nameView = itemView.findViewById(R.id.txt_group_name);
+                countView = itemView.findViewById(R.id.txt_childcount);
+                editView = itemView.findViewById(R.id.txt_edt);
+                imageView = itemView.findViewById(R.id.img);
+                bgView = itemView.findViewById(R.id.bg);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemSize, itemSize);
 
                 imageView.setLayoutParams(params);

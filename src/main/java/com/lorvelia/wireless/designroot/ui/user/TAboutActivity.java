@@ -34,7 +34,7 @@ public class TAboutActivity extends TBaseActivity implements View.OnClickListene
             // Flags 0 is enough because only versionName is read.
             PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
             String versionName = pi.versionName;
-            TextView versionText = (TextView) findViewById(R.id.txt_version);
+            TextView versionText = findViewById(R.id.txt_version);
             versionText.setText("设计本V" + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -138,7 +138,7 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findView(R.id.list);
+        recyclerView = findView(R.id.list);
         recyclerView.setHasFixedSize(true);
         createimgGroupView = findView(R.id.create_imgroup_view);
         createimgGroupFragment = (TPicDRightFragment) getSupportFragmentManager().findFragmentById(
@@ -165,7 +165,7 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
         createimgGroupFragment.setClickCallback(this);
         createimgGroupFragment.setCloseCallback(this);
         
-        mEmptyView = (RelativeLayout) findView(R.id.rl_empty_view);
+        mEmptyView = findView(R.id.rl_empty_view);
 
     }
 
@@ -426,11 +426,11 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
 
             public CollectViewHolder(View itemView) {
                 super(itemView);
-                groupNameView = (TextView) itemView.findViewById(R.id.txt_group_name);
-                childCountView = (TextView) itemView.findViewById(R.id.txt_childcount);
-                editView = (TextView) itemView.findViewById(R.id.txt_edt);
-                imageView = (ImageView) itemView.findViewById(R.id.img);
-                bgView = (ImageView) itemView.findViewById(R.id.bg);
+                groupNameView = itemView.findViewById(R.id.txt_group_name);
+                childCountView = itemView.findViewById(R.id.txt_childcount);
+                editView = itemView.findViewById(R.id.txt_edt);
+                imageView = itemView.findViewById(R.id.img);
+                bgView = itemView.findViewById(R.id.bg);
                 // The image and its background share one itemWidth-square params object.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
                 imageView.setLayoutParams(params);

@@ -26,16 +26,16 @@ public class AskItem extends BaseItemHolder<TSearchAsk> {
     public View createView() {
         View view = ToolUtil.inflate(R.layout.ask_body_item);
 
-        imgView = (ImageView) view.findViewById(R.id.id_ask_body_img);
+        imgView = view.findViewById(R.id.id_ask_body_img);
 
-        titleView = (TextView) view.findViewById(R.id.id_ask_body_title);
+        titleView = view.findViewById(R.id.id_ask_body_title);
 
 
-        timeView = (TextView) view.findViewById(R.id.id_ask_body_time);
+        timeView = view.findViewById(R.id.id_ask_body_time);
 
-        commentView = (TextView) view.findViewById(R.id.id_ask_body_comment);
+        commentView = view.findViewById(R.id.id_ask_body_comment);
 
-        hitView = (TextView) view.findViewById(R.id.id_ask_body_hit);
+        hitView = view.findViewById(R.id.id_ask_body_hit);
 
         return view;
     }

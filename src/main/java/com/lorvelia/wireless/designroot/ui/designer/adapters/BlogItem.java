@@ -22,13 +22,13 @@ public class BlogItem extends BaseItemHolder<TDesignerBolg> {
     public View createView() {
         View view = ToolUtil.inflate(R.layout.item_blog);
 
-        titleView = (TextView) view.findViewById(R.id.textView_title);
+        titleView = view.findViewById(R.id.textView_title);
 
-        detailView = (TextView) view.findViewById(R.id.textView_detail);
+        detailView = view.findViewById(R.id.textView_detail);
 
-        timeView = (TextView) view.findViewById(R.id.textView_time);
+        timeView = view.findViewById(R.id.textView_time);
 
-        hitsView = (TextView) view.findViewById(R.id.textView_hits);
+        hitsView = view.findViewById(R.id.textView_hits);
 
         return view;
     }

@@ -27,10 +27,10 @@ public class CaseBodyItem extends BaseItemHolder<TDesignerCase> {
     @Override
     public View createView() {
         View view = ToolUtil.inflate(R.layout.case_body_item);
-        imgView = (ImageView) view.findViewById(R.id.id_case_body_img);
-        iconView = (ImageView) view.findViewById(R.id.id_case_body_icon);
-        titleView = (TextView) view.findViewById(R.id.id_case_body_title);
-        infoView = (TextView) view.findViewById(R.id.id_case_body_info);
+        imgView = view.findViewById(R.id.id_case_body_img);
+        iconView = view.findViewById(R.id.id_case_body_icon);
+        titleView = view.findViewById(R.id.id_case_body_title);
+        infoView = view.findViewById(R.id.id_case_body_info);
         return view;
     }
 

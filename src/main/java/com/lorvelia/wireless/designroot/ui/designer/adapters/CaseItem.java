@@ -29,11 +29,11 @@ public class CaseItem extends BaseItemHolder<TDesignerCase> {
     public View createView() {
         View view = ToolUtil.inflate(R.layout.designer_case_item);
 
-        caseImage = (ImageView) view.findViewById(R.id.imageView_case);
+        caseImage = view.findViewById(R.id.imageView_case);
 
-        caseName = (TextView) view.findViewById(R.id.textView_case);
+        caseName = view.findViewById(R.id.textView_case);
 
-        caseDetail = (TextView) view.findViewById(R.id.textView_detail);
+        caseDetail = view.findViewById(R.id.textView_detail);
 
         return view;
     }

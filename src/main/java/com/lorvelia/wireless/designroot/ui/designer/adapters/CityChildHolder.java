@@ -14,7 +14,7 @@ public class CityChildHolder extends BaseListAdapter.BaseViewHolder {
 
     public CityChildHolder(View itemView) {
         super(itemView);
-        cityChildText = (TextView) itemView.findViewById(R.id.city_child_textView);
-        cityChildLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+        cityChildText = itemView.findViewById(R.id.city_child_textView);
+        cityChildLayout = itemView.findViewById(R.id.relativeLayout);
     }
 }

@@ -34,17 +34,17 @@ public class CommentItem extends BaseItemHolder<TDesignerComment> {
     public View createView() {
         View view = ToolUtil.inflate(R.layout.all_comment);
 
-        headPicView = (ImageView) view.findViewById(R.id.head_pic);
+        headPicView = view.findViewById(R.id.head_pic);
 
-        ratingView = (ImageView) view.findViewById(R.id.img);
+        ratingView = view.findViewById(R.id.img);
 
-        nickView = (TextView) view.findViewById(R.id.nick);
+        nickView = view.findViewById(R.id.nick);
 
-        timeView = (TextView) view.findViewById(R.id.createTime);
+        timeView = view.findViewById(R.id.createTime);
 
-        creditsView = (TextView) view.findViewById(R.id.credits);
+        creditsView = view.findViewById(R.id.credits);
 
-        commentView = (TextView) view.findViewById(R.id.comment);
+        commentView = view.findViewById(R.id.comment);
         return view;
     }
 

@@ -60,27 +60,27 @@ public class DesignerHeadItem extends BaseItemHolder<TDesignerDetailInf> impleme
     @Override
     public View createView() {
         View view = ToolUtil.inflate(R.layout.designer_head_page1);
-        faceImage = (ImageView) view.findViewById(R.id.imageView_facePic);
+        faceImage = view.findViewById(R.id.imageView_facePic);
 
-        nickView = (TextView) view.findViewById(R.id.textView_nick);
+        nickView = view.findViewById(R.id.textView_nick);
 
-        cityView = (TextView) view.findViewById(R.id.textView_city);
+        cityView = view.findViewById(R.id.textView_city);
 
-        feeRandView = (TextView) view.findViewById(R.id.textView_feeRand);
+        feeRandView = view.findViewById(R.id.textView_feeRand);
 
-        yuyueNumView = (TextView) view.findViewById(R.id.textView_yuyueNum);
+        yuyueNumView = view.findViewById(R.id.textView_yuyueNum);
 
-        qiandanNumView = (TextView) view.findViewById(R.id.textView_qiandanNum);
+        qiandanNumView = view.findViewById(R.id.textView_qiandanNum);
 
-        goodAppraiseView = (TextView) view.findViewById(R.id.textView_goodAppraise);
+        goodAppraiseView = view.findViewById(R.id.textView_goodAppraise);
 
-        goodLevelIcon = (ImageView) view.findViewById(R.id.ico_f);
+        goodLevelIcon = view.findViewById(R.id.ico_f);
 
-        authIcon = (ImageView) view.findViewById(R.id.iv_rz);
+        authIcon = view.findViewById(R.id.iv_rz);
 
-        TextView yuyueView = (TextView) view.findViewById(R.id.textView_yueyu);
+        TextView yuyueView = view.findViewById(R.id.textView_yueyu);
 
-        TextView editView = (TextView) view.findViewById(R.id.tv_edit);
+        TextView editView = view.findViewById(R.id.tv_edit);
 
         if (enabled) {
             yuyueView.setVisibility(View.GONE);

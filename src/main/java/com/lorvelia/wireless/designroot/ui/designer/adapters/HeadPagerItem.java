@@ -28,7 +28,7 @@ public class HeadPagerItem extends BaseItemHolder<TDesignerDetailInf> {
     public View createView() {
         View view = ToolUtil.inflate(R.layout.designer_head_item2);
 
-        pager = (ViewPager) view.findViewById(R.id.vp_designer_headinf);
+        pager = view.findViewById(R.id.vp_designer_headinf);
         return view;
     }
 

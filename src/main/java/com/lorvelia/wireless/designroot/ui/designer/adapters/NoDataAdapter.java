@@ -24,9 +24,9 @@ public class NoDataAdapter extends BaseAdapter {
 
         emptyView = ToolUtil.inflate(R.layout.designer_index_nodata);
 
-        LinearLayout linearLayout = (LinearLayout) emptyView.findViewById(R.id.linearLayout);
-        messageView = (TextView) emptyView.findViewById(R.id.tv_inf);
-        actionView = (TextView) emptyView.findViewById(R.id.tv_fabu);
+        LinearLayout linearLayout = emptyView.findViewById(R.id.linearLayout);
+        messageView = emptyView.findViewById(R.id.tv_inf);
+        actionView = emptyView.findViewById(R.id.tv_fabu);
 
         if (!showAction) {
             linearLayout.setBackgroundColor(Color.TRANSPARENT);

@@ -17,7 +17,7 @@ public class PicItem extends BaseItemHolder<TPicData> {
 
         View view = ToolUtil.inflate(R.layout.pic_adapter_item);
 
-        imgView = (ImageView) view.findViewById(R.id.img_item_pic);
+        imgView = view.findViewById(R.id.img_item_pic);
 
         return view;
     }

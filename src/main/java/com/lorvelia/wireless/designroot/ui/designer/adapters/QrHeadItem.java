@@ -36,11 +36,11 @@ public class QrHeadItem extends BaseItemHolder<TDesignerDetailInf> {
     public View createView() {
         View view = ToolUtil.inflate(R.layout.designer_head_page2);
 
-        spaceView = (TextView) view.findViewById(R.id.textView_space);
+        spaceView = view.findViewById(R.id.textView_space);
 
-        urlView = (TextView) view.findViewById(R.id.textView_url);
+        urlView = view.findViewById(R.id.textView_url);
 
-        qrImage = (ImageView) view.findViewById(R.id.image_zxing);
+        qrImage = view.findViewById(R.id.image_zxing);
         width = height = qrImage.getLayoutParams().width;
 
         return view;

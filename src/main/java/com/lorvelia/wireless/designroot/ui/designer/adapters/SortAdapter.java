@@ -39,7 +39,7 @@ public class SortAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call; convertView is not reused.
         convertView=ToolUtil.inflate(R.layout.pop_sort_item);
-        TextView sort_textview= (TextView) convertView.findViewById(R.id.sort_textview);
+        TextView sort_textview= convertView.findViewById(R.id.sort_textview);
         if(getSelectedIndex()==position){
             sort_textview.setTextColor(Color.parseColor("#df3031"));
         }else {

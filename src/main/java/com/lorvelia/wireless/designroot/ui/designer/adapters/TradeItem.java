@@ -19,9 +19,9 @@ public class TradeItem extends BaseItemHolder<TDesignerTradeList> {
     @Override
     public View createView() {
         View view = ToolUtil.inflate(R.layout.item_alltradelist);
-        statusView = (TextView) view.findViewById(R.id.statusCN);
-        nameView = (TextView) view.findViewById(R.id.tradename);
-        timeView = (TextView) view.findViewById(R.id.createTime);
+        statusView = view.findViewById(R.id.statusCN);
+        nameView = view.findViewById(R.id.tradename);
+        timeView = view.findViewById(R.id.createTime);
         return view;
     }
 

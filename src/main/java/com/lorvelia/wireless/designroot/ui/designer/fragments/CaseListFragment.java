@@ -62,7 +62,7 @@ public class CaseListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dedigner_tab, container, false);
 
-        listView = (ListView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        listView = view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         View footerView = ToolUtil.inflate(R.layout.item_divider);
         // The footer is added before any adapter is set, as older ListView versions require.
         listView.addFooterView(footerView);

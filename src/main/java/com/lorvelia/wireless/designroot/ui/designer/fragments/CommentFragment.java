@@ -62,7 +62,7 @@ public class CommentFragment extends BaseFragment{
         View view = inflater.inflate(R.layout.fragment_dedigner_tab, container, false);
 
 
-        listView= (ListView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        listView= view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         View footerView = ToolUtil.inflate(R.layout.item_divider);
         listView.addFooterView(footerView);
 

@@ -64,8 +64,8 @@ public class CompactListFragment extends BaseNetFragment<List<TCompact>> {
     }
 
     public void initViews(View view) {
-        loadingView = (TLoadLayout) view.findViewById(R.id.compact_loading_view);
-        recyclerView = (RecyclerView) view.findViewById(R.id.compact_recycler);
+        loadingView = view.findViewById(R.id.compact_loading_view);
+        recyclerView = view.findViewById(R.id.compact_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The loader reads status and type on every request, so the tab mapping in setupList and
         // any later setFilter apply to the next page fetched.

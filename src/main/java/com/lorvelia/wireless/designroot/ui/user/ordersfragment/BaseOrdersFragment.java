@@ -50,7 +50,7 @@ public abstract class BaseOrdersFragment extends BaseNetFragment<TOrders> implem
     @Override
     public View createView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_orders, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.orders_recycler);
+        recyclerView = view.findViewById(R.id.orders_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new OrderListAdapter(orders, recyclerView);
         adapter.setActionListener(this);

@@ -48,8 +48,8 @@ public class SelectAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.compact_item_select, null);
         }
-        TextView textView = (TextView) convertView.findViewById(R.id.item_compact_select_tv);
-        ImageView checkMark = (ImageView) convertView.findViewById(R.id.item_compact_select_ok);
+        TextView textView = convertView.findViewById(R.id.item_compact_select_tv);
+        ImageView checkMark = convertView.findViewById(R.id.item_compact_select_ok);
         textView.setText(items[position]);
         for (int i=0;i<items.length;i++){
             if (selectedIndex==position){
