@@ -122,8 +122,8 @@ public class SharePopup implements View.OnClickListener {
 
     public void shareToWxCircle(Context context, String title, String description,
                                 String imageurl, String targeturl) {
-        WeChatTimelineShare weChatShare = new WeChatTimelineShare(context, wechatKey);
-        weChatShare.shareWebpage(title, description, imageurl, targeturl, null);
+        WeChatTimelineShare timelineShare = new WeChatTimelineShare(context, wechatKey);
+        timelineShare.shareWebpage(title, description, imageurl, targeturl, null);
     }
 
     public WeiboShare getSinaShare() {

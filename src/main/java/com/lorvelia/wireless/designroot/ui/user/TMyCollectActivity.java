@@ -57,12 +57,12 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
      */
     private static final int COLLECT_DETAIL_REQUESTCODE = 121;
 
-    private TranslationScroller mAnimationCompat;
+    private TranslationScroller mPanelScroller;
     /**
      * True while the create panel is hidden, so the next toggle opens it. False while the panel is
      * open.
      */
-    private boolean mIsMove = true;
+    private boolean mPanelHidden = true;
     private List<TImageGroup> imageGroups = new ArrayList<>();
     private CollectAdapter colllectAdapter;
 
@@ -144,7 +144,7 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
         createimgGroupFragment = (TPicDRightFragment) getSupportFragmentManager().findFragmentById(
                 R.id.fragment_bottom);
        
-        mAnimationCompat = new TranslationScroller(this, createimgGroupView);
+        mPanelScroller = new TranslationScroller(this, createimgGroupView);
         mHoverView = findView(R.id.id_hover_view);
         mHoverView.setOnClickListener(this);
         mHoverView.setVisibility(View.INVISIBLE);
@@ -207,12 +207,12 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
         switch (item.getItemId()) {
             case android.R.id.home:
                 // While the panel is open, home closes it instead of leaving.
-                if (!mIsMove) {
-                    mAnimationCompat.slide(false);
+                if (!mPanelHidden) {
+                    mPanelScroller.slide(false);
                     setFragmentBack();
-                    // Flips mIsMove. Here it always becomes true, since this branch runs only when
+                    // Flips mPanelHidden. Here it always becomes true, since this branch runs only when
                     // it was false.
-                    mIsMove = !mIsMove;
+                    mPanelHidden = !mPanelHidden;
                     showEmpty();
                 } else {
                     finish();
@@ -312,23 +312,23 @@ public class TMyCollectActivity extends TBaseNetActivity<List<TImageGroup>> impl
     }
 
     /**
-     * Every caller toggles: open when mIsMove is true, which also hides the empty view, else close
-     * and re-check the empty view. mIsMove flips on each call.
+     * Every caller toggles: open when mPanelHidden is true, which also hides the empty view, else close
+     * and re-check the empty view. mPanelHidden flips on each call.
      */
     private void openFragment() {
-        if (mIsMove) {
-            mAnimationCompat.reset();
+        if (mPanelHidden) {
+            mPanelScroller.reset();
             setFragmentMove();
             if (imageGroups.size() == 0) {
                 mEmptyView.setVisibility(View.GONE);
             }
 
         } else {
-            mAnimationCompat.slide(false);
+            mPanelScroller.slide(false);
             setFragmentBack();
             showEmpty();
         }
-        mIsMove = !mIsMove;
+        mPanelHidden = !mPanelHidden;
     }
 
     @Override
